@@ -1,0 +1,64 @@
+package com.dalvavio.ewash;
+
+import android.databinding.ViewDataBinding;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class MyYouHuiJuanLayout extends ViewDataBinding
+{
+	private static final ViewDataBinding.b sIncludes = null;
+	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	private final LinearLayout rootLayout;
+	public final TabLayout tabLayout;
+	public final ViewPager viewPager;
+	private long mDirtyFlags;
+
+	public MyYouHuiJuanLayout(android.databinding.d bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		this.mDirtyFlags = -1L;
+		Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		this.rootLayout = ((LinearLayout)bindings[0]);
+		this.tabLayout = ((TabLayout)bindings[1]);
+		this.viewPager = ((ViewPager)bindings[2]);
+		a(root);
+		requestRebind();
+	}
+
+	public static MyYouHuiJuanLayout bind(View view, android.databinding.d bindingComponent) {
+		if (!"layout/e_my_youhuijuan_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new MyYouHuiJuanLayout(bindingComponent, view);
+	}
+
+	@Override
+	protected void b()
+	{
+		synchronized (this) {
+			long dirtyFlags = this.mDirtyFlags;
+			this.mDirtyFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			return this.mDirtyFlags != 0L; }
+	}
+
+	public void requestRebind() {
+		synchronized (this) {
+			this.mDirtyFlags = 1L;
+		}
+		e();
+	}
+
+	static
+	{
+		sViewsWithIds.put(2131493168, 1);
+		sViewsWithIds.put(2131493169, 2);
+	}
+}

@@ -1,0 +1,77 @@
+package com.dalvavio.ewash;
+
+import android.databinding.ViewDataBinding;
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+public class RechargeFragmentLayout extends ViewDataBinding
+{
+	private static final ViewDataBinding.b sIncludes = null;
+	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	public final LinearLayout bottomLayout;
+	public final ListView listView;
+	public final ImageView mImgCenter;
+	public final ImageView mImgLeft;
+	public final ImageView mImgRight;
+	public final ViewPager mInfinityViewPager;
+	private final LinearLayout rootLayout;
+	private long mDirtyFlags;
+
+	public RechargeFragmentLayout(android.databinding.d bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		this.mDirtyFlags = -1L;
+		Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+		this.listView = ((ListView)bindings[6]);
+		this.rootLayout = ((LinearLayout)bindings[0]);
+		this.mInfinityViewPager = ((ViewPager)bindings[1]);
+		this.mImgLeft = ((ImageView)bindings[3]);
+		this.bottomLayout = ((LinearLayout)bindings[2]);
+		this.mImgRight = ((ImageView)bindings[5]);
+		this.mImgCenter = ((ImageView)bindings[4]);
+		a(root);
+		requestRebind();
+	}
+
+	public static RechargeFragmentLayout bind(View view, android.databinding.d bindingComponent) {
+		if (!"layout/e_home_recharge_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new RechargeFragmentLayout(bindingComponent, view);
+	}
+
+	@Override
+	protected void b()
+	{
+		synchronized (this) {
+			long dirtyFlags = this.mDirtyFlags;
+			this.mDirtyFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			return this.mDirtyFlags != 0L; }
+	}
+
+	public void requestRebind() {
+		synchronized (this) {
+			this.mDirtyFlags = 1L;
+		}
+		e();
+	}
+
+	static
+	{
+		sViewsWithIds.put(2131493122, 1);
+		sViewsWithIds.put(2131493123, 2);
+		sViewsWithIds.put(2131493124, 3);
+		sViewsWithIds.put(2131493125, 4);
+		sViewsWithIds.put(2131493126, 5);
+		sViewsWithIds.put(2131493104, 6);
+	}
+}

@@ -1,0 +1,75 @@
+package com.dalvavio.ewash;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvavio.ewash.view.XfermodeImageView;
+
+public class ZiXingCheMyLayout extends ViewDataBinding
+{
+	private static final ViewDataBinding.b sIncludes = null;
+	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	public final XfermodeImageView avatarImage;
+	public final TextView balanceText;
+	public final ListView listView;
+	private final LinearLayout rootLayout;
+	public final TextView titleView;
+	public final TextView nameText;
+	private long mDirtyFlags;
+
+	public ZiXingCheMyLayout(android.databinding.d bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		this.mDirtyFlags = -1L;
+		Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+		this.titleView = ((TextView)bindings[4]);
+		this.rootLayout = ((LinearLayout)bindings[0]);
+		this.avatarImage = ((XfermodeImageView)bindings[1]);
+		this.nameText = ((TextView)bindings[3]);
+		this.balanceText = ((TextView)bindings[2]);
+		this.listView = ((ListView)bindings[5]);
+		a(root);
+		requestRebind();
+	}
+
+	public static ZiXingCheMyLayout bind(View view, android.databinding.d bindingComponent) {
+		if (!"layout/zixingche_my_list_0".equals(view.getTag())) {
+			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+		}
+		return new ZiXingCheMyLayout(bindingComponent, view);
+	}
+
+	@Override
+	protected void b()
+	{
+		synchronized (this) {
+			long dirtyFlags = this.mDirtyFlags;
+			this.mDirtyFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			return this.mDirtyFlags != 0L; }
+	}
+
+	public void requestRebind() {
+		synchronized (this) {
+			this.mDirtyFlags = 1L;
+		}
+		e();
+	}
+
+	static
+	{
+		sViewsWithIds.put(2131493051, 1);
+		sViewsWithIds.put(2131493052, 2);
+		sViewsWithIds.put(2131493053, 3);
+		sViewsWithIds.put(2131493054, 4);
+		sViewsWithIds.put(2131493055, 5);
+	}
+}

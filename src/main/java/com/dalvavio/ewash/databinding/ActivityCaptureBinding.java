@@ -1,0 +1,89 @@
+package com.dalvavio.ewash.databinding;
+
+import android.view.View;
+
+public class ActivityCaptureBinding extends android.databinding.ViewDataBinding  {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131493013, 1);
+        sViewsWithIds.put(2131493014, 2);
+        sViewsWithIds.put(2131493015, 3);
+        sViewsWithIds.put(2131493016, 4);
+        sViewsWithIds.put(2131493017, 5);
+        sViewsWithIds.put(2131493018, 6);
+        sViewsWithIds.put(2131493019, 7);
+        sViewsWithIds.put(2131493020, 8);
+        sViewsWithIds.put(2131493021, 9);
+    }
+    public final android.widget.LinearLayout bottomLayout;
+    public final android.widget.TextView hintText;
+    public final android.widget.RelativeLayout topLayout;
+    public final com.dalvavio.ewash.view.ViewfinderView viewfinder;
+    public final android.widget.FrameLayout rootLayout;
+    public final android.view.SurfaceView previewSurface;
+    public final android.widget.Button flashButton;
+    public final android.widget.ImageView flashImage;
+    public final android.widget.RelativeLayout titleLayout;
+    public final android.widget.TextView statusText;
+
+    public ActivityCaptureBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        this.bottomLayout = (android.widget.LinearLayout) bindings[5];
+        this.hintText = (android.widget.TextView) bindings[8];
+        this.topLayout = (android.widget.RelativeLayout) bindings[1];
+        this.viewfinder = (com.dalvavio.ewash.view.ViewfinderView) bindings[3];
+        this.rootLayout = (android.widget.FrameLayout) bindings[0];
+        this.previewSurface = (android.view.SurfaceView) bindings[2];
+        this.flashButton = (android.widget.Button) bindings[9];
+        this.flashImage = (android.widget.ImageView) bindings[6];
+        this.titleLayout = (android.widget.RelativeLayout) bindings[4];
+        this.statusText = (android.widget.TextView) bindings[7];
+        a(root);
+        f();
+    }
+    // Field Dirty Flags
+    private long dirtyFlags = -1;
+
+
+    // Marks all bindings dirty.
+    public void f() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+    // Whether any binding is still dirty.
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static ActivityCaptureBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/activity_capture_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityCaptureBinding(bindingComponent, view);
+    }
+
+    // No variables are bound; only the dirty flags are cleared.
+    @Override
+    protected void b() {
+        long dirtyFlagsLocal = 0;
+        synchronized(this) {
+            dirtyFlagsLocal = dirtyFlags;
+            dirtyFlags = 0;
+        }
+
+    }
+
+}

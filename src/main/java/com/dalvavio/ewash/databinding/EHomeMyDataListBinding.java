@@ -1,0 +1,65 @@
+package com.dalvavio.ewash.databinding;
+
+import android.view.View;
+
+public class EHomeMyDataListBinding extends android.databinding.ViewDataBinding  {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131493100, 1);
+    }
+    private final android.widget.LinearLayout rootLayout;
+    public final android.widget.ListView dataList;
+
+    public EHomeMyDataListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.dataList = (android.widget.ListView) bindings[1];
+        a(root);
+        f();
+    }
+    // Field Dirty Flags
+    private long dirtyFlags = -1;
+
+
+    // Marks all bindings dirty.
+    public void f() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+    // Whether any binding is still dirty.
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static EHomeMyDataListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/e_home_my_data_list_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new EHomeMyDataListBinding(bindingComponent, view);
+    }
+
+    // No variables are bound; only the dirty flags are cleared.
+    @Override
+    protected void b() {
+        long dirtyFlagsLocal = 0;
+        synchronized(this) {
+            dirtyFlagsLocal = dirtyFlags;
+            dirtyFlags = 0;
+        }
+
+    }
+
+}

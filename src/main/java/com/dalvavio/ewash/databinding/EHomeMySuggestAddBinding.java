@@ -1,0 +1,80 @@
+package com.dalvavio.ewash.databinding;
+
+import android.view.View;
+
+public class EHomeMySuggestAddBinding extends android.databinding.ViewDataBinding  {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131493116, 1);
+        sViewsWithIds.put(2131493117, 2);
+        sViewsWithIds.put(2131493118, 3);
+        sViewsWithIds.put(2131493119, 4);
+        sViewsWithIds.put(2131493120, 5);
+        sViewsWithIds.put(2131493121, 6);
+    }
+    public final android.widget.Button submitButton;
+    public final com.dalvavio.ewash.view.CleanableEditText suggestInput;
+    public final android.widget.LinearLayout inputLayout;
+    public final android.widget.ImageView clearImage;
+    private final android.widget.LinearLayout rootLayout;
+    public final android.widget.LinearLayout actionLayout;
+    public final android.widget.TextView countText;
+
+    public EHomeMySuggestAddBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.submitButton = (android.widget.Button) bindings[6];
+        this.suggestInput = (com.dalvavio.ewash.view.CleanableEditText) bindings[2];
+        this.inputLayout = (android.widget.LinearLayout) bindings[1];
+        this.clearImage = (android.widget.ImageView) bindings[4];
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.actionLayout = (android.widget.LinearLayout) bindings[5];
+        this.countText = (android.widget.TextView) bindings[3];
+        a(root);
+        f();
+    }
+    // Field Dirty Flags
+    private long dirtyFlags = -1;
+
+
+    // Marks all bindings dirty.
+    public void f() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+    // Whether any binding is still dirty.
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static EHomeMySuggestAddBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/e_home_my_suggest_add_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new EHomeMySuggestAddBinding(bindingComponent, view);
+    }
+
+    // No variables are bound; only the dirty flags are cleared.
+    @Override
+    protected void b() {
+        long dirtyFlagsLocal = 0;
+        synchronized(this) {
+            dirtyFlagsLocal = dirtyFlags;
+            dirtyFlags = 0;
+        }
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.dalvavio.ewash.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class ERechargeBalanceProposedBinding extends ViewDataBinding {
+    private static final ViewDataBinding.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final LinearLayout firstRow;
+    public final LinearLayout secondRow;
+    public final LinearLayout thirdRow;
+    private long mDirtyFlags = -1;
+
+    static {
+        ERechargeBalanceProposedBinding.sViewsWithIds.put(2131493191, 1);
+        ERechargeBalanceProposedBinding.sViewsWithIds.put(2131493192, 2);
+    }
+
+    public ERechargeBalanceProposedBinding(final android.databinding.d bindingComponent, final View view) {
+        super(bindingComponent, view, 0);
+        final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, ERechargeBalanceProposedBinding.sIncludes, ERechargeBalanceProposedBinding.sViewsWithIds);
+        this.firstRow = (LinearLayout) mapBindings[0];
+        this.secondRow = (LinearLayout) mapBindings[2];
+        this.thirdRow = (LinearLayout) mapBindings[1];
+        this.a(view);
+        this.markAllDirty();
+    }
+
+    public static ERechargeBalanceProposedBinding bind(final View view, final android.databinding.d bindingComponent) {
+        if (!"layout/e_recharge_balance_proposed_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ERechargeBalanceProposedBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected void b() {
+        synchronized (this) {
+            final long mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        this.e();
+    }
+}

@@ -1,0 +1,97 @@
+package com.dalvavio.ewash.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.support.design.R;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+public class ERechargeComfirmPaymentBinding extends ViewDataBinding {
+    private static final ViewDataBinding.b sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final TextView amountText;
+    public final Button payButton;
+    public final RadioButton option1Radio;
+    public final RadioGroup radioGroup;
+    public final TextView dateText;
+    public final TextView timeText;
+    public final TextView descText;
+    public final ListView methodList;
+    public final RadioButton radioFirst;
+    public final RadioButton radioSecond;
+    public final TextView titleText;
+    public final View divider;
+    private final LinearLayout rootLayout;
+    private long mDirtyFlags;
+
+    static {
+        sIncludes = null;
+        (sViewsWithIds = new SparseIntArray()).put(2131493035, 1);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493076, 2);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493146, 3);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.e.time, 4);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493183, 5);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493209, 6);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493210, 7);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493054, 8);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493211, 9);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493191, 10);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493192, 11);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493212, 12);
+    }
+
+    public ERechargeComfirmPaymentBinding(final android.databinding.d bindingComponent, final View view) {
+        super(bindingComponent, view, 0);
+        this.mDirtyFlags = -1L;
+        final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 13, ERechargeComfirmPaymentBinding.sIncludes, ERechargeComfirmPaymentBinding.sViewsWithIds);
+        this.amountText = (TextView)mapBindings[1];
+        this.payButton = (Button)mapBindings[12];
+        this.option1Radio = (RadioButton)mapBindings[8];
+        this.radioGroup = (RadioGroup)mapBindings[7];
+        this.dateText = (TextView)mapBindings[3];
+        this.timeText = (TextView)mapBindings[4];
+        this.descText = (TextView)mapBindings[2];
+        this.rootLayout = (LinearLayout)mapBindings[0];
+        this.methodList = (ListView)mapBindings[6];
+        this.radioFirst = (RadioButton)mapBindings[10];
+        this.radioSecond = (RadioButton)mapBindings[11];
+        this.titleText = (TextView)mapBindings[5];
+        this.divider = (View)mapBindings[9];
+        this.a(view);
+        this.markAllDirty();
+    }
+
+    public static ERechargeComfirmPaymentBinding bind(final View view, final android.databinding.d bindingComponent) {
+        if (!"layout/e_recharge_comfirm_payment_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ERechargeComfirmPaymentBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected void b() {
+        synchronized (this) {
+            final long mDirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        this.e();
+    }
+}

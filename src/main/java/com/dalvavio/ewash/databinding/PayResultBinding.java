@@ -1,0 +1,58 @@
+package com.dalvavio.ewash.databinding;
+
+import android.view.View;
+
+import com.dalvavio.ewash.R;
+
+public class PayResultBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.resultText, 1);
+        sViewsWithIds.put(R.id.confirmButton, 2);
+    }
+    // views
+    public final android.widget.Button confirmButton;
+    private final android.widget.LinearLayout rootLayout;
+    public final android.widget.TextView resultText;
+    private long mDirtyFlags = -1L;
+
+    public PayResultBinding(android.databinding.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.confirmButton = (android.widget.Button) bindings[2];
+        this.resultText = (android.widget.TextView) bindings[1];
+        a(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+    public static PayResultBinding bind(View view, android.databinding.d bindingComponent) {
+        if (!"layout/pay_result_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new PayResultBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,81 @@
+package com.dalvavio.ewash.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.dalvavio.ewash.view.CleanableEditText;
+
+public class ZixingcheExceptionBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    public final Button cancelButton;
+    public final LinearLayout headerLayout;
+    private final LinearLayout mRootLayout;
+    private long mDirtyFlags;
+    public final CleanableEditText detailEdit;
+    public final Button submitButton;
+    public final CleanableEditText reasonEdit;
+    public final GridView reasonGrid;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131493368, 1);
+        sViewsWithIds.put(2131493379, 2);
+        sViewsWithIds.put(2131493380, 3);
+        sViewsWithIds.put(2131493381, 4);
+        sViewsWithIds.put(2131493382, 5);
+        sViewsWithIds.put(2131493383, 6);
+    }
+
+    public ZixingcheExceptionBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view, 0);
+        this.mDirtyFlags = -1;
+        Object[] bindings = mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds);
+        this.cancelButton = (Button) bindings[6];
+        this.headerLayout = (LinearLayout) bindings[1];
+        this.detailEdit = (CleanableEditText) bindings[5];
+        this.submitButton = (Button) bindings[2];
+        this.reasonEdit = (CleanableEditText) bindings[3];
+        this.reasonGrid = (GridView) bindings[4];
+        this.mRootLayout = (LinearLayout) bindings[0];
+        a(view);
+        invalidateAll();
+    }
+
+    public static ZixingcheExceptionBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout/zixingche_exception_0".equals(view.getTag())) {
+            return new ZixingcheExceptionBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected void b() {
+        synchronized (this) {
+            long dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalvavio.ewash.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.bean.AdvertisementRsp;
+import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+public class AdvertisementTaskHandler extends TaskHandler<AdvertisementRsp> {
+
+    public AdvertisementTaskHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onFail() {
+        Toast.makeText(mContext, mContext.getResources().getString(R.string.fail_connect_server),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNetError() {
+        super.onNetError();
+    }
+
+    @SuppressLint("ShowToast")
+    @Override
+    public void onSuccess(AdvertisementRsp data) {
+        if (data.getRsphead().getSvrcode() == 0)
+            this.successListener.isNetSuccess(data);
+        else
+            this.successListener.isErrorSuccess(data.getRsphead());
+    }
+
+    @Override
+    public AdvertisementRsp parseResult(String str) {
+        return GsonUtils.jsonToObject(str, AdvertisementRsp.class);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dalvavio.ewash.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.bean.InviteFriendsRsp;
+import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+public class InviteFriendsTaskHandler extends TaskHandler<InviteFriendsRsp> {
+
+	public InviteFriendsTaskHandler(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public InviteFriendsRsp parseResult(String strJson) {
+
+		return GsonUtils.jsonToObject(strJson, InviteFriendsRsp.class);
+	}
+
+	@Override
+	public void onFail() {
+		Toast.makeText(mContext,
+				mContext.getResources().getString(R.string.msg_error_network), Toast.LENGTH_SHORT).show();
+	}
+
+	@SuppressLint("ShowToast")
+	@Override
+	public void onSuccess(InviteFriendsRsp result) {
+		if (result.getRsphead().getSvrcode() == 0) {
+			successListener.isNetSuccess(result);
+		} else{
+			Toast.makeText(mContext, result.getRsphead().getErrmsg(), 2).show();
+			successListener.isErrorSuccess(result);
+		}
+	}
+}

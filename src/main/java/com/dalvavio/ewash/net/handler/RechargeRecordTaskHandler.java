@@ -1,0 +1,48 @@
+package com.dalvavio.ewash.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.bean.RechargeRecordRsp;
+import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+public class RechargeRecordTaskHandler extends TaskHandler<RechargeRecordRsp> {
+
+	public RechargeRecordTaskHandler(Activity context) {
+		super(context);
+
+	}
+
+	@Override
+	public RechargeRecordRsp parseResult(String strJson) {
+
+		return GsonUtils.jsonToObject(strJson, RechargeRecordRsp.class);
+	}
+
+	@Override
+	public void onFail() {
+		Toast.makeText(mContext,
+				mContext.getResources().getString(R.string.msg_error_network), Toast.LENGTH_SHORT).show();
+	}
+
+	@SuppressLint("ShowToast")
+	@Override
+	public void onSuccess(RechargeRecordRsp result) {
+		if (result.getRsphead().getSvrcode() == 0) {
+			successListener.isNetSuccess(result);
+		} else{
+			Toast.makeText(mContext, result.getRsphead().getErrmsg(), 2).show();
+			successListener.isErrorSuccess(result);
+		}
+	}
+
+	@Override
+	public void onNetError(){
+		Toast.makeText(mContext,
+				mContext.getResources().getString(R.string.msg_net_is_disable), Toast.LENGTH_LONG).show();
+		successListener.isErrorSuccess("");
+	}
+}

@@ -1,0 +1,50 @@
+package com.dalvavio.ewash.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.bean.UserInfoRsp;
+import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+public class RegisterTaskHandler extends TaskHandler<UserInfoRsp> {
+
+	public RegisterTaskHandler(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public UserInfoRsp parseResult(String strJson) {
+
+		return GsonUtils.jsonToObject(strJson, UserInfoRsp.class);
+	}
+
+	@Override
+	public void onFail() {
+		Toast.makeText(mContext,
+				mContext.getResources().getString(R.string.msg_error_network), Toast.LENGTH_SHORT).show();
+		successListener.isErrorSuccess(null);
+	}
+
+	@SuppressLint("ShowToast")
+	@Override
+	public void onSuccess(UserInfoRsp result) {
+		if (result.getRsphead().getSvrcode() == 0) {
+			successListener.isNetSuccess(result);
+		} else{
+			Toast.makeText(mContext, result.getRsphead().getErrmsg(), 2).show();
+			successListener.isErrorSuccess(result.getRsphead().getErrmsg());
+		}
+	}
+	
+	@Override
+	public void onNetError() {
+		super.onNetError();
+		
+		if(successListener != null){
+			successListener.isErrorSuccess(null);
+		}
+	}
+}

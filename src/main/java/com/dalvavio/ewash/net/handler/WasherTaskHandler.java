@@ -1,0 +1,48 @@
+package com.dalvavio.ewash.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.bean.washer.WasherRsp;
+import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+public class WasherTaskHandler extends TaskHandler<WasherRsp> {
+
+	public WasherTaskHandler(Activity mContext) {
+		super(mContext);
+	}
+
+	@Override
+	public WasherRsp parseResult(String result) {
+		return GsonUtils.jsonToObject(result, WasherRsp.class);
+	}
+
+	@Override
+	public void onFail() {
+		Toast.makeText(mContext, mContext.getResources().getString(R.string.server_busy), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onNetError() {
+		Toast.makeText(mContext, mContext.getResources().getString(R.string.net_error), Toast.LENGTH_LONG).show();
+		if (successListener != null) {
+			successListener.isErrorSuccess("");
+		}
+	}
+
+	@SuppressLint("ShowToast")
+	@Override
+	public void onSuccess(WasherRsp t) {
+		if (t.getRsphead().getSvrcode() == 0) {
+			successListener.isNetSuccess(t);
+		} else {
+			Toast.makeText(mContext, t.getRsphead().getErrmsg(), 2)
+					.show();
+			successListener.isErrorSuccess(t);
+		}
+	}
+
+}

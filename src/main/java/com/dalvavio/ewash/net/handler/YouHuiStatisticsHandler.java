@@ -1,0 +1,48 @@
+package com.dalvavio.ewash.net.handler;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.bean.FeedbackRsp;
+import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+public class YouHuiStatisticsHandler extends TaskHandler<FeedbackRsp> {
+
+	public YouHuiStatisticsHandler(Activity mContext) {
+		super(mContext);
+	}
+
+	@Override
+	public FeedbackRsp parseResult(String result) {
+		return GsonUtils.jsonToObject(result, FeedbackRsp.class);
+	}
+
+	@Override
+	public void onFail() {
+		Toast.makeText(mContext, mContext.getResources().getString(R.string.server_busy), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onNetError() {
+		Toast.makeText(mContext, mContext.getResources().getString(R.string.net_error), Toast.LENGTH_LONG).show();
+		if (successListener != null) {
+			successListener.isErrorSuccess("");
+		}
+	}
+
+	@SuppressLint("ShowToast")
+	@Override
+	public void onSuccess(FeedbackRsp t) {
+		if (t.getRsphead().getSvrcode() == 0) {
+			successListener.isNetSuccess(t);
+		} else {
+			Toast.makeText(mContext, t.getRsphead().getErrmsg(), 2)
+					.show();
+			successListener.isErrorSuccess(t);
+		}
+	}
+
+}
