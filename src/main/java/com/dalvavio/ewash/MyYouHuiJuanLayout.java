@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 public class MyYouHuiJuanLayout extends ViewDataBinding
 {
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	private final LinearLayout rootLayout;
 	public final TabLayout tabLayout;
 	public final ViewPager viewPager;
 	private long mDirtyFlags;
 
-	public MyYouHuiJuanLayout(android.databinding.d bindingComponent, View root) {
+	public MyYouHuiJuanLayout(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		this.mDirtyFlags = -1L;
 		Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -27,7 +27,7 @@ public class MyYouHuiJuanLayout extends ViewDataBinding
 		requestRebind();
 	}
 
-	public static MyYouHuiJuanLayout bind(View view, android.databinding.d bindingComponent) {
+	public static MyYouHuiJuanLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if (!"layout/e_my_youhuijuan_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
 		}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 public class RechargeFragmentLayout extends ViewDataBinding
 {
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final LinearLayout bottomLayout;
 	public final ListView listView;
@@ -21,7 +21,7 @@ public class RechargeFragmentLayout extends ViewDataBinding
 	private final LinearLayout rootLayout;
 	private long mDirtyFlags;
 
-	public RechargeFragmentLayout(android.databinding.d bindingComponent, View root) {
+	public RechargeFragmentLayout(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		this.mDirtyFlags = -1L;
 		Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
@@ -36,7 +36,7 @@ public class RechargeFragmentLayout extends ViewDataBinding
 		requestRebind();
 	}
 
-	public static RechargeFragmentLayout bind(View view, android.databinding.d bindingComponent) {
+	public static RechargeFragmentLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if (!"layout/e_home_recharge_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
 		}

@@ -12,7 +12,7 @@ import com.dalvavio.ewash.view.XfermodeImageView;
 
 public class ZiXingCheFindLayout extends ViewDataBinding
 {
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final XfermodeImageView bikeImage;
 	public final TextView emptyText;
@@ -28,7 +28,7 @@ public class ZiXingCheFindLayout extends ViewDataBinding
 	public final TextView nameText;
 	private long mDirtyFlags;
 
-	public ZiXingCheFindLayout(android.databinding.d bindingComponent, View root) {
+	public ZiXingCheFindLayout(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		this.mDirtyFlags = -1L;
 		Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
@@ -48,7 +48,7 @@ public class ZiXingCheFindLayout extends ViewDataBinding
 		requestRebind();
 	}
 
-	public static ZiXingCheFindLayout bind(View view, android.databinding.d bindingComponent) {
+	public static ZiXingCheFindLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if (!"layout/zixingche_find_list_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
 		}

@@ -11,7 +11,7 @@ import com.dalvavio.ewash.view.XfermodeImageView;
 
 public class ZiXingCheMyLayout extends ViewDataBinding
 {
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	public final XfermodeImageView avatarImage;
 	public final TextView balanceText;
@@ -21,7 +21,7 @@ public class ZiXingCheMyLayout extends ViewDataBinding
 	public final TextView nameText;
 	private long mDirtyFlags;
 
-	public ZiXingCheMyLayout(android.databinding.d bindingComponent, View root) {
+	public ZiXingCheMyLayout(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		this.mDirtyFlags = -1L;
 		Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
@@ -35,7 +35,7 @@ public class ZiXingCheMyLayout extends ViewDataBinding
 		requestRebind();
 	}
 
-	public static ZiXingCheMyLayout bind(View view, android.databinding.d bindingComponent) {
+	public static ZiXingCheMyLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if (!"layout/zixingche_my_list_0".equals(view.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
 		}

@@ -277,7 +277,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 						// 是否为当前用户使用的洗衣机，并发送本地消息
 						if (accountId == washerDetail.getAccountId()) {
 							// 接收本地消息
-							messageNoticeService.sendNotice(11,
+							messageNoticeService.showMessageNotification(11,
 									messageInfo);
 							// 新增消息至数据库中
 							saveMessage(messageInfo);
@@ -321,20 +321,20 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		// 系统消息
 		case 1:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					1, messageInfo);
 			break;
 		// 其他设备登陆，退回登陆页面
 		case 2:
 			// 发送本地消息
-			messageNoticeService.sendOfflineNotice(
+			messageNoticeService.showLoginNotification(
 					2, messageInfo);
 			// 缓存设置为未登录状态
 			UserManager.setSharedPreferencesBoolean(
 					this, "IS_LOGIN",
 					false);
 			// 清空本地不需保存的数据
-			userSessionManager.clearData();
+			userSessionManager.clearUserData();
 			// 清空应用程序全局数据
 			EApplication.globalData.clear();
 			// 返回至登陆页面
@@ -347,39 +347,39 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 			EHomeActivity.this
 					.startActivity(intent);
 			// 退出应用程序
-			app.exitApp();
+			app.finishAllActivities();
 			break;
 		// 验证码
 		case 3:
 			// 发送本地消息
-			messageNoticeService.sendCodeNotice(
+			messageNoticeService.showMessageNotification(
 					3,
 					messageInfo);
 			break;
 		// 提醒洗衣
 		case 4:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					4,
 					messageInfo);
 			break;
 		// 洗衣机可试用
 		case 5:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					5,
 					messageInfo);
 			break;
 		case 6:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					6,
 					messageInfo);
 			break;
 		// 洗衣成功
 		case 7:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					7,
 					messageInfo);
 
@@ -407,7 +407,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		// 退款
 		case 8:
 			// 接收本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					8,
 					messageInfo);
 
@@ -433,7 +433,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		// 洗衣机故障
 		case 9:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					9,
 					messageInfo);
 			// 获取洗衣机详情信息
@@ -477,7 +477,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		// 洗衣机恢复空闲
 		case 10:
 			// 发送本地消息
-			messageNoticeService.sendNotice(
+			messageNoticeService.showMessageNotification(
 					10,
 					messageInfo);
 
@@ -914,7 +914,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 							washerFragment);
 				} else {
 					// 刷新洗衣机列表数据
-					((WasherFragment) washerFragment).reloadWashers();
+					((WasherFragment) washerFragment).reloadFromCache();
 					fragmentTransaction.show(washerFragment);
 				}
 			} else {
@@ -932,7 +932,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 							addressFragment);
 				} else {
 					// 刷新楼层列表数据
-					((AddressFragment) addressFragment).refreshFloors();
+					((AddressFragment) addressFragment).loadAddressesIfEmpty();
 					fragmentTransaction.show(addressFragment);
 				}
 			}
@@ -1051,7 +1051,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	public void finishWasherSession() {
 		if (app.hasActivity(PaySuccessActivity.class.getName())) {
-			app.removeActivity(PaySuccessActivity.class.getName());// 删除之前页面(传递的参数是关闭activity的名字)
+			app.finishActivity(PaySuccessActivity.class.getName());// 删除之前页面(传递的参数是关闭activity的名字)
 		}
 
 		// 洗衣完成,重置洗衣时间为0

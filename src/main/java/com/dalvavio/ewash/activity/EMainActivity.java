@@ -43,13 +43,13 @@ import java.util.Map;
 public class EMainActivity extends ZhdsActivity
 	implements TaskHandler.OnNetSuccessListener
 {
-	private ClearDataManager startupHelper;
-	private HomeWashManager washingNotifier;
+	protected ClearDataManager startupHelper;
+	protected HomeWashManager washingNotifier;
 	private String registrationId;
 	// 1: login request, 2: business type request
 	private int requestType = 0;
 
-	private void requestLogin(String loginAccount, String loginPwd)
+	protected void requestLogin(String loginAccount, String loginPwd)
 	{
 		try
 		{
@@ -215,8 +215,8 @@ public class EMainActivity extends ZhdsActivity
 			if (this.requestType == 1) {
 				UserInfoRsp rsp = (UserInfoRsp)object;
 				UserInfo userInfo = rsp.getBody().getUserInfo();
-				UserManager.saveUserBusinessType(this, rsp.getBody().getBusinessTypeLists());
 				UserManager.saveUserCache(this, userInfo);
+				UserManager.saveUserBusinessType(this, rsp.getBody().getBusinessTypeLists());
 				UserManager.saveSysTime(this);
 				UserManager.saveUserRegistrationId(this, this.registrationId);
 				EApplication.userInfo = userInfo;

@@ -3,7 +3,7 @@ package com.dalvavio.ewash.activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.design.R;
+import com.dalvavio.ewash.R;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.util.DisplayMetrics;
@@ -215,7 +215,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
                     @Override
                     public void onCancel() {
                     }
-                }).c();
+                }).show();
     }
 
     @Override

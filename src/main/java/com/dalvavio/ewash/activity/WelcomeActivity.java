@@ -3,7 +3,7 @@ package com.dalvavio.ewash.activity;
 import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.design.R;
+import com.dalvavio.ewash.R;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ public class WelcomeActivity extends ZhdsActivity {
         // 界面切换时的回调
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -45,7 +45,7 @@ public class WelcomeActivity extends ZhdsActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateIndicator(position);
         }
 

@@ -31,7 +31,7 @@ public class RechargeRecordAdapter extends
 	public void bindView(ViewHolder holder, RechargeRecord rr, int position) {
 		// 充值金额
 		((TextView) holder.getView(R.id.recharge_amount)).setText(String.format(mContext.getResources().getString(R.string.money), rr.getRechargeAmount()));
-		((TextView) holder.getView(android.support.design.R.id.time)).setText(rr.getRechargeTime());
+		((TextView) holder.getView(com.dalvavio.ewash.R.id.time)).setText(rr.getRechargeTime());
 		TextView typeView = (TextView) holder.getView(R.id.recharage_type);
 		// 类型
 		((TextView) holder.getView(R.id.wash_type)).setText(rr.getTypeName());

@@ -22,7 +22,7 @@ public class WashMainboardAdapter2 extends BaseListAdapter<WashMainboard> {
     }
 
     @Override
-    public void convert(ViewHolder holder, WashMainboard item, int position) {
+    public void bindView(ViewHolder holder, WashMainboard item, int position) {
         String name = item.getWashMainboardName();
         int indexOfTuoShui = name.indexOf("脱水");
         int indexOfAsit = name.indexOf("浸洗");

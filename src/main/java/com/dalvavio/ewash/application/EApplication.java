@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.nostra13.universalimageloader.cache.a.a.b;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -193,12 +193,12 @@ public class EApplication extends Application {
 			/**获取图像缓存类的实体*/
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 			.memoryCacheExtraOptions(389, 636)
-			.a(3)
-			.b(3)
-			.a().tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new b(1024 * 1024 * 4))  //设置缓存内存大小
-			.a(new com.nostra13.universalimageloader.cache.disc.impl.a(cache)) 		
+			.threadPoolSize(3)
+			.threadPriority(3)
+			.denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.LIFO).memoryCache(new LruMemoryCache(1024 * 1024 * 4))  //设置缓存内存大小
+			.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cache)) 		
 			.imageDownloader(new BaseImageDownloader(getApplicationContext(),10 * 1000,30 * 1000))		//连接超时时间和下载超时
-			.b().c();
+			.writeDebugLogs().build();
 			ImageLoader.getInstance().init(config);
 		}else{
 			Toast.makeText(getApplicationContext(), "没有找到sd卡", 0).show();

@@ -21,7 +21,7 @@ public class ActivityCaptureBinding extends android.databinding.ViewDataBinding 
     public final android.widget.LinearLayout bottomLayout;
     public final android.widget.TextView hintText;
     public final android.widget.RelativeLayout topLayout;
-    public final com.dalvavio.ewash.view.ViewfinderView viewfinder;
+    public final com.dalvavio.ewash.zxing.view.ViewfinderView viewfinder;
     public final android.widget.FrameLayout rootLayout;
     public final android.view.SurfaceView previewSurface;
     public final android.widget.Button flashButton;
@@ -35,7 +35,7 @@ public class ActivityCaptureBinding extends android.databinding.ViewDataBinding 
         this.bottomLayout = (android.widget.LinearLayout) bindings[5];
         this.hintText = (android.widget.TextView) bindings[8];
         this.topLayout = (android.widget.RelativeLayout) bindings[1];
-        this.viewfinder = (com.dalvavio.ewash.view.ViewfinderView) bindings[3];
+        this.viewfinder = (com.dalvavio.ewash.zxing.view.ViewfinderView) bindings[3];
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.previewSurface = (android.view.SurfaceView) bindings[2];
         this.flashButton = (android.widget.Button) bindings[9];

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 public class EMyFairyListBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ListView listView;
     private final LinearLayout rootLayout;
@@ -17,7 +17,7 @@ public class EMyFairyListBinding extends ViewDataBinding {
         EMyFairyListBinding.sViewsWithIds.put(2131493161, 1);
     }
 
-    public EMyFairyListBinding(final android.databinding.d bindingComponent, final View view) {
+    public EMyFairyListBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 2, EMyFairyListBinding.sIncludes, EMyFairyListBinding.sViewsWithIds);
         this.listView = (ListView) mapBindings[1];
@@ -26,7 +26,7 @@ public class EMyFairyListBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static EMyFairyListBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static EMyFairyListBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_my_fairy_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

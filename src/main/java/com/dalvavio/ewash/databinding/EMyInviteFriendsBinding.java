@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.dalvavio.ewash.view.CleanableEditTextTwo;
 
 public class EMyInviteFriendsBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout container;
     public final CleanableEditTextTwo phoneInput;
@@ -21,7 +21,7 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
         EMyInviteFriendsBinding.sViewsWithIds.put(2131493165, 2);
     }
 
-    public EMyInviteFriendsBinding(final android.databinding.d bindingComponent, final View view) {
+    public EMyInviteFriendsBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, EMyInviteFriendsBinding.sIncludes, EMyInviteFriendsBinding.sViewsWithIds);
         this.submitButton = (Button) mapBindings[2];
@@ -31,7 +31,7 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static EMyInviteFriendsBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static EMyInviteFriendsBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_my_invite_friends_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,7 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.design.R;
+import com.dalvavio.ewash.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class EPaySuccessDialogBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout contentLayout;
     public final TextView amountText;
@@ -23,16 +23,16 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(R.e.title, 1);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.title, 1);
         EPaySuccessDialogBinding.sViewsWithIds.put(2131493041, 2);
         EPaySuccessDialogBinding.sViewsWithIds.put(2131493183, 3);
         EPaySuccessDialogBinding.sViewsWithIds.put(2131493184, 4);
-        EPaySuccessDialogBinding.sViewsWithIds.put(R.e.time, 5);
+        EPaySuccessDialogBinding.sViewsWithIds.put(R.id.time, 5);
         EPaySuccessDialogBinding.sViewsWithIds.put(2131493185, 6);
-        EPaySuccessDialogBinding.sViewsWithIds.put(R.e.text, 7);
+        EPaySuccessDialogBinding.sViewsWithIds.put(R.id.text, 7);
     }
 
-    public EPaySuccessDialogBinding(final android.databinding.d bindingComponent, final View view) {
+    public EPaySuccessDialogBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1L;
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 8, EPaySuccessDialogBinding.sIncludes, EPaySuccessDialogBinding.sViewsWithIds);
@@ -48,7 +48,7 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static EPaySuccessDialogBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static EPaySuccessDialogBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_pay_success_dialog_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class ERechargeBalanceProposedBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout firstRow;
     public final LinearLayout secondRow;
@@ -18,7 +18,7 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
         ERechargeBalanceProposedBinding.sViewsWithIds.put(2131493192, 2);
     }
 
-    public ERechargeBalanceProposedBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeBalanceProposedBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, ERechargeBalanceProposedBinding.sIncludes, ERechargeBalanceProposedBinding.sViewsWithIds);
         this.firstRow = (LinearLayout) mapBindings[0];
@@ -28,7 +28,7 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeBalanceProposedBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeBalanceProposedBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_balance_proposed_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

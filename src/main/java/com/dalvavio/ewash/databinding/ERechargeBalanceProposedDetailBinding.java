@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalvavio.ewash.view.CleanableEditText;
 
 public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final CleanableEditText amountInput;
     public final LinearLayout contentLayout;
@@ -30,7 +30,7 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
         ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493165, 6);
     }
 
-    public ERechargeBalanceProposedDetailBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeBalanceProposedDetailBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 7, ERechargeBalanceProposedDetailBinding.sIncludes, ERechargeBalanceProposedDetailBinding.sViewsWithIds);
         this.amountInput = (CleanableEditText) mapBindings[5];
@@ -44,7 +44,7 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeBalanceProposedDetailBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeBalanceProposedDetailBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_balance_proposed_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

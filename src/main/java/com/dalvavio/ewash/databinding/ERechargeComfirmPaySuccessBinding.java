@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final Button confirmButton;
     public final TextView detailText;
@@ -29,7 +29,7 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
         ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493203, 6);
     }
 
-    public ERechargeComfirmPaySuccessBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeComfirmPaySuccessBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 7, ERechargeComfirmPaySuccessBinding.sIncludes, ERechargeComfirmPaySuccessBinding.sViewsWithIds);
         this.titleText = (TextView) mapBindings[1];
@@ -43,7 +43,7 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeComfirmPaySuccessBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeComfirmPaySuccessBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_comfirm_pay_success_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

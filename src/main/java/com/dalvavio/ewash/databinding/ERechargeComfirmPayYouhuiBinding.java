@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final TextView amountText;
     public final Button payButton;
@@ -45,7 +45,7 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
         ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493212, 12);
     }
 
-    public ERechargeComfirmPayYouhuiBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeComfirmPayYouhuiBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1L;
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 13, ERechargeComfirmPayYouhuiBinding.sIncludes, ERechargeComfirmPayYouhuiBinding.sViewsWithIds);
@@ -66,7 +66,7 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeComfirmPayYouhuiBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeComfirmPayYouhuiBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_comfirm_pay_youhui_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

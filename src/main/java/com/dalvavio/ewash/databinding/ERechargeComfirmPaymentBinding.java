@@ -1,7 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.design.R;
+import com.dalvavio.ewash.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 public class ERechargeComfirmPaymentBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final TextView amountText;
     public final Button payButton;
@@ -34,7 +34,7 @@ public class ERechargeComfirmPaymentBinding extends ViewDataBinding {
         (sViewsWithIds = new SparseIntArray()).put(2131493035, 1);
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493076, 2);
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493146, 3);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.e.time, 4);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.time, 4);
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493183, 5);
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493209, 6);
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493210, 7);
@@ -45,7 +45,7 @@ public class ERechargeComfirmPaymentBinding extends ViewDataBinding {
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493212, 12);
     }
 
-    public ERechargeComfirmPaymentBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeComfirmPaymentBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1L;
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 13, ERechargeComfirmPaymentBinding.sIncludes, ERechargeComfirmPaymentBinding.sViewsWithIds);
@@ -66,7 +66,7 @@ public class ERechargeComfirmPaymentBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeComfirmPaymentBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeComfirmPaymentBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_comfirm_payment_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -9,7 +9,7 @@ import com.dalvavio.ewash.view.PullToRefreshLayout;
 import com.dalvavio.ewash.view.base.PullableListView;
 
 public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final PullToRefreshLayout refreshLayout;
     public final PullableListView recordList;
@@ -21,7 +21,7 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
         (sViewsWithIds = new SparseIntArray()).put(2131493130, 2);
     }
 
-    public ERechargeConsumptionRecordListBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeConsumptionRecordListBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1L;
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, ERechargeConsumptionRecordListBinding.sIncludes, ERechargeConsumptionRecordListBinding.sViewsWithIds);
@@ -33,7 +33,7 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeConsumptionRecordListBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeConsumptionRecordListBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_consumption_record_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

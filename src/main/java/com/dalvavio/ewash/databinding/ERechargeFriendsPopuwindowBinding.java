@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView firstImage;
     public final ImageView secondImage;
@@ -19,7 +19,7 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
         ERechargeFriendsPopuwindowBinding.sViewsWithIds.put(2131493217, 2);
     }
 
-    public ERechargeFriendsPopuwindowBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeFriendsPopuwindowBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 3, ERechargeFriendsPopuwindowBinding.sIncludes, ERechargeFriendsPopuwindowBinding.sViewsWithIds);
         this.rootLayout = (LinearLayout) mapBindings[0];
@@ -29,7 +29,7 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeFriendsPopuwindowBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeFriendsPopuwindowBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_friends_popuwindow_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalvavio.ewash.view.CleanableEditText;
 
 public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout amountRow;
     public final CleanableEditText amountInput;
@@ -42,7 +42,7 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
         ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493227, 11);
     }
 
-    public ERechargeImmediateRechargeBinding(final android.databinding.d bindingComponent, final View view) {
+    public ERechargeImmediateRechargeBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1L;
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 12, ERechargeImmediateRechargeBinding.sIncludes, ERechargeImmediateRechargeBinding.sViewsWithIds);
@@ -62,7 +62,7 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
         this.markAllDirty();
     }
 
-    public static ERechargeImmediateRechargeBinding bind(final View view, final android.databinding.d bindingComponent) {
+    public static ERechargeImmediateRechargeBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_immediate_recharge_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class ERechargeRecordListBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -17,7 +17,7 @@ public class ERechargeRecordListBinding extends android.databinding.ViewDataBind
     private final android.widget.LinearLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ERechargeRecordListBinding(android.databinding.d bindingComponent, View root) {
+    public ERechargeRecordListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.recordList = (com.dalvavio.ewash.view.base.PullableListView) bindings[2];
@@ -49,7 +49,7 @@ public class ERechargeRecordListBinding extends android.databinding.ViewDataBind
         e();
     }
 
-    public static ERechargeRecordListBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ERechargeRecordListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_recharge_record_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class EUserShareBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -20,7 +20,7 @@ public class EUserShareBinding extends android.databinding.ViewDataBinding {
     public final android.widget.ImageView shareImage;
     private long mDirtyFlags = -1L;
 
-    public EUserShareBinding(android.databinding.d bindingComponent, View root) {
+    public EUserShareBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.shareText = (android.widget.TextView) bindings[2];
@@ -52,7 +52,7 @@ public class EUserShareBinding extends android.databinding.ViewDataBinding {
         e();
     }
 
-    public static EUserShareBinding bind(View view, android.databinding.d bindingComponent) {
+    public static EUserShareBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_user_share_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

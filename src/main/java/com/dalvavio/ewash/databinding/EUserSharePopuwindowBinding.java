@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class EUserSharePopuwindowBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -20,7 +20,7 @@ public class EUserSharePopuwindowBinding extends android.databinding.ViewDataBin
     public final android.widget.LinearLayout itemThree;
     private long mDirtyFlags = -1L;
 
-    public EUserSharePopuwindowBinding(android.databinding.d bindingComponent, View root) {
+    public EUserSharePopuwindowBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.itemOne = (android.widget.LinearLayout) bindings[1];
@@ -52,7 +52,7 @@ public class EUserSharePopuwindowBinding extends android.databinding.ViewDataBin
         e();
     }
 
-    public static EUserSharePopuwindowBinding bind(View view, android.databinding.d bindingComponent) {
+    public static EUserSharePopuwindowBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_user_share_popuwindow_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class EWasherListBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -17,7 +17,7 @@ public class EWasherListBinding extends android.databinding.ViewDataBinding {
     public final com.dalvavio.ewash.view.base.PullableListView washerList;
     private long mDirtyFlags = -1L;
 
-    public EWasherListBinding(android.databinding.d bindingComponent, View root) {
+    public EWasherListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -49,7 +49,7 @@ public class EWasherListBinding extends android.databinding.ViewDataBinding {
         e();
     }
 
-    public static EWasherListBinding bind(View view, android.databinding.d bindingComponent) {
+    public static EWasherListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_washer_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

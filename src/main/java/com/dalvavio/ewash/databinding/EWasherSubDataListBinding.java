@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class EWasherSubDataListBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -16,7 +16,7 @@ public class EWasherSubDataListBinding extends android.databinding.ViewDataBindi
     public final android.widget.ListView subDataList;
     private long mDirtyFlags = -1L;
 
-    public EWasherSubDataListBinding(android.databinding.d bindingComponent, View root) {
+    public EWasherSubDataListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -46,7 +46,7 @@ public class EWasherSubDataListBinding extends android.databinding.ViewDataBindi
         e();
     }
 
-    public static EWasherSubDataListBinding bind(View view, android.databinding.d bindingComponent) {
+    public static EWasherSubDataListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_washer_sub_data_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class EWasherTypeMainboardListBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -18,7 +18,7 @@ public class EWasherTypeMainboardListBinding extends android.databinding.ViewDat
     public final android.widget.TextView titleText;
     private long mDirtyFlags = -1L;
 
-    public EWasherTypeMainboardListBinding(android.databinding.d bindingComponent, View root) {
+    public EWasherTypeMainboardListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.titleText = (android.widget.TextView) bindings[1];
@@ -49,7 +49,7 @@ public class EWasherTypeMainboardListBinding extends android.databinding.ViewDat
         e();
     }
 
-    public static EWasherTypeMainboardListBinding bind(View view, android.databinding.d bindingComponent) {
+    public static EWasherTypeMainboardListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/e_washer_type_mainboard_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class MsgConterListViewBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -18,7 +18,7 @@ public class MsgConterListViewBinding extends android.databinding.ViewDataBindin
     public final com.dalvavio.ewash.view.PullToRefreshLayout refreshLayout;
     private long mDirtyFlags = -1L;
 
-    public MsgConterListViewBinding(android.databinding.d bindingComponent, View root) {
+    public MsgConterListViewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.contentView = (View) bindings[0];
@@ -51,7 +51,7 @@ public class MsgConterListViewBinding extends android.databinding.ViewDataBindin
         e();
     }
 
-    public static MsgConterListViewBinding bind(View view, android.databinding.d bindingComponent) {
+    public static MsgConterListViewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/msg_conter_list_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

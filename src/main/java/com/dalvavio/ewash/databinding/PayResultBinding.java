@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class PayResultBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -18,7 +18,7 @@ public class PayResultBinding extends android.databinding.ViewDataBinding {
     public final android.widget.TextView resultText;
     private long mDirtyFlags = -1L;
 
-    public PayResultBinding(android.databinding.d bindingComponent, View root) {
+    public PayResultBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -49,7 +49,7 @@ public class PayResultBinding extends android.databinding.ViewDataBinding {
         e();
     }
 
-    public static PayResultBinding bind(View view, android.databinding.d bindingComponent) {
+    public static PayResultBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/pay_result_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

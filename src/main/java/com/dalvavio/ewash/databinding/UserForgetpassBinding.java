@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class UserForgetpassBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -26,7 +26,7 @@ public class UserForgetpassBinding extends android.databinding.ViewDataBinding {
     public final android.widget.Button submitButton;
     private long mDirtyFlags = -1L;
 
-    public UserForgetpassBinding(android.databinding.d bindingComponent, View root) {
+    public UserForgetpassBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.submitButton = (android.widget.Button) bindings[6];
@@ -61,7 +61,7 @@ public class UserForgetpassBinding extends android.databinding.ViewDataBinding {
         e();
     }
 
-    public static UserForgetpassBinding bind(View view, android.databinding.d bindingComponent) {
+    public static UserForgetpassBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/user_forgetpass_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class UserLoginBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -27,7 +27,7 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
     private com.dalvavio.ewash.databinding.UserLoginBinding.LoginClickListener loginListener;
     private long mDirtyFlags = -1L;
 
-    public UserLoginBinding(android.databinding.d bindingComponent, View root) {
+    public UserLoginBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.loginButton = (android.widget.Button) bindings[1];
@@ -93,7 +93,7 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
         super.e();
     }
 
-    public static UserLoginBinding bind(View view, android.databinding.d bindingComponent) {
+    public static UserLoginBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/user_login_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -107,7 +107,7 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.listener.onRegisterClick(arg0);
+            this.listener.onForgotPasswordClick(arg0);
         }
     }
     public static class RegisterClickListener implements android.view.View.OnClickListener{
@@ -118,7 +118,7 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.listener.onForgotPasswordClick(arg0);
+            this.listener.onRegisterClick(arg0);
         }
     }
     public static class LoginClickListener implements android.view.View.OnClickListener{

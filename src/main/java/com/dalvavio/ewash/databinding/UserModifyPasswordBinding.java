@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalvavio.ewash.R;
 
 public class UserModifyPasswordBinding extends android.databinding.ViewDataBinding {
-    private static final android.databinding.ViewDataBinding.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -22,7 +22,7 @@ public class UserModifyPasswordBinding extends android.databinding.ViewDataBindi
     public final android.widget.Button submitButton;
     private long mDirtyFlags = -1L;
 
-    public UserModifyPasswordBinding(android.databinding.d bindingComponent, View root) {
+    public UserModifyPasswordBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.newPasswordInput = (com.dalvavio.ewash.view.CleanableEditText) bindings[2];
@@ -55,7 +55,7 @@ public class UserModifyPasswordBinding extends android.databinding.ViewDataBindi
         e();
     }
 
-    public static UserModifyPasswordBinding bind(View view, android.databinding.d bindingComponent) {
+    public static UserModifyPasswordBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/user_modify_password_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -356,7 +356,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
      * 显示继续骑行确认对话框
      */
     public void showPathConfirm(String title, int resId, final BikeStatus bikeStatus) {
-        EwashMaterialDialog alertDialog = EwashMaterialDialog.createConfirmMaterialDialog(getActivity(), title,
+        AlertDialog.Builder alertDialog = EwashMaterialDialog.createConfirmMaterialDialog(getActivity(), title,
                 getResources().getString(resId),
                 getResources().getString(R.string.btn_cancel_string),
                 getResources().getString(R.string.btn_confirm_string),
@@ -370,7 +370,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
                         getActivity().finish();
                     }
                 });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     public void setPendingBike(boolean checkPending, BikeInfo bikeInfo){
@@ -432,7 +432,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
      * 显示款项确认对话框
      */
     public void showPayConfirm(String title, int resId, final BikeStatus bikeStatus) {
-        EwashMaterialDialog alertDialog = EwashMaterialDialog.createConfirmMaterialDialog(getActivity(), title,
+        AlertDialog.Builder alertDialog = EwashMaterialDialog.createConfirmMaterialDialog(getActivity(), title,
                 getResources().getString(resId),
                 getResources().getString(R.string.btn_cancel_string),
                 getResources().getString(R.string.btn_confirm_string),
@@ -446,7 +446,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
                         getActivity().finish();
                     }
                 });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     /**

@@ -37,7 +37,7 @@ import java.util.Map;
  * 发现Fragment
  */
 @SuppressLint("InflateParams")
-public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAdapter.OnItemClickListener,
+public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAdapter.FindHomeItemClickListener,
 		TaskHandler.OnNetSuccessListener, PullToRefreshLayout.OnRefreshListener {
 	/** 页面布局 */
 	private FindFragmentLayout layout;
@@ -85,7 +85,7 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 	 * 下拉刷新
 	 */
 	@Override
-	public void onPullDownToRefresh(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		drawIndex = 1;
 		refreshing = true;
 		requestCoupons();
@@ -104,7 +104,7 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 	 * 上拉加载更多
 	 */
 	@Override
-	public void onPullUpToLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		drawIndex = drawIndex + 1;
 		loadingMore = true;
 		requestCoupons();
@@ -115,8 +115,8 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 		titleView.setText(getResources().getString(2131099805));
 		coupons = new ArrayList<>();
 		// 创建android的线性布局管理器
-		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		adapter = new FindHomeRecyclerViewAdapter(getContext(), coupons);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		adapter = new FindHomeRecyclerViewAdapter(getActivity(), coupons);
 		// 设置数据填充的适配器
 		recyclerView.setAdapter(adapter);
 		// 请求页面数据

@@ -606,7 +606,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 				// 调用系统界面拨打电话
 				Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + businessType.getMerchantPhone()));
 				// 检测拨打电话权限
-				if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+				if (getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 					startActivity(intent2);
 				}
 			}

@@ -204,14 +204,14 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 		}
 		pagerAdapter = new LoopPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
-		binding.iconLeft.setBackgroundResource(2130837788);
+		binding.mImgLeft.setBackgroundResource(2130837788);
 		// 延时发送消息
 		handler.sendEmptyMessageDelayed(1, 3000);
 	}
 
 	public void findViews() {
 		titleView = (TextView) binding.getRoot().findViewById(
-				android.support.design.R.id.title);
+				com.dalvavio.ewash.R.id.title);
 		hiddenImage = (ImageView) binding.getRoot().findViewById(
 				R.id.indicatorHiddenImage);
 		hiddenImage.setVisibility(View.GONE);
@@ -227,19 +227,19 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 	public void updateIndicator(int position) {
 		switch (position % pageViews.size()) {
 		case 0:
-			binding.iconLeft.setBackgroundResource(2130837788);
-			binding.iconCenter.setBackgroundResource(2130837741);
-			binding.iconRight.setBackgroundResource(2130837741);
+			binding.mImgLeft.setBackgroundResource(2130837788);
+			binding.mImgCenter.setBackgroundResource(2130837741);
+			binding.mImgRight.setBackgroundResource(2130837741);
 			break;
 		case 1:
-			binding.iconLeft.setBackgroundResource(2130837741);
-			binding.iconCenter.setBackgroundResource(2130837788);
-			binding.iconRight.setBackgroundResource(2130837741);
+			binding.mImgLeft.setBackgroundResource(2130837741);
+			binding.mImgCenter.setBackgroundResource(2130837788);
+			binding.mImgRight.setBackgroundResource(2130837741);
 			break;
 		case 2:
-			binding.iconLeft.setBackgroundResource(2130837741);
-			binding.iconCenter.setBackgroundResource(2130837741);
-			binding.iconRight.setBackgroundResource(2130837788);
+			binding.mImgLeft.setBackgroundResource(2130837741);
+			binding.mImgCenter.setBackgroundResource(2130837741);
+			binding.mImgRight.setBackgroundResource(2130837788);
 			break;
 		}
 	}

@@ -97,7 +97,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 
 	public void findViews() {
 		titleView = (TextView) binding.getRoot().findViewById(
-				android.support.design.R.id.title);
+				com.dalvavio.ewash.R.id.title);
 		homeLayout = (LinearLayout) binding.getRoot().findViewById(
 				R.id.homeUiTabOne);
 		hiddenImage = (ImageView) binding.getRoot().findViewById(
@@ -160,7 +160,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 							|| (washers.size() == 0 && !EApplication.globalData
 									.containsKey(washAreaId))) {
 						// 重置上拉加载试图
-						listView.resetLoadMore();
+						listView.resetFooterText(); listView.setLoading(true);
 						refreshing = false;
 						requestWasherList();
 					}
@@ -172,13 +172,13 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 重置上拉加载视图
-		listView.resetLoadMore();
+		listView.resetFooterText(); listView.setLoading(true);
 		pageNo = 1;
 		refreshing = true;
 		String name = UserManager.getUserName(activity6);
 		if (name != null && !name.equals("")) {
 			// 缓存数据重制
-			requestManager.clearCache(washAreaId);
+			requestManager.clearWasherDatas(washAreaId);
 			requestWasherList();
 			pullToRefreshLayout.refreshFinish(0);
 		}
@@ -277,7 +277,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 				pageNo, false, washAreaId);
 		washers.addAll(w);
 		refreshLayout.loadMoreFinish(0);
-		listView.setLoadMoreResult(washers.size(), w.size());
+		listView.updateFooter(washers.size(), w.size());
 		washerAdapter.notifyDataSetChanged();
 	}
 
@@ -302,7 +302,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 			handler.setJsonParams(jsonStr);
 			handler.setUrl("http://server.example/ewash/mi/mainController/main");
 			handler.setListener(this);
-			startTask(1, getResources().getString(2131099832), handler);
+			sendRequest(1, getResources().getString(2131099832), handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

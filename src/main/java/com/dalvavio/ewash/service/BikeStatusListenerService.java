@@ -141,7 +141,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 			root.put("body", body);
 			root.put("reqhead", reqhead);
 			String jsonStr = GsonUtils.objectToJson(root);
-			BikeStatusTaskHandler nfth = new BikeStatusTaskHandler(EApplication.b);
+			BikeStatusTaskHandler nfth = new BikeStatusTaskHandler(EApplication.appContext);
 			nfth.setMethod("post");
 			nfth.setJsonParams(jsonStr);
 			nfth.setUrl("http://api.example/ewash/mi/mainController/main");
@@ -200,13 +200,13 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 									EUtils.getDouble(split[1]));
 							BikePath bikePath = new BikePath();
 							bikePath.setCreateTime(DateUtils.getCurrentTime());
-							bikePath.setIdentify(UserManager.getUserCache(EApplication.b).getLoginAccount());
+							bikePath.setIdentify(UserManager.getUserCache(EApplication.appContext).getLoginAccount());
 							bikePath.setLatitude(gps2LatLng.latitude);
 							bikePath.setLongitude(gps2LatLng.longitude);
 							bikePath.setBikeWorkingId(bikeStatus.getBikeWorkingId());
 							bikePath.setDeviceCode(deviceCode);
 							pathManager.addBikePath(bikePath);
-							Toast.makeText(EApplication.b, "开锁成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(EApplication.appContext, "开锁成功", Toast.LENGTH_SHORT).show();
 						}
 					} else if (bikeStatus.getIsFinish() == 2) {
 						String action = "com.dalvavio.ewash.activity.zixingche.BikeActivity.ACTION_NAME_LOCK_CLOSE";// 关锁命令
@@ -217,7 +217,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 						intent = new Intent(action);
 						intent.putExtra("bikeStatus", bikeStatus);
 						sendBroadcast(intent);
-						Toast.makeText(EApplication.b, "关锁成功，行车结束", Toast.LENGTH_SHORT).show();
+						Toast.makeText(EApplication.appContext, "关锁成功，行车结束", Toast.LENGTH_SHORT).show();
 						// 关锁后关闭该服务
 						onDestroy();
 						return;
@@ -248,7 +248,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 					// 向数据库添加轨迹信息
 					BikePath bikePath = new BikePath();
 					bikePath.setCreateTime(DateUtils.getCurrentTime());
-					bikePath.setIdentify(UserManager.getUserCache(EApplication.b).getLoginAccount());
+					bikePath.setIdentify(UserManager.getUserCache(EApplication.appContext).getLoginAccount());
 					bikePath.setLatitude(bikeLocation.getLatitude());
 					bikePath.setLongitude(bikeLocation.getLongitude());
 					bikePath.setBikeWorkingId(bikeStatus.getBikeWorkingId());

@@ -25,7 +25,7 @@ public class FileUtils {
 		ACache.get(userInfo.getLoginAccount()).clear();
 		//清楚图片加载缓存
 		FileUtils.removeFils(Constants.imageCachePath);
-		ImageLoader.getInstance().a();
+		ImageLoader.getInstance().clearMemoryCache();
 		//清楚webview缓存
 		FileUtils.removeFils("webcache");
 		//清除数据库表中的数据

@@ -17,7 +17,7 @@ public class FixedSpeedScroller extends Scroller{
 	public void bindToViewPager(ViewPager viewPager){
 		try {
 			//通过反射替换ViewPager内部的Scroller
-			Field mField = ViewPager.class.getDeclaredField("m");
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			mField.set(viewPager, this);
 		} catch (Exception e) {

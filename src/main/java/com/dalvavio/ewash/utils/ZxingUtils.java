@@ -30,7 +30,7 @@ public class ZxingUtils {
                               }
                                 
                                BitMatrix m =  writer.encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT);  
-                               LogUtils.e("ZxingUtils", "w:"+m.f() + "h:"+m.g());
+                               LogUtils.e("ZxingUtils", "w:"+m.getWidth() + "h:"+m.getHeight());
                                Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();  
                                hst.put(EncodeHintType.CHARACTER_SET, "utf-8");  
                                 

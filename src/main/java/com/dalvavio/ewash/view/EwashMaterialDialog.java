@@ -40,13 +40,13 @@ public class EwashMaterialDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
 		if(EUtils.checkNull(title))
-			builder.a(title);
+			builder.setTitle(title);
 		
 		if(bodyView!=null)
-			builder.b(bodyView);
+			builder.setView(bodyView);
 		
 		if(items!=null)
-			builder.a(items, new OnClickListener() {
+			builder.setItems(items, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					itemListener.onItemSelected(which);
@@ -55,7 +55,7 @@ public class EwashMaterialDialog {
 			});
 		
 		if(EUtils.checkNull(negationText))
-			builder.b(negationText, new OnClickListener() {
+			builder.setNegativeButton(negationText, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {//"取消"
 					dialog.dismiss();
@@ -65,7 +65,7 @@ public class EwashMaterialDialog {
 			});
 		
 		if(EUtils.checkNull(positiveText))
-			builder.a(positiveText, new OnClickListener() {
+			builder.setPositiveButton(positiveText, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {//"确定"
 					dialog.dismiss();
@@ -73,18 +73,18 @@ public class EwashMaterialDialog {
 						positiveListener.onPositive();
 				}
 			});
-		return builder.b();
+		return builder.create();
 	}
 	
 	public static AlertDialog.Builder createConfirmMaterialDialog(Context context,
 			String title,String message,int iconRes,String negation,String possitive,
 			final PositiveListener ok){
 		AlertDialog.Builder ab = new AlertDialog.Builder(context);
-		ab.a(title);
-		ab.a(iconRes);
-		ab.b(message);
+		ab.setTitle(title);
+		ab.setIcon(iconRes);
+		ab.setMessage(message);
 		if (EUtils.checkNull(negation)) {
-			ab.b(negation, new OnClickListener() {
+			ab.setNegativeButton(negation, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -92,7 +92,7 @@ public class EwashMaterialDialog {
 			});
 		}
 		if (EUtils.checkNull(possitive)) {
-			ab.a(possitive, new OnClickListener() {
+			ab.setPositiveButton(possitive, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -118,10 +118,10 @@ public class EwashMaterialDialog {
 			final ConfirmCancelListener listener){
 		
 		AlertDialog.Builder ab = new AlertDialog.Builder(context);
-		ab.a(title);
-		ab.b(message);
+		ab.setTitle(title);
+		ab.setMessage(message);
 		if (EUtils.checkNull(negation)) {
-			ab.b(negation, new OnClickListener() {
+			ab.setNegativeButton(negation, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -130,7 +130,7 @@ public class EwashMaterialDialog {
 			});
 		}
 		if (EUtils.checkNull(possitive)) {
-			ab.a(possitive, new OnClickListener() {
+			ab.setPositiveButton(possitive, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();

@@ -5,22 +5,24 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.a;
-import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.dalvavio.ewash.utils.LogUtils;
 
-public class WXEntryActivity extends Activity implements b {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private a api; 
+	private IWXAPI api; 
 
 	@Override
-	public void a(com.tencent.mm.sdk.d.a req) {
+	public void onReq(BaseReq req) {
 		
 	}
 
 	@Override
-	public void a(com.tencent.mm.sdk.d.b resp) {
-		switch (resp.a) {
+	public void onResp(BaseResp resp) {
+		switch (resp.errCode) {
 		case 0:
 			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 			LogUtils.e("WXEntryActivity", "--------分享成功-------");
@@ -40,7 +42,7 @@ public class WXEntryActivity extends Activity implements b {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);  
-        api.a(getIntent(), this);
+        api.handleIntent(getIntent(), this);
 		super.onCreate(savedInstanceState);
 	}
 	

@@ -8,8 +8,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.a;
-import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
 import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
@@ -21,11 +23,11 @@ import com.dalvavio.ewash.activity.zixingche.BikePayActivity;
 import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.databinding.PayResultBinding;
 
-public class WXPayEntryActivity extends ZhdsActivity implements b {
+public class WXPayEntryActivity extends ZhdsActivity implements IWXAPIEventHandler {
 
 	private TextView statusText;
 	private Button closeButton;
-    private a api;
+    private IWXAPI api;
     private PayResultBinding binding;
 	@Override
 	public void bindLayout() {
@@ -34,36 +36,36 @@ public class WXPayEntryActivity extends ZhdsActivity implements b {
     
     
 	@Override
-	public void a(com.tencent.mm.sdk.d.a req) {
+	public void onReq(BaseReq req) {
 		
 	}
 
 	@Override
-	public void a(com.tencent.mm.sdk.d.b resp) {
-		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
-		if(resp.a() ==5){
-			switch (resp.a) {
+	public void onResp(BaseResp resp) {
+		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
+		if(resp.getType() ==5){
+			switch (resp.errCode) {
 			case 0:
 				EApplication application = (EApplication)getApplication();
 				if(application.currentActivity!=null){
 					if(application.currentActivity instanceof ImmediateRechargeActivity){
 						finish();
-						((ImmediateRechargeActivity)application.currentActivity).handlePayResult(EApplication.pendingMessage,2,null,null);
+						((ImmediateRechargeActivity)application.currentActivity).confirmPayment(EApplication.pendingMessage,2,null,null);
 					}else if(application.currentActivity instanceof ConfirmpaymentActivity){
 						finish();
-						((ConfirmpaymentActivity)application.currentActivity).handlePayResult(EApplication.pendingMessage,2,null,null);
+						((ConfirmpaymentActivity)application.currentActivity).payWithSign(EApplication.pendingMessage,2,null,null);
 					}else if(application.currentActivity instanceof YouHuiPayActivity){
 						finish();
-						((YouHuiPayActivity)application.currentActivity).handlePayResult(EApplication.pendingMessage,2,null,null);
+						((YouHuiPayActivity)application.currentActivity).onPayResult(EApplication.pendingMessage,2,null,null);
 					}else if(application.currentActivity instanceof BikeAmountActivity){
 						finish();
-						((BikeAmountActivity)application.currentActivity).handlePayResult(EApplication.pendingMessage,2,null,null);
+						((BikeAmountActivity)application.currentActivity).startPayStatusPolling(EApplication.pendingMessage,2,null,null);
 					}else if(application.currentActivity instanceof BikeImmediateRechargeActivity){
 						finish();
-						((BikeImmediateRechargeActivity)application.currentActivity).handlePayResult(EApplication.pendingMessage,2,null,null);
+						((BikeImmediateRechargeActivity)application.currentActivity).startPayStatusPolling(EApplication.pendingMessage,2,null,null);
 					}else if(application.currentActivity instanceof BikePayActivity){
 						finish();
-						((BikePayActivity)application.currentActivity).handlePayResult(EApplication.pendingMessage,2,null,null);
+						((BikePayActivity)application.currentActivity).queryPayResult(EApplication.pendingMessage,2,null,null);
 					}
 				}
 				Log.d("WXPayEntryActivity", "--------支付成功-------");
@@ -103,14 +105,14 @@ public class WXPayEntryActivity extends ZhdsActivity implements b {
 	@Override
 	public void initData() {
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		api.a(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 	}
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		api.a(intent, this);
+		api.handleIntent(intent, this);
 	}
 	
 	

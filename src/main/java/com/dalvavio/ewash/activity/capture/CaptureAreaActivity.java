@@ -123,7 +123,7 @@ public class CaptureAreaActivity extends ZhdsActivity implements SurfaceHolder.C
 	/**
 	 * 取景器
 	 */
-	public ViewfinderView getViewfinder() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinder;
 	}
 
@@ -145,10 +145,10 @@ public class CaptureAreaActivity extends ZhdsActivity implements SurfaceHolder.C
 	protected void onPause() {
 		super.onPause();
 		if (decodeHandler != null) {
-			decodeHandler.quit();
+			decodeHandler.quitSynchronously();
 			decodeHandler = null;
 		}
-		CameraManager.get().closeCamera();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class CaptureAreaActivity extends ZhdsActivity implements SurfaceHolder.C
 	public void handleDecode(Result result, Bitmap barcode) {
 		playBeepAndVibrate();
 		inactivityTimer.onActivity();
-		String resultString = result.a();
+		String resultString = result.getText();
 		handleScanResult(resultString);
 	}
 
@@ -191,7 +191,7 @@ public class CaptureAreaActivity extends ZhdsActivity implements SurfaceHolder.C
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			CameraManager.get().openCamera(surfaceHolder);
+			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
@@ -270,7 +270,7 @@ public class CaptureAreaActivity extends ZhdsActivity implements SurfaceHolder.C
 
 							@Override
 							public void onConfirm() {
-								decodeHandler.sendEmptyMessageAtTime(R.id.restart_preview, 2000);
+								decodeHandler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
 							}
 
 

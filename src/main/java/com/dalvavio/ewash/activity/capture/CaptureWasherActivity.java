@@ -125,11 +125,11 @@ public class CaptureWasherActivity extends ZhdsActivity implements SurfaceHolder
      * @param errorContent 错误信息
      */
     private void showAlertDialog(String errorContent) {
-        EwashMaterialDialog alterDiaglog = EwashMaterialDialog.createConfirmMaterialDialog(this, "提示", errorContent, null,
+        android.support.v7.app.AlertDialog.Builder alterDiaglog = EwashMaterialDialog.createConfirmMaterialDialog(this, "提示", errorContent, null,
                 getResources().getString(R.string.define), new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
-                        handler.sendEmptyMessageAtTime(R.id.decode_failed, 2000L);
+                        handler.sendEmptyMessageDelayed(R.id.decode_failed, 2000L);
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class CaptureWasherActivity extends ZhdsActivity implements SurfaceHolder
         binding.flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean flag = CameraManager.get().switchFlashLight();
+                boolean flag = CameraManager.get().toggleFlashlight();
                 if (flag) {
                     binding.flashButton.setText(getResources().getString(R.string.light_button));
                 } else {

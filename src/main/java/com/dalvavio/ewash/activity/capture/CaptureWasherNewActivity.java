@@ -226,11 +226,11 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
      * @param obj
      * @param barcode
      */
-    public void handleDecodeResult(com.google.zxing.g obj, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result obj, Bitmap barcode) {
         // 播放声音
         playBeepAndVibrate();
         inactivityTimer.onActivity();
-        String resultString = obj.a();
+        String resultString = obj.getText();
         handleScanResult(resultString);
     }
 
@@ -246,7 +246,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
             if (resultString != null && !resultString.trim().equals("")) {
                 String resultData = resultString.substring(resultString.indexOf("?") + 1, resultString.length());
                 //数据解密
-                String deResultString = BackAES.decrypt(resultData, "AES_KEY_PLACEHOLDER");
+                String deResultString = BackAES.decrypt(resultData, "YOUR_AES_KEY");
                 if (deResultString != null && !deResultString.trim().equals("")) {
 
                     String[] codeSubstring = deResultString.split("&");
@@ -480,12 +480,12 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
      *
      * @param codeDesc
      */
-    private void showErrorDialog(String codeDesc) {
+    void showErrorDialog(String codeDesc) {
         EwashMaterialDialog.createConfirmMaterialDialog(CaptureWasherNewActivity.this, "提示",
                 codeDesc, null, getResources().getString(R.string.confirm_and_reback_text), new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
-                        handler.sendEmptyMessageAtTime(R.id.restart_preview, 2000L);
+                        handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000L);
                     }
                     @Override
                     public void onCancel() {
@@ -511,7 +511,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
 
                     @Override
                     public void onCancel() {
-                        handler.sendEmptyMessageAtTime(R.id.restart_preview, 2000L);
+                        handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000L);
                     }
                 }).show();
     }
@@ -520,7 +520,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
         return viewfinderView;
     }
 
-    public Handler getHandler() {
+    public Handler getDecodeHandler() {
         return handler;
     }
 
@@ -582,7 +582,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
                         Intent intent = new Intent(CaptureWasherNewActivity.this, BikeMainActivity.class);
                         intent.putExtra("bikeInfo",bikeInfo);
                         startActivity(intent);
-                        finishActivity();
+                        finish();
                     }else{
                         showErrorDialog("您扫码的自行车状态异常,请稍后再试");
                     }
@@ -619,7 +619,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
                     EApplication.timestamp = businessType.getMerchantAreaId();
                     ServiceUtils.startBikeLocationService(this);  //启动啊自行车定位服务
                     startActivity(new Intent(CaptureWasherNewActivity.this, BikeMainActivity.class));
-                    finishActivity();
+                    finish();
 
                 }
 

@@ -301,7 +301,7 @@ public class ConfirmpaymentActivity extends ZhdsActivity implements View.OnClick
                         IWXAPI securityPay = WXAPIFactory.createWXAPI(this, null);
                         WxPayHelper wxPay = new WxPayHelper(this, rrObj.getBody(), 1, securityPay);
                         boolean regResult = false;
-                        regResult = securityPay.a() && securityPay.b();
+                        regResult = securityPay.isWXAppInstalled() && securityPay.isWXAppSupportAPI();
                         if (!regResult)
                             Toast.makeText(this, getResources().getString(R.string.wx_not_install), Toast.LENGTH_SHORT).show();
                         else
@@ -324,7 +324,7 @@ public class ConfirmpaymentActivity extends ZhdsActivity implements View.OnClick
         View inputView = LayoutInflater.from(this).inflate(R.layout.e_common_input_new_password_dialog, null);
         final CleanableEditText input = (CleanableEditText) inputView.findViewById(R.id.password_input);
         AlertDialog normalDialog = EwashMaterialDialog.createChoiseMaterialDialog(this, getResources().getString(R.string.request_pass_title), inputView, getResources().getString(R.string.repeat_canel_btn), getResources()
-                .getString(R.string.sure), null, null, new EwashMaterialDialog.OnPositiveListener() {
+                .getString(R.string.sure), null, null, new EwashMaterialDialog.PositiveListener() {
 
             @Override
             public void onPositive() {

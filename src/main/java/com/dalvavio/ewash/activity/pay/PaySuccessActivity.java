@@ -339,7 +339,7 @@ public class PaySuccessActivity extends ZhdsActivity implements OnClickListener,
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + EApplication.washerDetail.getMphone()));
-						if (ActivityCompat.checkSelfPermission(PaySuccessActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						if (PaySuccessActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 							startActivity(intent);
 						}
 					}

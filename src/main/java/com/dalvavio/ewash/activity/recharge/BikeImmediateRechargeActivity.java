@@ -155,7 +155,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
 
     @Override
     public void afterTextChanged(Editable s) {
-        int rechargeVal = EUtils.getInteger(binding.editAmount.getText());
+        int rechargeVal = EUtils.getInteger(binding.amountInput.getText());
 
         double giftVal = 0;
         String discountDesc = getString(2131099776);
@@ -169,7 +169,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                     discountDesc = String.format(discountDesc,
                             subDiscount.getGiftAmount());
                     totalAmount = rechargeVal + giftVal;
-                    binding.textDiscount.setText(discountDesc);
+                    binding.titleText.setText(discountDesc);
                     found = true;
                     break;
                 }
@@ -178,20 +178,20 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             if (found == false) {
                 totalAmount = rechargeVal + giftVal;
                 discountDesc = String.format(discountDesc, (int) giftVal);
-                binding.textDiscount.setText(discountDesc);
+                binding.titleText.setText(discountDesc);
             }
         } else {
             totalAmount = rechargeVal + giftVal;
             discountDesc = String.format(discountDesc, (int) giftVal);
-            binding.textDiscount.setText(discountDesc);
+            binding.titleText.setText(discountDesc);
         }
     }
 
     @Override
     public void findViews() {
-        titleText = (TextView) findViewById(R.id.text_title);
-        backLayout = (LinearLayout) findViewById(R.id.view_back);
-        backIcon = (ImageView) findViewById(R.id.icon_back);
+        titleText = (TextView) findViewById(R.id.title);
+        backLayout = (LinearLayout) findViewById(R.id.backLayout);
+        backIcon = (ImageView) findViewById(R.id.backIcon);
     }
 
     @Override
@@ -202,12 +202,12 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
     @Override
     @SuppressWarnings({ "deprecation", "rawtypes", "unchecked" })
     public void setListeners() {
-        binding.layoutContent.setLongClickable(true);
-        binding.layoutContent.setOnTouchListener(new SwipeBackListener(this));
-        binding.btnWexinPay.setOnClickListener(this);
-        binding.editAmount.addTextChangedListener(this);
+        binding.rootLayout.setLongClickable(true);
+        binding.rootLayout.setOnTouchListener(new SwipeBackListener(this));
+        binding.optionRow.setOnClickListener(this);
+        binding.amountInput.addTextChangedListener(this);
         backLayout.setOnClickListener(this);
-        binding.viewAlipay.setOnClickListener(this);
+        binding.payRow.setOnClickListener(this);
 
         backLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -222,9 +222,9 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             }
         });
 
-        binding.viewRechargeIntro.setOnClickListener(this);
+        binding.amountRow.setOnClickListener(this);
 
-        binding.listDiscount.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
@@ -232,7 +232,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                 DiscountSub sub = discountList.get(position);
 
                 if (sub.getRechargeAmount() > 0) {
-                    binding.editAmount.setText(sub
+                    binding.amountInput.setText(sub
                             .getRechargeAmount().toString());
                 }
                 discountAdapter.setSelectedPosition(position);
@@ -245,7 +245,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
     public void initData() {
         String discountDesc = getString(2131099776);
         discountDesc = String.format(discountDesc, 0);
-        binding.textDiscount.setText(discountDesc);
+        binding.titleText.setText(discountDesc);
 
         titleText.setText(getResources()
                 .getString(2131099728)
@@ -256,7 +256,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
         discountAdapter = new DiscountSelectAdapter(
                 this, discountList,
                 2130903135);
-        binding.listDiscount.setAdapter(discountAdapter);
+        binding.gridView.setAdapter(discountAdapter);
 
         requestDiscounts();
     }
@@ -302,8 +302,8 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
 
     @Override
     public void isErrorSuccess(Object obj) {
-        binding.btnWexinPay.setClickable(true);
-        binding.viewAlipay.setClickable(true);
+        binding.optionRow.setClickable(true);
+        binding.payRow.setClickable(true);
     }
 
     @Override
@@ -328,13 +328,13 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                 PayAli payAli = new PayAli(this, response.getBody(), 8);
                 payAli.pay(clickedView);
 
-                binding.viewAlipay.setClickable(true);
+                binding.payRow.setClickable(true);
             } else if (payType == 2) {
                 IWXAPI api = WXAPIFactory.createWXAPI(this, null);
                 WxPayHelper wxPayHelper = new WxPayHelper(this,
                         response.getBody(), 1, api);
 
-                boolean result = api.a() && api.b();
+                boolean result = api.isWXAppInstalled() && api.isWXAppSupportAPI();
 
                 if (!result) {
                     Toast.makeText(this,
@@ -345,7 +345,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                     finish();
                 }
 
-                binding.btnWexinPay.setClickable(true);
+                binding.optionRow.setClickable(true);
             }
         } else if (requestType == 3) {
             DiscountRsp response = (DiscountRsp) obj;
@@ -369,19 +369,19 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.btn_wexin_pay:
+        case R.id.optionRow:
             if(lastClickTime != 0 && System.currentTimeMillis() - lastClickTime < 5 * 1000) {
                 break;
             }
 
             lastClickTime = System.currentTimeMillis();
-            binding.btnWexinPay.setClickable(false);
+            binding.optionRow.setClickable(false);
 
             payType = 2;
 
             if (ValidateUtils.viewValidate(this, 0,
-                    new int[] { 1, 1 }, binding.editAmount)) {
-                if (EUtils.getDouble(binding.editAmount.getText()) <= 0) {
+                    new int[] { 1, 1 }, binding.amountInput)) {
+                if (EUtils.getDouble(binding.amountInput.getText()) <= 0) {
                     Toast.makeText(
                             this,
                             getResources().getString(
@@ -391,24 +391,24 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                 }
 
                 submitRecharge(Double.valueOf(EUtils.getDouble(EUtils
-                        .getStr(binding.editAmount.getText()))));
+                        .getStr(binding.amountInput.getText()))));
             }
             break;
-        case R.id.view_alipay:
+        case R.id.payRow:
             if(lastClickTime != 0 && System.currentTimeMillis() - lastClickTime < 5 * 1000) {
                 break;
             }
 
             lastClickTime = System.currentTimeMillis();
-            binding.viewAlipay.setClickable(false);
+            binding.payRow.setClickable(false);
 
             clickedView = v;
 
             payType = 1;
 
             if (ValidateUtils.viewValidate(this, 0,
-                    new int[] { 1, 1 }, binding.editAmount)) {
-                if (EUtils.getDouble(binding.editAmount.getText()) <= 0) {
+                    new int[] { 1, 1 }, binding.amountInput)) {
+                if (EUtils.getDouble(binding.amountInput.getText()) <= 0) {
                     Toast.makeText(
                             this,
                             getResources().getString(
@@ -418,13 +418,13 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                 }
 
                 submitRecharge(Double.valueOf(EUtils.getDouble(EUtils
-                        .getStr(binding.editAmount.getText()))));
+                        .getStr(binding.amountInput.getText()))));
             }
             break;
-        case R.id.view_back:
+        case R.id.backLayout:
             onDestroy();
             break;
-        case R.id.view_recharge_intro:
+        case R.id.amountRow:
             startActivity(new Intent(this,
                     InviteFriendsPayActivity.class));
             break;
@@ -502,11 +502,11 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.toString().equals("0")) {
-            binding.editAmount.setText("");
+            binding.amountInput.setText("");
         }
 
-        binding.viewAlipay.setClickable(true);
-        binding.btnWexinPay.setClickable(true);
+        binding.payRow.setClickable(true);
+        binding.optionRow.setClickable(true);
     }
 
 }

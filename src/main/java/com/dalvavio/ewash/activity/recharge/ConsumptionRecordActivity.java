@@ -85,7 +85,7 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
             records.addAll(pageResult);
 
             if (refreshing == false) {
-                binding.listRecords.updateLoadState(records.size(),
+                binding.recordList.updateFooter(records.size(),
                         pageResult.size());
                 recordAdapter.notifyDataSetChanged();
             }
@@ -120,9 +120,9 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
     @Override
     @SuppressWarnings("deprecation")
     public void setListeners() {
-        binding.listRecords.setLongClickable(true);
-        binding.listRecords.setOnTouchListener(new SwipeBackListener(this));
-        binding.listRecords
+        binding.recordList.setLongClickable(true);
+        binding.recordList.setOnTouchListener(new SwipeBackListener(this));
+        binding.recordList
                 .setVerticalScrollBarEnabled(false);
         backLayout.setOnClickListener(this);
 
@@ -155,7 +155,7 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
         recordAdapter = new ConsumptionRecordAdapter(this, records,
                 2130903132);
 
-        binding.listRecords
+        binding.recordList
                 .setAdapter(recordAdapter);
         loadPage(pageNo);
     }
@@ -191,7 +191,7 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
 
             records.addAll(result);
 
-            binding.listRecords.updateLoadState(records.size(),
+            binding.recordList.updateFooter(records.size(),
                     result.size());
 
             recordAdapter.notifyDataSetChanged();

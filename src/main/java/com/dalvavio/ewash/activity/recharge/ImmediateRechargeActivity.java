@@ -283,7 +283,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 				} else if (payType == 2) {
 					IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 					WxPayHelper wxPay = new WxPayHelper(this, rsp.getBody(), 1, api);
-					boolean isPaySupported = api.a() && api.b();
+					boolean isPaySupported = api.isWXAppInstalled() && api.isWXAppSupportAPI();
 					if (!isPaySupported) {
 						Toast.makeText(this, getResources().getString(2131100018),
 								Toast.LENGTH_SHORT).show();

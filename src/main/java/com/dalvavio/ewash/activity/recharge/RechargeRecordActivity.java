@@ -97,7 +97,7 @@ public class RechargeRecordActivity extends ZhdsActivity implements
 
 	@Override
 	public void findViews() {
-		titleView = (TextView) findViewById(android.support.design.R.e.title);
+		titleView = (TextView) findViewById(com.dalvavio.ewash.R.id.title);
 		backLayout = (LinearLayout) findViewById(R.id.backLayout);
 		backIcon = (ImageView) findViewById(R.id.backIcon);
 		homeButton = (Button) findViewById(R.id.homeButton);
@@ -174,7 +174,7 @@ public class RechargeRecordActivity extends ZhdsActivity implements
 					}
 				}
 				records.addAll(queryRecords);
-				binding.recordList.onDataLoaded(records.size(), queryRecords.size());
+				binding.recordList.updateFooter(records.size(), queryRecords.size());
 				recordAdapter.notifyDataSetChanged();
 				for (RechargeRecord record : queryRecords) {
 					record.setIdentify(UserManager.getUserName(this));

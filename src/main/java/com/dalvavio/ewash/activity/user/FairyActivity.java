@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
-import com.dalvavio.ewash.adapter.base.CommonAdapter;
+import com.dalvavio.ewash.adapter.base.BaseListAdapter;
 import com.dalvavio.ewash.adapter.base.ViewHolder;
 import com.dalvavio.ewash.bean.Reqhead;
 import com.dalvavio.ewash.databinding.EMyFairyListBinding;
@@ -187,7 +187,7 @@ public class FairyActivity extends ZhdsActivity implements View.OnClickListener,
 
 	}
 
-	class FairyAdapter extends CommonAdapter<FairyItem> {
+	class FairyAdapter extends BaseListAdapter<FairyItem> {
 
 		public FairyAdapter(Context context, List<FairyItem> mDatas,
 				int itemLayoutId) {
@@ -197,10 +197,10 @@ public class FairyActivity extends ZhdsActivity implements View.OnClickListener,
 
 		@SuppressLint("NewApi")
 		@Override
-		public void convert(ViewHolder holder, final FairyItem item,
+		public void bindView(ViewHolder holder, final FairyItem item,
 				final int position) {
 
-			holder.setImageResource2(android.support.design.R.e.icon, item.getIcon());
+			holder.setImageResource2(com.dalvavio.ewash.R.id.icon, item.getIcon());
 
 			holder.setText2(R.id.title, item.getTitle());
 

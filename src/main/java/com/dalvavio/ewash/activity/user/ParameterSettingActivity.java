@@ -349,9 +349,9 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
 
         @Override
         @SuppressLint("NewApi")
-        public void convert(ViewHolder viewHolder, ParameterItem item, int position) {
-            viewHolder.setImageResource(R.id.e_home_my_pset_list_item_icon, item.getIconRes());
-            viewHolder.setText(R.id.e_home_my_pset_list_item_title, item.getTitle());
+        public void bindView(ViewHolder viewHolder, ParameterItem item, int position) {
+            viewHolder.setImageResource2(R.id.e_home_my_pset_list_item_icon, item.getIconRes());
+            viewHolder.setText2(R.id.e_home_my_pset_list_item_title, item.getTitle());
         }
     }
 

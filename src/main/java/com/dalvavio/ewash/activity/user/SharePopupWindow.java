@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.a;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
 import com.dalvavio.ewash.databinding.EUserSharePopuwindowBinding;
@@ -25,7 +25,7 @@ import com.dalvavio.ewash.utils.ImageUtils;
 public class SharePopupWindow extends ZhdsActivity implements View.OnClickListener {
 
 	private EUserSharePopuwindowBinding binding;// 绑定数据
-	private a wxApi = null;
+	private IWXAPI wxApi = null;
 
 	@Override
 	public void bindLayout() {
@@ -35,7 +35,7 @@ public class SharePopupWindow extends ZhdsActivity implements View.OnClickListen
 
 	// 分享
 	public void shareToWeChat(int flag) {
-		boolean isPaySupported = wxApi.a()&&wxApi.b();
+		boolean isPaySupported = wxApi.isWXAppInstalled()&&wxApi.isWXAppSupportAPI();
 		if (!isPaySupported) {
 			Toast.makeText(SharePopupWindow.this, getResources().getString(R.string.don_support_shaer_mode), Toast.LENGTH_SHORT).show();
 		} else {
@@ -53,11 +53,11 @@ public class SharePopupWindow extends ZhdsActivity implements View.OnClickListen
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 					R.mipmap.ico_124);
 			msg.thumbData = ImageUtils.Bitmap2Bytes(thumb);
-			d.a req = new d.a();
-			req.a_4 = String.valueOf(System.currentTimeMillis());
-			req.c = msg;
-			req.d = flag;
-			wxApi.a(req);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = String.valueOf(System.currentTimeMillis());
+			req.message = msg;
+			req.scene = flag;
+			wxApi.sendReq(req);
 		}
 	}
 

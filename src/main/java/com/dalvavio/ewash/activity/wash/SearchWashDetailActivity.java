@@ -189,7 +189,7 @@ public class SearchWashDetailActivity extends ZhdsActivity implements Handler.Ca
 				public void onClick(View v) {
 					Uri uri = Uri.parse("tel:" + phone);
 					Intent intent = new Intent(Intent.ACTION_CALL, uri);
-					int checkCallPhonePermission = ActivityCompat.checkSelfPermission(SearchWashDetailActivity.this, Manifest.permission.CALL_PHONE);
+					int checkCallPhonePermission = SearchWashDetailActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE);
 					if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
 						startActivity(intent);
 					}

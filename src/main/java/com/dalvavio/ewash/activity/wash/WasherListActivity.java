@@ -87,7 +87,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        listView.resetLoadState();
+        listView.resetFooterText(); listView.setLoading(true);
         String userName = UserManager.getUserName(this);
         if (userName == null || userName.equals("")) {
             return;
@@ -199,11 +199,11 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
      */
     public Action buildAppIndexAction() {
         Thing viewObject = new Thing.Builder()
-                .c("WasherList Page")
+                .setName("WasherList Page")
                 .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
                 .build();
         return new Action.Builder("http://schema.org/ViewAction").setObject(viewObject)
-                .b("http://schema.org/CompletedActionStatus").build();
+                .setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
 
@@ -230,7 +230,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        if (ActivityCompat.checkSelfPermission(WasherListActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (WasherListActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
                         }
                     }
@@ -340,7 +340,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        client = new GoogleApiClient.Builder(this).a(AppIndex.a).b();
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     @Override
@@ -367,15 +367,15 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
     public void onStart() {
         super.onStart();
 
-        client.c();
-        AppIndex.c.a(client, buildAppIndexAction());
+        client.connect();
+        AppIndex.AppIndexApi.start(client, buildAppIndexAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        AppIndex.c.b(client, buildAppIndexAction());
-        client.d();
+        AppIndex.AppIndexApi.end(client, buildAppIndexAction());
+        client.disconnect();
     }
 }

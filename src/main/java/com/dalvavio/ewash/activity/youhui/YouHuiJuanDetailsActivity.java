@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.display.b;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dalvavio.ewash.MyYouHuiJuanDetailsLayout;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.touch.SwipeBackListener;
@@ -48,14 +48,14 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
     String couponTypeName = "";
 
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(2130837709)
-            .b(2130837710)
-            .c(2130837710).b(false)
-            .c(true).e(true)
+            .showImageOnLoading(2130837709)
+            .showImageForEmptyUri(2130837710)
+            .showImageOnFail(2130837710).cacheInMemory(false)
+            .cacheOnDisc(true).considerExifParams(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-            .bitmapConfig(Bitmap.Config.RGB_565).a(true)
-            .displayer(new b(20))
-            .displayer(new FadeInBitmapDisplayer(100)).a();
+            .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+            .displayer(new RoundedBitmapDisplayer(20))
+            .displayer(new FadeInBitmapDisplayer(100)).build();
 
     @Override
     public void bindLayout() {

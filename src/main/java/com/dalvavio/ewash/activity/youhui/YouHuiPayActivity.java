@@ -81,10 +81,10 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 	private View clickedView;
 
 	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-			.a(R.drawable.default_picture_loading).b(R.drawable.default_picture)
-			.c(R.drawable.default_picture).b(false).c(true).e(true)
+			.showImageOnLoading(R.drawable.default_picture_loading).showImageForEmptyUri(R.drawable.default_picture)
+			.showImageOnFail(R.drawable.default_picture).cacheInMemory(false).cacheOnDisc(true).considerExifParams(true)
 			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-			.a(true).displayer(new RoundedBitmapDisplayer(20))
+			.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(20))
 			.displayer(new FadeInBitmapDisplayer(100))
 			.build();
 
@@ -414,8 +414,8 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 				IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 				WxPayHelper wxPayHelper = new WxPayHelper(this,
 						rechargeRsp.getBody(), 3, api);
-				boolean isPaySupported = api.a()
-						&& api.b();
+				boolean isPaySupported = api.isWXAppInstalled()
+						&& api.isWXAppSupportAPI();
 				if (isPaySupported) {
 					wxPayHelper.sendPayRequest();
 				} else {

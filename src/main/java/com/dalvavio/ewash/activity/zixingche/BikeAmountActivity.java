@@ -266,7 +266,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
     }
 
     public void showConfirmDialog(String message, int titleRes) {
-        EwashMaterialDialog dialog = EwashMaterialDialog.createConfirmMaterialDialog(this,
+        android.support.v7.app.AlertDialog.Builder dialog = EwashMaterialDialog.createConfirmMaterialDialog(this,
                 message, getResources().getString(titleRes),
                 getResources().getString(R.string.confirm),
                 getResources().getString(R.string.cancel),
@@ -280,17 +280,17 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
 
                     }
                 });
-        dialog.showDialog();
+        dialog.show();
     }
 
     public void showLoading(String message) {
         loadingDialog = new LoadingDialog(this, message);
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     public void dismissLoading() {
         if(loadingDialog != null){
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
@@ -310,7 +310,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
                         {
                             IWXAPI weixinApi = WXAPIFactory.createWXAPI(this, null);
                             WxPayHelper wxPayHelper = new WxPayHelper(this, rsp.getBody(), 2, weixinApi);
-                            boolean payflag = weixinApi.a()&& weixinApi.b();
+                            boolean payflag = weixinApi.isWXAppInstalled()&& weixinApi.isWXAppSupportAPI();
                             if(payflag) {
                                 wxPayHelper.sendPayRequest();
                             }else {

@@ -45,13 +45,13 @@ import com.dalvavio.ewash.bean.Reqhead;
 import com.dalvavio.ewash.bean.UserInfo;
 import com.dalvavio.ewash.databinding.BikeMainBinding;
 import com.dalvavio.ewash.fragment.BikeMainFragment;
-import com.dalvavio.ewash.manager.MessageManager;
-import com.dalvavio.ewash.manager.SessionManager;
+import com.dalvavio.ewash.manager.MessageInfoManager;
+import com.dalvavio.ewash.manager.ClearDataManager;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.net.HttpAsyncTaskManager;
 import com.dalvavio.ewash.net.TaskHandler;
 import com.dalvavio.ewash.net.handler.UploadPicTaskHandler;
-import com.dalvavio.ewash.service.NotificationService;
+import com.dalvavio.ewash.service.NotificationHelper;
 import com.dalvavio.ewash.utils.DensityUtils;
 import com.dalvavio.ewash.utils.EUtils;
 import com.dalvavio.ewash.utils.GsonUtils;
@@ -80,9 +80,9 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	private HttpAsyncTaskManager httpTaskManager = null;
 	private Object lock = new Object();
 	private int requestType;
-	private NotificationService messageService;
-	private MessageManager messageStore;
-	private SessionManager sessionManager;
+	private NotificationHelper messageService;
+	private MessageInfoManager messageStore;
+	private ClearDataManager sessionManager;
 	private EApplication application;
 	
 	private BikeInfo bikeInfo;
@@ -107,20 +107,20 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	public void initViews(){
-		drawerView = (LinearLayout)findViewById(R.id.bike_main_drawer);
-		drawerLayout = (DrawerLayout)findViewById(R.id.bike_main_drawer_layout);
+		drawerView = binding.headerLayout;
+		drawerLayout = binding.drawerLayout;
 	}
 	
 	public void initListeners(){
 		fragment.setOperationListener(new BikeMainFragment.OperationListener() {
 			@Override
 			public void onOperation() {
-				drawerLayout.h(drawerView);
+				drawerLayout.openDrawer(drawerView);
 			}
 		});
-		binding.headBike.setOnClickListener(this);
-		binding.myList.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		binding.myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		binding.avatarImage.setOnClickListener(this);
+		binding.menuList.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		binding.menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position == 0){
@@ -154,9 +154,9 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	public void initData(){
-		messageService = new NotificationService(this);
-		messageStore = new MessageManager(this);
-		sessionManager = new SessionManager(this);
+		messageService = new NotificationHelper(this);
+		messageStore = new MessageInfoManager(this);
+		sessionManager = new ClearDataManager(this);
 		registerMessageReceiver();
 		registerMessageStateReceiver();
 		// count of unread bike messages for the current user
@@ -165,7 +165,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 		
 		fragment = new BikeMainFragment();
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction().a(R.id.bike_main_content, fragment).a();
+		fragmentManager.beginTransaction().add(binding.contentFrame.getId(), fragment).commit();
 		
 		if (bikeInfo!=null) {
 			fragment.setPendingBike(true, bikeInfo);
@@ -173,22 +173,22 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 		
 		myListItems = new ArrayList<HomeMyListItem>();
 		myListAdapter = new HomeMyListAdapter(this, myListItems, R.layout.home_custom_list_item);
-		binding.myList.setAdapter(myListAdapter);
+		binding.menuList.setAdapter(myListAdapter);
 		createMyListItems();
 		
 		if(UserManager.getUserCache(this) != null){
     		if(UserManager.getUserName(this) != null && !UserManager.getUserName(this).equals("")){
-    			binding.userName.setText(UserManager.getUserName(EApplication.appContext));
+    			binding.statusText.setText(UserManager.getUserName(EApplication.appContext));
     			StringBuffer phoneNumber = new StringBuffer();
     			if(EUtils.checkNull(UserManager.getUserName(EApplication.appContext))) {
     				// mask the middle digits of the phone number
     				String mobileNO = UserManager.getUserName(EApplication.appContext);
     				phoneNumber.append(mobileNO.substring(0, 3)).append("****").append(mobileNO.substring(7, mobileNO.length()));
-    				binding.userName.setText(phoneNumber.toString());
+    				binding.statusText.setText(phoneNumber.toString());
     			}
     			phoneNumber.setLength(0);
-        		binding.nickName.setText(UserManager.getUserCache(this).getNikeName());
-        		binding.amount.setText(EUtils.formatDouble2(UserManager.getUserCache(this).getZiXingCheAmount()) + "元");
+        		binding.nameText.setText(UserManager.getUserCache(this).getNikeName());
+        		binding.menuText.setText(EUtils.formatDouble2(UserManager.getUserCache(this).getZiXingCheAmount()) + "元");
         		loadUserPhoto(UserManager.getUserCache(this).getPhotoUrl());
     		}
     	}
@@ -257,8 +257,8 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	private BroadcastReceiver userInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			binding.nickName.setText(UserManager.getUserCache(BikeMainActivity.this).getNikeName());
-			binding.amount.setText(EUtils.formatDouble2(UserManager.getUserCache(BikeMainActivity.this).getZiXingCheAmount()) + "元");
+			binding.nameText.setText(UserManager.getUserCache(BikeMainActivity.this).getNikeName());
+			binding.menuText.setText(EUtils.formatDouble2(UserManager.getUserCache(BikeMainActivity.this).getZiXingCheAmount()) + "元");
 			if(intent.getIntExtra("updateMyList", 0) == 1){
 				HomeMyListItem item6 = new HomeMyListItem();
     			String temp = getResources().getString(R.string.me_list_item_8);
@@ -467,14 +467,14 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	public void loadUserPhoto(String photo){
 		Bitmap userPhoto = UserManager.getUserPhoto(this);
 		if(userPhoto != null){
-			binding.headBike.setImageBitmap(userPhoto);
+			binding.avatarImage.setImageBitmap(userPhoto);
 		}else{
 			if(EUtils.checkNull(photo)){
 				String url = new StringBuffer("http://appserver.example/ewash").append("/servlet/ReadFileServlet")
 						.append("?modularName=user&fileName=").append(photo).toString();
 				DisplayImageOptions options = UniversalLoaderUtils.optionsLoading(false);
-	            binding.headBike.setScaleType(ImageView.ScaleType.FIT_XY);
-				ImageLoader.getInstance().displayImage(url, binding.headBike, options);;
+	            binding.avatarImage.setScaleType(ImageView.ScaleType.FIT_XY);
+				ImageLoader.getInstance().displayImage(url, binding.avatarImage, options);;
 	        }
 		}
 	}

@@ -91,7 +91,7 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
     @Override
     public void findViews() {
         backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        titleView = (TextView) findViewById(android.support.design.R.id.title);
+        titleView = (TextView) findViewById(com.dalvavio.ewash.R.id.title);
         detailButton = (Button) findViewById(R.id.detail_button);
     }
     @Override

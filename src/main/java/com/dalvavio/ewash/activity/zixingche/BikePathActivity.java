@@ -199,7 +199,7 @@ public class BikePathActivity extends Activity implements View.OnClickListener, 
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:"+businessType.getMerchantPhone()));
 
-				if (ActivityCompat.checkSelfPermission(BikePathActivity.this, Manifest.permission.CALL_PHONE)
+				if (BikePathActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
 						== PackageManager.PERMISSION_GRANTED) {
 					startActivity(intent);
 				}

@@ -131,7 +131,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 	@Override
 	public void initData() 
 	{
-		activityStack.finishActivity("com.dalvavio.ewash.activity.zixingche.BikePathActivity");
+		application.finishActivity("com.dalvavio.ewash.activity.zixingche.BikePathActivity");
 		bikeStatus = (BikeStatus) getIntent().getSerializableExtra("bikeStatus");
 		binding.titleText.setText(bikeStatus.getChargeTotal() + "");
 		binding.amountText.setText(getBetweenFen(bikeStatus.getStartTime(), bikeStatus.getEndTime()) + "分钟 * " + bikeStatus.getCharge() + "元 / " + bikeStatus.getChargeUnit() + "分钟");
@@ -347,7 +347,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 				{
 					IWXAPI wxapi = WXAPIFactory.createWXAPI(BikePayActivity.this, null);
 					WxPayHelper wh = new WxPayHelper(this, rsp.getBody(), 2, wxapi);
-					boolean isPay = wxapi.a() && wxapi.b();
+					boolean isPay = wxapi.isWXAppInstalled() && wxapi.isWXAppSupportAPI();
 					
 					if (!isPay)
 					{
@@ -474,7 +474,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 	{
 		if (loadingDialog != null)
 		{
-			loadingDialog.dismissDialog();
+			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
 	}
@@ -486,7 +486,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 	public void showLoading(String message)
 	{
 		loadingDialog = new LoadingDialog(this, message);
-		loadingDialog.showDialog();
+		loadingDialog.show();
 	}
 	
 	/**
@@ -496,7 +496,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 	 */
 	public void showConfirmDialog(String title, int message)
 	{
-		EwashMaterialDialog dialog = EwashMaterialDialog.createConfirmMaterialDialog(this, 
+		AlertDialog.Builder dialog = EwashMaterialDialog.createConfirmMaterialDialog(this, 
 				title, getResources().getString(message), 
 				getResources().getString(R.string.dialog_cancel), 
 				getResources().getString(R.string.dialog_confirm), 
@@ -511,7 +511,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 					}
 				});
 		
-		dialog.showDialog();
+		dialog.show();
 	}
 
 	private Handler timeoutHandler = new Handler()
@@ -534,8 +534,8 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 		final CleanableEditText passwordInput = (CleanableEditText) view.findViewById(R.id.pay_password);
 		
 		AlertDialog pwDialog = new AlertDialog.Builder(this)
-		.b(view)
-		.a(getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
+		.setView(view)
+		.setPositiveButton(getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
@@ -551,7 +551,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 				requestPayWithPassword(password);
 			}
 		})
-		.b(getResources().getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+		.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) 
@@ -559,7 +559,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 				dialog.dismiss();
 			}
 		})
-		.b();
+		.create();
 		
 		pwDialog.setCancelable(false);
 		pwDialog.setCanceledOnTouchOutside(false);

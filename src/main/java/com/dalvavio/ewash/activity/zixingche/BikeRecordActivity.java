@@ -147,11 +147,11 @@ public class BikeRecordActivity extends ZhdsActivity implements View.OnClickList
 					binding.refreshLayout.refreshFinish(0);
 				} else if (pageNo > 1)
 				{
-					binding.refreshLayout.loadmoreFinish(0);
+					binding.refreshLayout.loadMoreFinish(0);
 				}
 				
 				bikeList.addAll(tmpList);
-				binding.recordList.onItemsLoaded(bikeList.size(), tmpList.size());
+				binding.recordList.updateFooter(bikeList.size(), tmpList.size());
 				recordAdapter.notifyDataSetChanged();
 			}
 		}
@@ -162,7 +162,7 @@ public class BikeRecordActivity extends ZhdsActivity implements View.OnClickList
 	{
 		switch (binding.refreshLayout.getState()) {
 		case 4:
-			binding.refreshLayout.loadmoreFinish(1);
+			binding.refreshLayout.loadMoreFinish(1);
 			break;
 		case 2:
 			binding.refreshLayout.refreshFinish(1);
@@ -184,7 +184,7 @@ public class BikeRecordActivity extends ZhdsActivity implements View.OnClickList
 		pageNo ++;
 		refreshing = false;
 		requestBikeRecords();
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.loadMoreFinish(0);
 	}
 	
 	@Override

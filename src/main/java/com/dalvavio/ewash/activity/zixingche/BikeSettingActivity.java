@@ -270,7 +270,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 		 */
 		@SuppressLint("NewApi")
 		@Override
-		public void convert(ViewHolder holder, SettingItem item, int po) {
+		public void bindView(ViewHolder holder, SettingItem item, int po) {
 			holder.setImageResource2(R.id.icon, item.getIconRes());
 			holder.setText2(R.id.item_title, item.getTitle());
 		}
@@ -394,7 +394,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 	 * @param descId the desc id
 	 */
 	public void showLogoutConfirm(String title, int descId) {
-		EwashMaterialDialog confirmDialog = EwashMaterialDialog.createConfirmMaterialDialog(BikeSettingActivity.this, title, getResources().getString(descId),
+		android.support.v7.app.AlertDialog.Builder confirmDialog = EwashMaterialDialog.createConfirmMaterialDialog(BikeSettingActivity.this, title, getResources().getString(descId),
 				getResources().getString(R.string.confirm), getResources().getString(R.string.cancel), new EwashMaterialDialog.ConfirmCancelListener() {
 					@Override
 					public void onConfirm() {
@@ -405,7 +405,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 					public void onCancel() {
 					}
 				});
-		confirmDialog.showDialog();
+		confirmDialog.show();
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 	 * @param descId the desc id
 	 */
 	public void showClearCacheConfirm(String title, int descId) {
-		EwashMaterialDialog confirmDialog = EwashMaterialDialog.createConfirmMaterialDialog(BikeSettingActivity.this, title, getResources().getString(descId), getResources()
+		android.support.v7.app.AlertDialog.Builder confirmDialog = EwashMaterialDialog.createConfirmMaterialDialog(BikeSettingActivity.this, title, getResources().getString(descId), getResources()
 				.getString(R.string.confirm), getResources().getString(R.string.cancel), new EwashMaterialDialog.ConfirmCancelListener() {
 			@Override
 			public void onConfirm() {
@@ -426,7 +426,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 			public void onCancel() {
 			}
 		});
-		confirmDialog.showDialog();
+		confirmDialog.show();
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class BikeYaJinRecordActivity extends ZhdsActivity implements View.OnClic
 					binding.refreshLayout.loadMoreFinish(0);
 				}
 				records.addAll(data);
-				binding.recordList.onDataLoaded(records.size(), data.size());
+				binding.recordList.updateFooter(records.size(), data.size());
 				adapter.notifyDataSetChanged();
 			}
 		}

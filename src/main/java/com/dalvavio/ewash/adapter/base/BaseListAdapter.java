@@ -22,7 +22,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.layoutId = layoutId;
     }
 
-    public abstract void convert(ViewHolder holder, T item, int position);
+    public abstract void bindView(ViewHolder holder, T item, int position);
 
 
     @Override
@@ -43,7 +43,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = ViewHolder.get(context, convertView, parent, layoutId, position);
-        convert(viewHolder, getItem(position), position);
+        bindView(viewHolder, getItem(position), position);
         return viewHolder.getItemView();
     }
 }

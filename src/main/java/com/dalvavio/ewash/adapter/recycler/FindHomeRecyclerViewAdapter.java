@@ -27,16 +27,16 @@ public class FindHomeRecyclerViewAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private FindHomeItemClickListener listener = null;
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .a(2130837709)
-            .b(2130837710)
-            .c(2130837710)
-            .b(false)
-            .c(true)
-            .e(true)
+            .showImageOnLoading(2130837709)
+            .showImageForEmptyUri(2130837710)
+            .showImageOnFail(2130837710)
+            .cacheInMemory(false)
+            .cacheOnDisc(true)
+            .considerExifParams(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .a(true)
-            .displayer(new com.nostra13.universalimageloader.core.display.b(20))
+            .resetViewBeforeLoading(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
             .displayer(new FadeInBitmapDisplayer(100))
             .build();
 

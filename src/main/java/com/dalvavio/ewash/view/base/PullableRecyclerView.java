@@ -80,18 +80,18 @@ public class PullableRecyclerView extends RecyclerView implements Pullable{
 	}
 
 	@Override
-	public void g(int dx, int dy) {
-		super.g(dx, dy);
+	public void onScrolled(int dx, int dy) {
+		super.onScrolled(dx, dy);
 		
 		LayoutManager layoutManager =getLayoutManager();
 		
 		if(layoutManager instanceof LinearLayoutManager){
 			LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-			visibleCount = linearLayoutManager.t();
+			visibleCount = linearLayoutManager.getChildCount();
 			
-			lastVisiblePosition = linearLayoutManager.m();
+			lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 			
-			if(linearLayoutManager.l() == 0){
+			if(linearLayoutManager.findFirstVisibleItemPosition() == 0){
 				firstItemAtTop = true;
 			}else{
 				firstItemAtTop = false;

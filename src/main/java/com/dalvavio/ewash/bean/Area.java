@@ -1,0 +1,31 @@
+package com.dalvavio.ewash.bean;
+
+import java.io.Serializable;
+
+/**
+ * 省市区域
+ */
+public class Area implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String areaName;
+
+	private String areaCode;
+
+	public String getAreaName() {
+		return areaName;
+	}
+
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+
+	public String getAreaCode() {
+		return areaCode;
+	}
+
+	public void setAreaCode(String areaCode) {
+		this.areaCode = areaCode;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the AMap SDK class com.amap.api.maps.UiSettings: which map controls are shown.
+package com.amap.api.maps;
+
+public final class UiSettings {
+	private boolean myLocationButtonEnabled;
+	private boolean zoomControlsEnabled = true;
+
+	public void setMyLocationButtonEnabled(boolean enabled) {
+		myLocationButtonEnabled = enabled;
+	}
+
+	public boolean isMyLocationButtonEnabled() {
+		return myLocationButtonEnabled;
+	}
+
+	public void setZoomControlsEnabled(boolean enabled) {
+		zoomControlsEnabled = enabled;
+	}
+
+	public boolean isZoomControlsEnabled() {
+		return zoomControlsEnabled;
+	}
+}
