@@ -1,0 +1,149 @@
+package com.dalvavio.ewash;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvavio.ewash.activity.EMainActivity;
+import com.dalvavio.ewash.server.StandInServer;
+import com.dalvavio.ewash.utils.BackAES;
+import com.dalvavio.ewash.utils.MD5;
+import com.dalvavio.ewash.utils.OkHttpUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Jobs run from the app's start against the stand-in server, which each test starts afresh. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static final String SSO = "http://service.example/ewash/sysetting/ssoController/sso";
+
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start().useAsProxy();
+		// the user has granted what the app asks for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds; the app's requests finish on AsyncTask's threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The screen that {@code from} starts next (waiting for its requests), created and shown. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		Intent intent = started(from);
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The screen that {@code from} starts next, waiting for its requests, without creating it. */
+	protected static Intent started(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits for the toast that shows this text. */
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		assertTrue(view.performClick());
+	}
+
+	/** Sends one request the way the app's network layer does and returns the decrypted answer. */
+	protected static JsonObject send(String url, int menuType, int cmd, JsonObject body) throws Exception {
+		JsonObject request = new JsonObject();
+		JsonObject head = new JsonObject();
+		head.addProperty("menuType", menuType);
+		head.addProperty("cmd", cmd);
+		request.add("reqhead", head);
+		request.add("body", body);
+		String answer = OkHttpUtils.httpPost(url, request.toString()).body().string();
+		return JsonParser.parseString(BackAES.decrypt(answer, "YOUR_AES_KEY")).getAsJsonObject();
+	}
+
+	/** An account of the world's first campus for one business, made by the server's SMS and register commands. */
+	protected void register(String phone, String password, String businessType) throws Exception {
+		JsonObject sms = new JsonObject();
+		sms.addProperty("LOGIN_ACCOUNT", phone);
+		sms.addProperty("SMS_TYPE", 1);
+		send(SSO, 0, 2, sms);
+		JsonObject body = new JsonObject();
+		body.addProperty("LOGIN_ACCOUNT", phone);
+		body.addProperty("LOGIN_PWD", MD5.StrMD5(password));
+		body.addProperty("SMS_CODE", server.lastSmsCode(phone));
+		body.addProperty("BUSINESS_TYPE", businessType);
+		body.addProperty("MERCHANT_ID", 1);
+		body.addProperty("WASHER_AREA_ID", 11);
+		JsonObject answer = send(SSO, 0, 1027, body);
+		assertTrue(answer.toString(), answer.getAsJsonObject("rsphead").get("svrcode").getAsInt() == 0);
+	}
+
+	/** Starts the app with its guide already seen; nobody is logged in, so it opens the login screen. */
+	protected static Activity startApp() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("sc_reader", Context.MODE_PRIVATE)
+				.edit().putBoolean("isGuide", true).commit();
+		return next(Robolectric.buildActivity(EMainActivity.class).setup().get());
+	}
+
+	/** From the app's start, logs in on the login screen and returns that screen. */
+	protected static Activity logIn(String phone, String password) {
+		Activity login = startApp();
+		type(login, R.id.loginPhoneInput, phone);
+		type(login, R.id.passwordInput, password);
+		click(login, R.id.loginButton);
+		return login;
+	}
+}
