@@ -19,7 +19,7 @@ public class ETypeLayout extends ViewDataBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.typeGrid, 1);
-        sViewsWithIds.put(R.id.confirmButton, 2);
+        sViewsWithIds.put(R.id.typeConfirmButton, 2);
     }
 
     public ETypeLayout(DataBindingComponent bindingComponent, View view) {

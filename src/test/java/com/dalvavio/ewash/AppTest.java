@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Jobs run from the app's start against the stand-in server, which each test starts afresh. */
@@ -41,6 +43,10 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start().useAsProxy();
+		// OkHttp keeps the TLS factory that the first test of this class loader made (with Conscrypt or without): drop it
+		java.lang.reflect.Field tls = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
+		tls.setAccessible(true);
+		tls.set(null, null);
 		// the user has granted what the app asks for
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -48,8 +54,11 @@ public abstract class AppTest {
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
+	/** Lets the requests still under way finish in this test, so that none answers into the next one. */
 	@After
 	public void stopServer() {
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
 		server.stop();
 	}
 

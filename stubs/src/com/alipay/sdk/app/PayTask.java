@@ -3,7 +3,8 @@
 // paying, resultStatus={6001}. Only a test's own call makes the next pay() answer paid:
 //   PayTask.answerNext("9000");   // 9000 paid, 8000 pending, 4000 failed, 6001 cancelled
 // A paid answer carries, as Alipay's does, the order string followed by &success="true"&sign_type="RSA"&sign="…"
-// (the stand-in signs with a SHA-1 digest of the order, as it has no Alipay key).
+// (the stand-in signs with a SHA-1 digest of the order, as it has no Alipay key), and, as Alipay does, posts the
+// paid trade (out_trade_no, total_fee, trade_status=TRADE_SUCCESS) to the order's notify_url.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -36,8 +37,40 @@ public class PayTask {
 			}
 			order += "&success=\"true\"";
 			result = order + "&sign_type=\"RSA\"&sign=\"" + digest(order) + "\"";
+			notifyMerchant(orderInfo);
 		}
 		return "resultStatus={" + status + "};memo={" + memo(status) + "};result={" + result + "}";
+	}
+
+	/** As Alipay does after a payment: posts the trade's result to the order's notify_url. */
+	private static void notifyMerchant(String orderInfo) {
+		String url = field(orderInfo, "notify_url");
+		if (url == null || url.isEmpty()) {
+			return;
+		}
+		try {
+			String form = "out_trade_no=" + java.net.URLEncoder.encode(String.valueOf(field(orderInfo, "out_trade_no")), "UTF-8")
+					+ "&total_fee=" + java.net.URLEncoder.encode(String.valueOf(field(orderInfo, "total_fee")), "UTF-8")
+					+ "&trade_status=TRADE_SUCCESS";
+			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(form.getBytes("UTF-8"));
+			connection.getInputStream().close();
+		} catch (Exception e) {
+			// the merchant is unreachable: Alipay would retry later
+		}
+	}
+
+	/** A value of the order string: key="value". */
+	private static String field(String orderInfo, String key) {
+		int at = orderInfo.indexOf(key + "=\"");
+		if (at < 0) {
+			return null;
+		}
+		int from = at + key.length() + 2;
+		return orderInfo.substring(from, orderInfo.indexOf('"', from));
 	}
 
 	private static String memo(String status) {

@@ -35,6 +35,7 @@ import com.dalvavio.ewash.bottomtab.model.BottomTabItem;
 import com.dalvavio.ewash.bottomtab.view.BottomLayout;
 import com.dalvavio.ewash.download.UpdateManager;
 import com.dalvavio.ewash.fragment.AddressFragment;
+import com.dalvavio.ewash.fragment.FindFragment;
 import com.dalvavio.ewash.fragment.HomeFragment;
 import com.dalvavio.ewash.fragment.MyFragment;
 import com.dalvavio.ewash.fragment.RechargeFragment;
@@ -83,6 +84,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 	private Fragment addressFragment;	// 地址
 	private Fragment myFragment;		// 我的
 	private Fragment washerFragment;	// 可用洗衣机列表页
+	private Fragment findFragment;		// 优惠券
 	private int requestType = 1;		// 1表示版本更新
 										// 2表示消息同步
 										// 3表示广告信息
@@ -116,6 +118,9 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		if(washerFragment != null) {
 			transaction.hide(washerFragment);
 		}
+		if (findFragment != null) {
+			transaction.hide(findFragment);
+		}
 	}
 
 	@Override
@@ -131,6 +136,8 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 			myFragment = (MyFragment) frag;
 		} else if (washerFragment == null && frag instanceof WasherFragment) {
 			washerFragment = (WasherFragment) frag;
+		} else if (findFragment == null && frag instanceof FindFragment) {
+			findFragment = (FindFragment) frag;
 		}
 	}
 	
@@ -352,7 +359,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		// 验证码
 		case 3:
 			// 发送本地消息
-			messageNoticeService.showMessageNotification(
+			messageNoticeService.showDownloadNotification(
 					3,
 					messageInfo);
 			break;
@@ -628,10 +635,11 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 	private void initData() {
 		ArrayList<BottomTabItem> list = new ArrayList<BottomTabItem>();
 		list.add(new BottomTabItem(R.drawable.home, getString(R.string.home)));
-		list.add(new BottomTabItem(R.drawable.pay_detail, getString(R.string.recharge)));
 		list.add(new BottomTabItem(R.drawable.agent_ca_tab,
 				getString(R.string.address)));
+		list.add(new BottomTabItem(R.drawable.pay_detail, getString(R.string.recharge)));
 		list.add(new BottomTabItem(R.drawable.my_tab, getString(R.string.my)));
+		list.add(new BottomTabItem(R.drawable.find_tab, getString(R.string.string_9d)));
 		bottomLayout.setList(list);
 		fragmentManager = getSupportFragmentManager();
 
@@ -768,7 +776,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 					"showWasherFragment",
 					0);
 			// 显示主页tab
-			showTab(currentMenuId);
+			showTab(currentMenuId + 1);
 		}
 	};
 	
@@ -953,6 +961,14 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 						myFragment);
 			} else {
 				fragmentTransaction.show(myFragment);
+			}
+			break;
+		case 5:
+			if (findFragment == null) {
+				findFragment = new FindFragment();
+				fragmentTransaction.add(R.id.tab_main_frame, findFragment);
+			} else {
+				fragmentTransaction.show(findFragment);
 			}
 			break;
 		}

@@ -310,6 +310,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
         photoView.setOnClickListener(this);
         rideButton.setOnClickListener(this);
         exceptionButton.setOnClickListener(this);
+        bikeFindButton.setOnClickListener(this);
         progressHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalvavio.ewash.FindFragmentLayout;
 import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.activity.advertisement.AdvWebViewActivity;
 import com.dalvavio.ewash.activity.youhui.YouHuiJuanDetailsActivity;
 import com.dalvavio.ewash.adapter.recycler.FindHomeRecyclerViewAdapter;
 import com.dalvavio.ewash.bean.BusinessType;
@@ -23,6 +24,7 @@ import com.dalvavio.ewash.fragment.base.ZhdsFragment;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.net.TaskHandler;
 import com.dalvavio.ewash.net.handler.YouHuiTaskHandler;
+import com.dalvavio.ewash.utils.EUtils;
 import com.dalvavio.ewash.utils.GsonUtils;
 import com.dalvavio.ewash.utils.LogUtils;
 import com.dalvavio.ewash.view.PullToRefreshLayout;
@@ -76,7 +78,8 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 		// 查询优惠券实体
 		CouponObject couponObject = coupons.get(position);
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), YouHuiJuanDetailsActivity.class);
+		intent.setClass(getActivity(), EUtils.checkNull(couponObject.getCoupon().getOutUrl()) ? AdvWebViewActivity.class : YouHuiJuanDetailsActivity.class);
+		intent.putExtra("current", position);
 		intent.putExtra("couponObject", couponObject);
 		startActivity(intent);
 	}

@@ -28,6 +28,7 @@ import com.dalvavio.ewash.activity.user.AlbumActivity;
 import com.dalvavio.ewash.activity.user.FeedbackAddActivity;
 import com.dalvavio.ewash.activity.user.MessageConterActivity;
 import com.dalvavio.ewash.activity.user.MyDiscountActivity;
+import com.dalvavio.ewash.activity.user.MyYouHuiJuanActivity;
 import com.dalvavio.ewash.activity.user.ParameterSettingActivity;
 import com.dalvavio.ewash.activity.user.QuestionWebViewActivity;
 import com.dalvavio.ewash.activity.user.ShareActivity;
@@ -136,6 +137,10 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 		homeMyListItem1.setLeftDrawable(2130837742);
 		homeMyListItem1.setTitle(getResources().getString(2131099870));
 		list.add(homeMyListItem1);
+		HomeMyListItem homeMyListItem2 = new HomeMyListItem();
+		homeMyListItem2.setLeftDrawable(2130837687);
+		homeMyListItem2.setTitle(getResources().getString(com.dalvavio.ewash.R.string.my_coupon));
+		list.add(homeMyListItem2);
 		this.serviceItems.addAll(list);
 		return list;
 	}
@@ -211,8 +216,8 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 				homeMyListItem.setRightContent(msg1);
 				homeMyListItem.setLeftDrawable(2130837717);
 				homeMyListItem.setTitle(getResources().getString(2131099865));
-				socialItems.remove(2);
-				socialItems.add(2, homeMyListItem);
+				socialItems.remove(1);
+				socialItems.add(1, homeMyListItem);
 				socialAdapter.notifyDataSetChanged();
 			}
 		}
@@ -290,6 +295,8 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 				} else if (position == 1) {
 					Intent intent = new Intent(activity4, QuestionWebViewActivity.class);
 					startActivity(intent);
+				} else if (position == 2) {
+					startActivity(new Intent(activity4, MyYouHuiJuanActivity.class));
 				}
 			}
 		});

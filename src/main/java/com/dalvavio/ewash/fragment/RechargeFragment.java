@@ -20,6 +20,7 @@ import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.RechargeFragmentLayout;
 import com.dalvavio.ewash.activity.advertisement.AdvertisementWebViewActivity;
 import com.dalvavio.ewash.activity.advertisement.RechargeAdvertisementHandler;
+import com.dalvavio.ewash.activity.recharge.BalanceProposedActivity;
 import com.dalvavio.ewash.activity.recharge.ConsumptionRecordActivity;
 import com.dalvavio.ewash.activity.recharge.ImmediateRechargeActivity;
 import com.dalvavio.ewash.activity.recharge.RechargeRecordActivity;
@@ -84,6 +85,10 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 		i = new HomeMyListItem();
 		i.setLeftDrawable(2130837776);
 		i.setTitle(getResources().getString(2131099920));
+		list.add(i);
+		i = new HomeMyListItem();
+		i.setLeftDrawable(2130837776);
+		i.setTitle(getResources().getString(R.string.balance_proposed));
 		list.add(i);
 		myListItems.addAll(list);
 		return list;
@@ -266,6 +271,10 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 				case 2:
 					intent = new Intent(activity5,
 							ConsumptionRecordActivity.class);
+					startActivity(intent);
+					break;
+				case 3:
+					intent = new Intent(activity5, BalanceProposedActivity.class);
 					startActivity(intent);
 					break;
 				}

@@ -17,7 +17,7 @@ public class BikePathManager {
 
     public List<BikePath> queryBikePaths(String deviceCode,long bikeWorkingId) {
         List<BikePath> list = null;
-        String whereCondition = " identify = " + UserManager.getUserName(EApplication.appContext) + " and " + " deviceCode='" + deviceCode + "' and bikeWorkingId="+bikeWorkingId+"  ORDER BY  CAST(id as BIGINT) asc ";
+        String whereCondition = " identify = " + UserManager.getUserName(EApplication.appContext) + " and " + " deviceCode='" + deviceCode + "' and bikeWorkingId="+bikeWorkingId+"  ORDER BY  rowid asc ";
         list = dbManager.selectAll(whereCondition, null);
         return list;
     }

@@ -66,6 +66,12 @@ public class StandInServer {
 		this.state = state;
 		AccountCommands.register(routes);
 		WasherCommands.register(routes);
+		HomeCommands.register(routes);
+		PushCommands.register(routes);
+		BikeCommands.register(routes);
+		UserCommands.register(routes);
+		PayCommands.register(routes);
+		WalletCommands.register(routes);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
@@ -134,6 +140,13 @@ public class StandInServer {
 		}
 	}
 
+	/** The QR code on a washer or bike of the world, for a scanner that decrypts it with {@code scannerKey}. */
+	public String qrCode(String device, String scannerKey) {
+		synchronized (state) {
+			return ScanCodes.code(state, device, scannerKey);
+		}
+	}
+
 	/** Moves the server's clock forward. */
 	public void advanceClock(long millis) {
 		synchronized (state) {
@@ -147,12 +160,23 @@ public class StandInServer {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			String kind = path.endsWith("/sysetting/ssoController/sso") ? "sso"
-					: path.endsWith("/mi/mainController/main") ? "main" : null;
+					: path.endsWith("/mi/mainController/main") ? "main" : path.endsWith("/pay/notify") ? "notify" : null;
+			byte[] file, image;
+			synchronized (state) {
+				file = kind == null ? PushCommands.download(state, path) : null;
+				image = kind == null ? UserCommands.readFile(state, exchange.getRequestURI()) : null;
+			}
+			if (file != null || (file = image) != null) {
+				exchange.getResponseHeaders().set("Content-Type", image != null ? "image/jpeg" : "application/vnd.android.package-archive");
+				exchange.sendResponseHeaders(200, file.length);
+				exchange.getResponseBody().write(file);
+				return;
+			}
 			if (kind == null) {
 				send(exchange, 404, "text/plain", "not found: " + path);
 				return;
 			}
-			JsonObject request = readRequest(exchange);
+			JsonObject request = "notify".equals(kind) ? notification(exchange) : readRequest(exchange);
 			send(exchange, 200, "text/plain; charset=utf-8", encrypt(answer(kind, request)));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,6 +205,7 @@ public class StandInServer {
 		} else {
 			synchronized (state) {
 				try {
+					state.finishEndedWashes();
 					rspBody = command.run(state, body);
 				} catch (Refusal refusal) {
 					svrcode = REFUSED;
@@ -216,6 +241,18 @@ public class StandInServer {
 		if (json == null && exchange.getRequestURI().getRawQuery() != null)
 			json = parseForm(exchange.getRequestURI().getRawQuery());
 		return json;
+	}
+
+	/** A payment service's notification: its form fields as the body of a request without reqhead. */
+	private static JsonObject notification(HttpExchange exchange) throws IOException {
+		JsonObject body = new JsonObject();
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
+			if (pair.indexOf('=') > 0)
+				body.addProperty(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+		JsonObject request = new JsonObject();
+		request.add("body", body);
+		return request;
 	}
 
 	private static JsonObject parseForm(String form) {

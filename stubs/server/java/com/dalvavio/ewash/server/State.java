@@ -42,6 +42,8 @@ public class State {
 		public String merchantName, merchantPhone, areaCode, provinceName, cityName, maintainerName, maintainerPhone;
 		public List<Programme> programmes = new ArrayList<>();
 		public List<Campus> campuses = new ArrayList<>();
+		/** The merchant's advertisements (the app's Advertisement), sent by (9,37). */
+		public JsonArray advertisements = new JsonArray();
 	}
 
 	/** A washing programme (the app's WashMainboard). */
@@ -80,6 +82,8 @@ public class State {
 		public String washerId, macAddress, washerTypeId;
 		/** 0 idle, 1 working, 2 fault. */
 		public int washerStatus;
+		/** The washer has lost its connection: the server's start command never reaches it. */
+		public boolean offline;
 		public transient Merchant merchant;
 		public transient Campus campus;
 		public transient Building building;
@@ -102,6 +106,16 @@ public class State {
 	public Discount discount = new Discount();
 	public List<Merchant> merchants = new ArrayList<>();
 	public JsonArray couponPlans = new JsonArray();
+	/** The bike fault types (1308). */
+	public JsonArray bikeExceptions = new JsonArray();
+	/** Provinces with their cities (17): {areaCode, areaName, cities: [{areaCode, areaName}]}. */
+	public JsonArray regions = new JsonArray();
+	/** Files uploaded (15, (1,13)) by "modularName/fileName", served by …/servlet/ReadFileServlet. */
+	public final transient Map<String, byte[]> files = new LinkedHashMap<>();
+	/** Feedback received ((1,13)): the FEEDBACK objects. */
+	public final transient List<JsonObject> feedbacks = new ArrayList<>();
+	/** Advertisement clicks logged ((9,38)) by advertisementSettingId. */
+	public final transient Map<Long, Integer> adClicks = new LinkedHashMap<>();
 
 	// ---- made by requests ----
 
@@ -124,8 +138,13 @@ public class State {
 		public Integer times = 0;
 		public String userDetailsId;
 		public double ziXingCheAmount, ziXingCheDepositAmount, ziXingChePackYearsAmount;
+		/** Real-name data (1311). */
+		public String iccid, userName;
 		public int laundryCompleteRemind = 1;
 		public int eSpirit = 1;
+		/** Profile (16) and avatar (15): sex as the app shows it ("男"/"女", "" not given), photoUrl a stored file (user/…). */
+		public String sex = "", dateOfBirth, photoUrl;
+		public Long areaId;
 		/** The user's running washes (WasherDetail objects). */
 		public List<Object> washingList = new ArrayList<>();
 		public transient List<Binding> bindings = new ArrayList<>();
@@ -180,6 +199,90 @@ public class State {
 
 	/** Moves the server's clock forward (tests: code expiry, washes finishing). */
 	public void advanceClock(long millis) { clockOffset += millis; }
+
+	// ---- washes the server started ----
+
+	/** A wash: the washer runs the programme for the account from startedAt until endsAt (server clock). */
+	public static class Wash {
+		public long washingId;
+		public Account account;
+		public Washer washer;
+		public Programme programme;
+		public long startedAt, endsAt;
+		/** Set once its time has passed and its washer is free again. */
+		public boolean finished;
+	}
+
+	/** Every wash started, finished ones included. */
+	public final transient List<Wash> washes = new ArrayList<>();
+	private transient long nextWashingId = 1;
+
+	/** Starts a washer for a programme on an account (what a paid order does): it works for the programme's minutes. */
+	public Wash startWasher(Account a, Washer w, Programme p) {
+		Wash wash = new Wash();
+		wash.washingId = nextWashingId++;
+		wash.account = a;
+		wash.washer = w;
+		wash.programme = p;
+		wash.startedAt = now();
+		wash.endsAt = wash.startedAt + Long.parseLong(p.expectedWashingTime.trim()) * 60000L;
+		washes.add(wash);
+		if (!w.offline)
+			w.washerStatus = 1;
+		finishEndedWashes();
+		return wash;
+	}
+
+	/** The running wash of a washer, or null. */
+	public Wash runningWash(Washer w) {
+		for (Wash wash : washes)
+			if (wash.washer == w && !wash.finished)
+				return wash;
+		return null;
+	}
+
+	/** Washes whose time has passed finish and free their washers; each account's washingList is its running washes now. */
+	public void finishEndedWashes() {
+		for (Wash wash : washes)
+			if (!wash.finished && wash.endsAt <= now()) {
+				wash.finished = true;
+				if (wash.washer.washerStatus == 1)
+					wash.washer.washerStatus = 0;
+			}
+		for (Account a : accounts.values())
+			a.washingList.clear();
+		for (Wash wash : washes)
+			if (!wash.finished)
+				wash.account.washingList.add(washerDetail(wash.washer));
+	}
+
+	/** The app's WasherDetail of a washer: where it stands, its state and, while it runs, its wash (times of the server's clock). */
+	public JsonObject washerDetail(Washer w) {
+		JsonObject o = new JsonObject();
+		o.addProperty("washerId", w.washerId);
+		o.addProperty("macAddress", w.macAddress);
+		o.addProperty("washerTypeId", w.washerTypeId);
+		o.addProperty("washerStatus", w.washerStatus);
+		o.addProperty("washAreaId", w.building.washAreaId);
+		o.addProperty("washAreaName", WasherCommands.place(w));
+		o.addProperty("washerAreaName", w.building.area.areaName);
+		o.addProperty("building", w.building.building);
+		o.addProperty("dorm", w.building.dorm);
+		o.addProperty("floors", w.floor.floors);
+		o.addProperty("mphone", w.merchant.maintainerPhone);
+		o.addProperty("sysTime", format(now()));
+		Wash wash = runningWash(w);
+		o.addProperty("expectedWorkingTime", wash == null ? 0 : (int) ((wash.endsAt - wash.startedAt) / 60000L));
+		if (wash != null) {
+			o.addProperty("accountId", Long.parseLong(wash.account.accountId));
+			o.addProperty("startWashingTime", format(wash.startedAt));
+			o.addProperty("endWashingTime", format(wash.endsAt));
+			o.addProperty("washMainboardId", wash.programme.washMainboardId);
+			o.addProperty("washMainboardName", wash.programme.washMainboardName);
+			o.addProperty("charge", String.valueOf(wash.programme.charge));
+		}
+		return o;
+	}
 
 	public String format(long time) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)); }
 

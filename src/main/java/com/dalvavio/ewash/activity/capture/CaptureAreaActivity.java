@@ -270,7 +270,7 @@ public class CaptureAreaActivity extends ZhdsActivity implements SurfaceHolder.C
 
 							@Override
 							public void onConfirm() {
-								decodeHandler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+								decodeHandler.sendEmptyMessageAtTime(R.id.restart_preview, 2000);
 							}
 
 

@@ -129,7 +129,7 @@ public class CaptureWasherActivity extends ZhdsActivity implements SurfaceHolder
                 getResources().getString(R.string.define), new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
-                        handler.sendEmptyMessageDelayed(R.id.decode_failed, 2000L);
+                        handler.sendEmptyMessageAtTime(R.id.decode_failed, 2000L);
                     }
 
                     @Override

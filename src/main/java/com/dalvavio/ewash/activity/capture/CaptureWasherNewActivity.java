@@ -485,7 +485,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
                 codeDesc, null, getResources().getString(R.string.confirm_and_reback_text), new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
-                        handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000L);
+                        handler.sendEmptyMessageAtTime(R.id.restart_preview, 2000L);
                     }
                     @Override
                     public void onCancel() {
@@ -511,7 +511,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
 
                     @Override
                     public void onCancel() {
-                        handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000L);
+                        handler.sendEmptyMessageAtTime(R.id.restart_preview, 2000L);
                     }
                 }).show();
     }

@@ -85,12 +85,12 @@ public class BalanceProposedActivity extends ZhdsActivity implements View.OnClic
             case R.id.back_layout:
                 onDestroy();
                 break;
-            case R.id.second_row:
+            case R.id.wechatRadio:
                 Intent alipay = new Intent(this, BalanceProposedDetailActivity.class);
                 alipay.putExtra("type", 1);
                 startActivity(alipay);
                 break;
-            case R.id.third_row:
+            case R.id.balanceRadio:
                 Intent weixin = new Intent(this, BalanceProposedDetailActivity.class);
                 weixin.putExtra("type", 2);
                 startActivity(weixin);

@@ -19,6 +19,14 @@ import com.dalvavio.ewash.touch.SwipeBackListener;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
 import com.dalvavio.ewash.databinding.ERechargeBalanceProposedDetailBinding;
 import com.dalvavio.ewash.net.TaskHandler;
+import com.dalvavio.ewash.bean.Reqhead;
+import com.dalvavio.ewash.manager.UserManager;
+import com.dalvavio.ewash.net.handler.RechargeTaskHandler;
+import com.dalvavio.ewash.utils.EUtils;
+import com.dalvavio.ewash.utils.GsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 余额提现详情
@@ -63,6 +71,32 @@ public class BalanceProposedDetailActivity extends ZhdsActivity implements View.
                 return false;
             }
         });
+        binding.confirmButton.setOnClickListener(this);
+    }
+
+    /**
+     * 申请提现：收款账号与金额
+     */
+    private void requestWithdraw() {
+        try {
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("ACCOUNT_ID", UserManager.getUserCache(this).getAccountId());
+            body.put("LOGIN_ACCOUNT", UserManager.getUserCache(this).getLoginAccount());
+            body.put("PAY_TYPE", getIntent().getIntExtra("type", 0));// 1是支付宝，2是微信
+            body.put("PAY_ACCOUNT", EUtils.getStr(binding.phoneInput.getText()));
+            body.put("AMOUNT", EUtils.getDouble(binding.amountInput.getText()));
+            Map<String, Object> bodyMap = new HashMap<String, Object>();
+            bodyMap.put("body", body);
+            bodyMap.put("reqhead", new Reqhead(1033));
+            RechargeTaskHandler handler = new RechargeTaskHandler(this);
+            handler.setMethod("post");
+            handler.setJsonParams(GsonUtils.objectToJson(bodyMap));
+            handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+            handler.setListener(this);
+            startRequest(1, getResources().getString(R.string.data_submit_text), handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -112,6 +146,9 @@ public class BalanceProposedDetailActivity extends ZhdsActivity implements View.
         switch (v.getId()) {
             case R.id.back_layout:
                 onDestroy();
+                break;
+            case R.id.id_12d:
+                requestWithdraw();
                 break;
             default:
                 break;

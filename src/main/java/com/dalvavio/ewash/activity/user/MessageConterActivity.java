@@ -128,7 +128,9 @@ public class MessageConterActivity extends ZhdsActivity implements OnClickListen
 	private void refreshBadge() {
 		String where = (type > 1 ? "businessType = " + type : "businessType < 2") + " and identify = "
 				+ UserManager.getUserName(this) + " and status=1 and isRead = 0";
-		EApplication.pageIndex = messageManager.countMessages(where);
+		// 洗衣消息的未读数记在pageIndex，自行车的由BikeMainActivity收到广播后重新计算(loadState)
+		if (type < 2)
+			EApplication.pageIndex = messageManager.countMessages(where);
 		Intent it = new Intent();
 		it.setAction("com.message.state");
 		sendBroadcast(it);

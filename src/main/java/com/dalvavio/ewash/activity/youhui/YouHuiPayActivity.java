@@ -164,7 +164,7 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 
 	private void addPayOptions() {
 		findViewById(R.id.option2_linear).setVisibility(View.GONE);
-		binding.option1Radio.setVisibility(View.GONE);
+		binding.option1Radio.setVisibility(View.VISIBLE);
 		binding.option3Radio.setChecked(true);
 
 		List<HomeMyListItem> items = new ArrayList<HomeMyListItem>();
@@ -401,7 +401,7 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 				intent.putExtra("detailsId", detailsId);
 				intent.putExtra("success", true);
 				intent.putExtra("password", calcPayRsp.getBody().getPassword());
-				intent.putExtra("price", couponObject.getCouponPlan().getBuyPrice());
+				intent.putExtra("price", couponObject.getCoupon().getBuyPrice());
 				intent.putExtra("couponObject", couponObject);
 				startActivity(intent);
 				finish();
@@ -437,18 +437,18 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.pay_button:
+		case R.id.payButton:
 			if (lastClickTime == 0
 					|| (System.currentTimeMillis() - lastClickTime >= 5000)) {
 				lastClickTime = System.currentTimeMillis();
 				binding.payButton.setClickable(false);
 				switch (binding.radioGroup.getCheckedRadioButtonId()) {
-				case R.id.option1_radio:
+				case R.id.menuText:
 					// zfb pay
 					clickedView = v;
 					payMethod = 1;
 					break;
-				case R.id.option3_radio:
+				case R.id.balanceRadio:
 					// wx pay
 					payMethod = 2;
 					break;

@@ -200,7 +200,7 @@ public class YouHuiPaySuccessActivity extends ZhdsActivity implements
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
-		case R.id.confirm_button:
+		case R.id.id_153:
 			intent = new Intent();
 			intent.setClass(this, YouHuiJuanDetailsActivity.class);
 			intent.putExtra("couponObject", couponObject);
@@ -208,10 +208,10 @@ public class YouHuiPaySuccessActivity extends ZhdsActivity implements
             startActivity(intent);
 			finish();
 			break;
-		case R.id.back_layout:
+		case R.id.back_linear:
 			finish();
 			break;
-		case R.id.home_button:
+		case R.id.id_152:
 			requestRefund();
 			break;
 		}

@@ -268,8 +268,8 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
     public void showConfirmDialog(String message, int titleRes) {
         android.support.v7.app.AlertDialog.Builder dialog = EwashMaterialDialog.createConfirmMaterialDialog(this,
                 message, getResources().getString(titleRes),
-                getResources().getString(R.string.confirm),
                 getResources().getString(R.string.cancel),
+                getResources().getString(R.string.confirm),
                 new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
@@ -400,7 +400,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
     @SuppressLint("HandlerLeak")
     public void onClick(View view) {
         switch(view.getId()) {
-            case R.id.layout_top:
+            case R.id.headerLayout_1f8:
                 clickedView = view;
                 payType=1;
                 int selected=adapter.getSelectedPosition();
@@ -413,7 +413,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
 
                 }
                 break;
-            case R.id.layout_bottom:
+            case R.id.layoutBottom:
                 selected=adapter.getSelectedPosition();
 
                 amount= Double.parseDouble(amounts.get(selected).price);

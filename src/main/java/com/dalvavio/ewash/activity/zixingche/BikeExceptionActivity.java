@@ -159,7 +159,7 @@ public class BikeExceptionActivity extends ZhdsActivity implements View.OnClickL
 
     @Override
     public void isErrorSuccess(Object obj) {
-        if(obj != null){
+        if(obj instanceof CommRsp){
             CommRsp commRsp = (CommRsp)obj;
             Toast.makeText(this,commRsp.getRsphead().getErrmsg(),Toast.LENGTH_SHORT).show();
         }
@@ -202,11 +202,11 @@ public class BikeExceptionActivity extends ZhdsActivity implements View.OnClickL
     @SuppressLint("HandlerLeak")
     public void onClick(View v) {
         switch(v.getId()) {
-            case R.id.scan_button:
+            case R.id.cancelButton_207:
                 Intent intent = new Intent(this, CaptureTypeActivity.class);
                 startActivityForResult(intent, 1);
                 break;
-            case R.id.submit_button:
+            case R.id.submitButton_203:
                 submitException();
                 break;
             case R.id.btn_back:

@@ -414,7 +414,6 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 				break;
 		}
 		saveMessage(message);
-		EApplication.loadState += 1;
 		
 	}
 	
@@ -482,7 +481,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case R.id.head_bike:
+			case R.id.photoImage:
 				Intent intent = new Intent(BikeMainActivity.this, AlbumActivity.class);
 				startActivityForResult(intent, 1);
 				break;

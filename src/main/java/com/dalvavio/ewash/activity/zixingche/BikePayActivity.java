@@ -419,7 +419,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			onDestroy();
 			
 			break;
-		case R.id.pay_button:
+		case R.id.payButton:
 			if (lastClickTime != 0)
 			{
 				if (System.currentTimeMillis() - lastClickTime < 5000)
@@ -439,7 +439,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			
 			switch (binding.payGroup.getCheckedRadioButtonId())
 			{
-			case R.id.account_button:
+			case R.id.balanceRadio:
 				if (userInfo.getZiXingCheAmount() < chargeTotal)
 				{
 					binding.payButton.setClickable(true);
@@ -450,13 +450,13 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 				showPasswordDialog();
 				
 				break;
-			case R.id.ali_button:
+			case R.id.menuText:
 				payView = v;
 				payType = 1;
 				requestRecharge(EUtils.getDouble(Double.valueOf(bikeStatus.getChargeTotal())));
 				
 				break;
-			case R.id.wx_button:
+			case R.id.wechatRadio:
 				payType = 2;
 				requestRecharge(EUtils.getDouble(Double.valueOf(bikeStatus.getChargeTotal())));
 				

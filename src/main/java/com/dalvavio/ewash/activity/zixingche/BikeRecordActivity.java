@@ -53,9 +53,9 @@ public class BikeRecordActivity extends ZhdsActivity implements View.OnClickList
 	@Override
 	public void findViews()
 	{
-		backLayout = (LinearLayout) findViewById(R.id.top_back_layout);
-		backIcon = (ImageView) findViewById(R.id.icon_back2);
-		titleView = (TextView) findViewById(R.id.top_title);
+		backLayout = (LinearLayout) findViewById(R.id.page_back);
+		backIcon = (ImageView) findViewById(R.id.back_icon);
+		titleView = (TextView) findViewById(R.id.title);
 	}
 	
 	@Override
@@ -192,7 +192,7 @@ public class BikeRecordActivity extends ZhdsActivity implements View.OnClickList
 	{
 		switch (v.getId())
 		{
-		case R.id.top_back_layout:
+		case R.id.page_back:
 			
 			onDestroy();
 			break;

@@ -395,7 +395,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 	 */
 	public void showLogoutConfirm(String title, int descId) {
 		android.support.v7.app.AlertDialog.Builder confirmDialog = EwashMaterialDialog.createConfirmMaterialDialog(BikeSettingActivity.this, title, getResources().getString(descId),
-				getResources().getString(R.string.confirm), getResources().getString(R.string.cancel), new EwashMaterialDialog.ConfirmCancelListener() {
+				getResources().getString(R.string.cancel), getResources().getString(R.string.confirm), new EwashMaterialDialog.ConfirmCancelListener() {
 					@Override
 					public void onConfirm() {
 						logout();
@@ -416,7 +416,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 	 */
 	public void showClearCacheConfirm(String title, int descId) {
 		android.support.v7.app.AlertDialog.Builder confirmDialog = EwashMaterialDialog.createConfirmMaterialDialog(BikeSettingActivity.this, title, getResources().getString(descId), getResources()
-				.getString(R.string.confirm), getResources().getString(R.string.cancel), new EwashMaterialDialog.ConfirmCancelListener() {
+				.getString(R.string.cancel), getResources().getString(R.string.confirm), new EwashMaterialDialog.ConfirmCancelListener() {
 			@Override
 			public void onConfirm() {
 				new ClearCacheTask().execute();
