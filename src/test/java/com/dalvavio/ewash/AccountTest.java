@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs from the app's start: log in, auto-login, register, forgot and change password, choose a business. */
@@ -51,12 +50,6 @@ public class AccountTest extends AppTest {
 	private static void search(EditText input, String text) {
 		input.requestFocus();
 		input.setText(text);
-	}
-
-	/** Waits for the dialog the screen opens and returns it. */
-	private static AlertDialog waitForDialog() {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void confirm(AlertDialog dialog) {
@@ -84,7 +77,7 @@ public class AccountTest extends AppTest {
 		Activity forget = next(login);
 		type(forget, R.id.phoneInput, phone);
 		click(forget, R.id.getCodeButton);
-		waitFor(() -> !((TextView) forget.findViewById(R.id.getCodeButton)).getText().toString().equals("获取验证码"));
+		waitFor(() -> !textOf(forget, R.id.getCodeButton).equals("获取验证码"));
 		return forget;
 	}
 

@@ -1,11 +1,23 @@
 package com.dalvavio.ewash;
 
+import java.util.Map;
+import java.util.HashMap;
+import org.robolectric.android.controller.ServiceController;
+import android.app.Service;
+import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
+import org.robolectric.shadows.ShadowApplication;
+import android.location.Location;
+import android.location.LocationManager;
+import com.dalvavio.ewash.activity.ETypeActivity;
+import android.widget.GridView;
+import com.dalvavio.ewash.bean.BusinessType;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -27,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -43,6 +56,7 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start().useAsProxy();
+		services.clear();
 		// OkHttp keeps the TLS factory that the first test of this class loader made (with Conscrypt or without): drop it
 		java.lang.reflect.Field tls = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
 		tls.setAccessible(true);
@@ -57,9 +71,14 @@ public abstract class AppTest {
 	/** Lets the requests still under way finish in this test, so that none answers into the next one. */
 	@After
 	public void stopServer() {
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+		waitFor(AppTest::answered);
 		server.stop();
+	}
+
+	/** Whether every request the app sent has had its answer. */
+	protected static boolean answered() {
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return requests.getActiveCount() == 0 && requests.getQueue().isEmpty();
 	}
 
 	/** Runs the main looper until the condition holds; the app's requests finish on AsyncTask's threads. */
@@ -111,6 +130,17 @@ public abstract class AppTest {
 		assertTrue(view.performClick());
 	}
 
+	/** The text that the text view of this id shows. */
+	protected static String textOf(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the dialog the screen opens and returns it. */
+	protected static AlertDialog waitForDialog() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	/** Sends one request the way the app's network layer does and returns the decrypted answer. */
 	protected static JsonObject send(String url, int menuType, int cmd, JsonObject body) throws Exception {
 		JsonObject request = new JsonObject();
@@ -154,5 +184,60 @@ public abstract class AppTest {
 		type(login, R.id.passwordInput, password);
 		click(login, R.id.loginButton);
 		return login;
+	}
+
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+	/** Android's part for services: stops those the app stopped and runs those it started. */
+	@SuppressWarnings("unchecked")
+	protected static boolean serve() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent i; (i = app.getNextStoppedService()) != null;) {
+			ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+			if (c != null)
+				c.destroy();
+		}
+		for (Intent i; (i = app.getNextStartedService()) != null;) {
+			String name = i.getComponent().getClassName();
+			try {
+				if (!services.containsKey(name))
+					services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			services.get(name).withIntent(i).startCommand(0, 1);
+		}
+		return true;
+	}
+
+	/** Waits as {@link #waitFor} does, serving the app's services meanwhile. */
+	protected static void serveUntil(BooleanSupplier condition) {
+		waitFor(() -> {
+			serve();
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** A bike user of campus 11, standing among its bikes, logs in and picks the bike business: the bike home. */
+
+	/** The user, standing among the bikes of campus 11, logs in and picks the bike business: the bike home. */
+	protected static BikeMainActivity bikeHome(String phone, String password) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.9921);
+		here.setLongitude(116.3102);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Activity next = next(logIn(phone, password));
+		if (next instanceof ETypeActivity) { // the business chooser: the user taps the bike tile
+			GridView types = next.findViewById(R.id.typeGrid);
+			for (int i = 0; i < types.getAdapter().getCount(); i++)
+				if ("ZI_XING_CHE".equals(((BusinessType) types.getAdapter().getItem(i)).getTypeCode()))
+					types.performItemClick(null, i, i);
+			Intent home = started(next);
+			serve();
+			next = Robolectric.buildActivity(BikeMainActivity.class, home).setup().get();
+		}
+		return (BikeMainActivity) next;
 	}
 }

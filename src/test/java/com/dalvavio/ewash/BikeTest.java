@@ -16,6 +16,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dalvavio.ewash.activity.user.LoginActivity;
+import com.dalvavio.ewash.activity.user.AlbumActivity;
+import com.dalvavio.ewash.activity.recharge.BikeImmediateRechargeActivity;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import java.io.File;
 import com.dalvavio.ewash.activity.user.ModifyPasswordActivity;
 import android.widget.TextView;
 
@@ -63,58 +69,11 @@ public class BikeTest extends AppTest {
 	static final String PHONE = "13900000009", PWD = "secret9";
 	static final String MAIN = "http://server.example/ewash/mi/mainController/main";
 
-	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
-	/** Android's part for services: stops those the app stopped and runs those it started. */
-	@SuppressWarnings("unchecked")
-	protected void serve() {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent i; (i = app.getNextStoppedService()) != null;) {
-			ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
-			if (c != null)
-				c.destroy();
-		}
-		for (Intent i; (i = app.getNextStartedService()) != null;) {
-			String name = i.getComponent().getClassName();
-			try {
-				if (!services.containsKey(name))
-					services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
-			services.get(name).withIntent(i).startCommand(0, 1);
-		}
-	}
-
-	/** Waits as {@link #waitFor} does, serving the app's services meanwhile. */
-	protected void serveUntil(BooleanSupplier condition) {
-		waitFor(() -> {
-			serve();
-			return condition.getAsBoolean();
-		});
-	}
-
 	/** A bike user of campus 11, standing among its bikes, logs in and picks the bike business: the bike home. */
 	protected BikeMainActivity bikeHome() throws Exception {
 		if (account() == null)
 			register(PHONE, PWD, "ZI_XING_CHE");
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.9921);
-		here.setLongitude(116.3102);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		Activity next = next(logIn(PHONE, PWD));
-		if (next instanceof ETypeActivity) { // the business chooser: the user taps the bike tile
-			GridView types = next.findViewById(R.id.typeGrid);
-			for (int i = 0; i < types.getAdapter().getCount(); i++)
-				if ("ZI_XING_CHE".equals(((BusinessType) types.getAdapter().getItem(i)).getTypeCode()))
-					types.performItemClick(null, i, i);
-			Intent home = started(next);
-			serve();
-			next = Robolectric.buildActivity(BikeMainActivity.class, home).setup().get();
-		}
-		return (BikeMainActivity) next;
+		return bikeHome(PHONE, PWD);
 	}
 
 	protected static int markers(Activity activity, int mapId) {
@@ -286,6 +245,48 @@ public class BikeTest extends AppTest {
 		ListView list = history.findViewById(R.id.recordList);
 		waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.deposit_status_view) != null);
 		assertEquals("退款成功", ((TextView) list.getChildAt(0).findViewById(R.id.deposit_status_view)).getText().toString());
+	}
+
+	@Test
+	public void theBikeBalanceIsToppedUpWithAlipay() throws Exception {
+		BikeMainActivity home = bikeHome();
+		Activity wallet = menu(home, 3);
+		click(wallet, R.id.rechargeButton);
+		Intent intent = started(wallet);
+		Activity topUp = Robolectric.buildActivity(BikeImmediateRechargeActivity.class, intent).setup().get();
+		GridView tiers = topUp.findViewById(R.id.id_163);
+		waitFor(() -> tiers.getChildCount() == 2);
+		tiers.performItemClick(tiers.getChildAt(0), 0, 0); // 100 元, 15 more
+		assertEquals("赠送15元", ((TextView) topUp.findViewById(R.id.id_164)).getText().toString());
+		PayTask.answerNext("9000");
+		click(topUp, R.id.payRow);
+		waitFor(topUp::isFinishing);
+		shadowOf(wallet).receiveResult(intent, shadowOf(topUp).getResultCode(), shadowOf(topUp).getResultIntent());
+		assertEquals(115, account().ziXingCheAmount, 0);
+		assertEquals("115.00", ((TextView) wallet.findViewById(R.id.titleText_20c)).getText().toString());
+		waitFor(() -> "115.00元".equals(((TextView) home.findViewById(R.id.menuText)).getText().toString()));
+	}
+
+	@Test
+	public void theDrawersAvatarIsPickedCroppedAndUploaded() throws Exception {
+		String path = UserTest.takePhoto();
+		BikeMainActivity home = bikeHome();
+		click(home, R.id.ximgHead);
+		click(home, R.id.photoImage);
+		Intent albumIntent = started(home);
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+		GridView grid = album.findViewById(R.id.whole_grid);
+		waitFor(() -> grid.getChildCount() == 2);
+		shadowOf(grid).performItemClick(1);
+		shadowOf(home).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+		Intent crop = started(home);
+		assertEquals(Uri.fromFile(new File(path)), crop.getData());
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", UserTest.picture()));
+		waitForToast("头像上传成功");
+		String photo = account().photoUrl;
+		assertTrue(photo, server.state().files.containsKey("user/" + photo));
+		assertEquals(photo, UserManager.getUserCache(home).getPhotoUrl());
+		assertTrue(((ImageView) home.findViewById(R.id.photoImage)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

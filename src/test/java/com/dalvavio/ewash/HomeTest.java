@@ -152,8 +152,8 @@ public class HomeTest extends AppTest {
 		startWash(PHONE, "100001");
 		server.advanceClock(15 * 60000L);
 		EHomeActivity home = next(logIn(PHONE, PASSWORD));
-		assertEquals("标准洗进行中", ((TextView) home.findViewById(R.id.id_d3)).getText().toString());
-		assertEquals("东区宿舍1号楼1层", ((TextView) home.findViewById(R.id.location_text)).getText().toString());
+		assertEquals("标准洗进行中", textOf(home, R.id.id_d3));
+		assertEquals("东区宿舍1号楼1层", textOf(home, R.id.location_text));
 		assertTrue(shown(home, R.id.pagerLayout) && !shown(home, R.id.emptyLayout) && shown(home, R.id.wash_button));
 
 		click(home, R.id.phone_button);
@@ -170,7 +170,7 @@ public class HomeTest extends AppTest {
 		tab(home, "洗衣机").performClick();
 		clickRow(home.getWindow().getDecorView(), "1栋");
 		WasherListActivity washers = next(home);
-		assertEquals("东区宿舍1栋", ((TextView) washers.findViewById(R.id.title_txt)).getText().toString());
+		assertEquals("东区宿舍1栋", textOf(washers, R.id.title_txt));
 		clickRow(washers.getWindow().getDecorView(), "0ZHDS100003");
 		// the programmes of the washer (2,20): choosing one goes on to paying for it
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -215,14 +215,14 @@ public class HomeTest extends AppTest {
 		// the next time, the building last chosen is offered
 		EHomeActivity again = restart();
 		tab(again, "洗衣机").performClick();
-		waitFor(() -> "东区宿舍1栋".equals(((TextView) again.findViewById(R.id.searchNameText)).getText().toString()));
+		waitFor(() -> "东区宿舍1栋".equals(textOf(again, R.id.searchNameText)));
 		click(again, R.id.serch_apply);
 		View floors = again.findViewById(R.id.washer_list_view);
 		waitFor(() -> floors.isShown() && text(floors, "1/2") != null);
 		assertTrue(text(floors, "0/1") != null && text(floors, "没有更多数据了") != null);
 		clickRow(floors, "1楼");
 		Activity washers = next(again);
-		assertEquals("1楼", ((TextView) washers.findViewById(R.id.ebw_title)).getText().toString());
+		assertEquals("1楼", textOf(washers, R.id.ebw_title));
 		assertTrue(text(washers.getWindow().getDecorView(), "使用中") != null);
 		assertTrue(text(washers.getWindow().getDecorView(), "空闲") != null);
 		// back from the washer tab to the buildings
@@ -257,7 +257,7 @@ public class HomeTest extends AppTest {
 		type(home, R.id.search_et, "100004");
 		click(home, R.id.searchTextApply);
 		Activity found = next(home);
-		assertEquals("东区宿舍2栋1楼", ((TextView) found.findViewById(R.id.ebw_title)).getText().toString());
+		assertEquals("东区宿舍2栋1楼", textOf(found, R.id.ebw_title));
 		clickRow(found.getWindow().getDecorView(), "0ZHDS100004");
 		clickRow(window("标准洗"), "标准洗");
 		Intent pay = started(found);

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimerTask;
@@ -81,20 +80,15 @@ public class PayTest extends AppTest {
 
 	/** Types the payment password into the dialog that asks for it and confirms. */
 	static void password(String password) {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = waitForDialog();
 		((TextView) dialog.findViewById(R.id.password_input)).setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The screen that follows the wash, once its polling (2,20) saw the washer start. */
 	static PaySuccessActivity started(ConfirmpaymentActivity pay) {
 		PaySuccessActivity done = next(pay);
-		waitFor(() -> text(done, R.id.text).equals(done.getString(R.string.msg_fanished)));
+		waitFor(() -> textOf(done, R.id.text).equals(done.getString(R.string.msg_fanished)));
 		return done;
 	}
 
@@ -107,7 +101,7 @@ public class PayTest extends AppTest {
 		Activity capture = ScanTest.camera(home);
 		ScanTest.show(capture, server.qrCode("0ZHDS100003", ScanTest.KEY));
 		Activity programmes = next(capture);
-		assertEquals("选择洗衣类别", text(programmes, R.id.ebw_title));
+		assertEquals("选择洗衣类别", textOf(programmes, R.id.ebw_title));
 		ListView list = programmes.findViewById(R.id.washer_type_mainboard_list);
 		waitFor(() -> list.getChildCount() == 3);
 		View standard = list.getChildAt(0);
@@ -115,17 +109,17 @@ public class PayTest extends AppTest {
 		list.performItemClick(standard, 0, 0);
 
 		ConfirmpaymentActivity pay = next(programmes);
-		assertEquals("4.00元", text(pay, R.id.id_13f));
-		assertEquals("预计时长：45分钟", text(pay, R.id.time));
+		assertEquals("4.00元", textOf(pay, R.id.id_13f));
+		assertEquals("预计时长：45分钟", textOf(pay, R.id.time));
 		pay(pay, R.id.radio_first); // the card balance
 		password(PASSWORD);
 		PaySuccessActivity done = started(pay);
-		assertEquals("支付成功：4.0元", text(done, R.id.id_13f));
+		assertEquals("支付成功：4.0元", textOf(done, R.id.id_13f));
 		assertEquals(1, washer("100003").washerStatus);
 		assertEquals(1.0, account().balance, 0.001);
 		assertEquals(1.0, EApplication.userInfo.getBalance(), 0.001);
 		// the home tab shows the wash running
-		waitFor(() -> "标准洗进行中".equals(text(home, R.id.id_d3)));
+		waitFor(() -> "标准洗进行中".equals(textOf(home, R.id.id_d3)));
 	}
 
 	@Test
@@ -159,7 +153,8 @@ public class PayTest extends AppTest {
 		ConfirmpaymentActivity pay = payScreen(0, "快速洗");
 		// Alipay's cashier is left without paying: nothing more happens
 		pay(pay, R.id.radio_third);
-		waitFor(() -> PayCommands.orders(server.state()).size() == 1);
+		waitFor(() -> PayCommands.orders(server.state()).size() == 1 && answered());
+		waitFor(AppTest::answered); // and the app has read the answer
 		// WeChat reports paid, but the payment never reached the server: (3,25) says so
 		WXAPIFactory.installed = true;
 		pay(pay, R.id.radio_second);
@@ -198,7 +193,7 @@ public class PayTest extends AppTest {
 		TimerTask poll = ReflectionHelpers.getField(done, "pollTask");
 		for (int i = 0; i < 36; i++)
 			poll.run();
-		waitFor(() -> text(done, R.id.text).equals(done.getString(R.string.msg_overtime)));
+		waitFor(() -> textOf(done, R.id.text).equals(done.getString(R.string.msg_overtime)));
 		assertTrue(done.findViewById(R.id.call_button).isShown());
 		waitFor(() -> server.state().washes.get(0).finished); // (5,28)
 		click(done, R.id.call_button);

@@ -178,7 +178,7 @@ public class PushTest extends AppTest {
 		push("{\"type\":7,\"title\":\"邀请成功\",\"content\":\"好友已接受邀请\",\"noticeBarTitle\":\"邀请成功\","
 				+ "\"noticeBarContent\":\"好友已接受邀请\",\"balance\":\"" + balance + "\"}");
 		assertEquals("邀请成功", notification(7).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-		assertEquals("10.00元", ((TextView) home.findViewById(R.id.balanceText)).getText().toString());
+		assertEquals("10.00元", textOf(home, R.id.balanceText));
 		ListView social = home.findViewById(R.id.socialList);
 		assertEquals("已邀请1人", ((HomeMyListItem) social.getAdapter().getItem(1)).getRightContent());
 		assertEquals(app.getString(R.string.string_dc), ((HomeMyListItem) social.getAdapter().getItem(2)).getTitle());

@@ -81,8 +81,8 @@ public class ScanTest extends AppTest {
 		CaptureAreaActivity capture = camera(register);
 		show(capture, server.qrCode("100001", KEY));
 		returnResult(register, request, capture);
-		waitFor(() -> "示例大学".equals(text(register, R.id.titleText_1e7)));
-		assertEquals("洗衣机", text(register, R.id.hintText_1e1));
+		waitFor(() -> "示例大学".equals(textOf(register, R.id.titleText_1e7)));
+		assertEquals("洗衣机", textOf(register, R.id.hintText_1e1));
 		type(register, R.id.phoneEdit, "13800000052");
 		TextView getCode = register.findViewById(R.id.cancelButton);
 		getCode.performClick();
@@ -175,7 +175,7 @@ public class ScanTest extends AppTest {
 		CaptureTypeActivity capture = camera(report);
 		show(capture, server.qrCode("200001", KEY));
 		returnResult(report, request, capture);
-		assertEquals("0000001", text(report, R.id.reasonEdit)); // the bike's MAC B00000000001 without its first 5
+		assertEquals("0000001", textOf(report, R.id.reasonEdit)); // the bike's MAC B00000000001 without its first 5
 	}
 
 	/** A bike user of campus 11 who gave a real name and paid the deposit logs in and picks the bike business. */
@@ -183,34 +183,9 @@ public class ScanTest extends AppTest {
 		register("13800000057", "secret7", "ZI_XING_CHE");
 		server.state().accounts.get("13800000057").iccid = "110101199001011234";
 		server.state().accounts.get("13800000057").isZxcDeposit = 1;
-		Location here = new Location(LocationManager.GPS_PROVIDER); // among the campus's bikes
-		here.setLatitude(39.9921);
-		here.setLongitude(116.3102);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		Activity chooser = next(logIn("13800000057", "secret7"));
-		GridView types = chooser.findViewById(R.id.typeGrid);
-		for (int i = 0; i < types.getAdapter().getCount(); i++)
-			if ("ZI_XING_CHE".equals(((BusinessType) types.getAdapter().getItem(i)).getTypeCode()))
-				types.performItemClick(null, i, i);
-		Intent intent = started(chooser);
-		serve();
-		BikeMainActivity home = Robolectric.buildActivity(BikeMainActivity.class, intent).setup().get();
+		BikeMainActivity home = bikeHome("13800000057", "secret7");
 		waitFor(() -> serve() && home.findViewById(R.id.btn_start_bike).getVisibility() == View.VISIBLE);
 		return home;
-	}
-
-	/** Android's part for services: runs those the app started (the bike home learns where the user is from one). */
-	private static boolean serve() {
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-			try {
-				Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i)
-						.create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
-		return true;
 	}
 
 	/** The intent opens the programme list of that washer with the world's three programmes. */
@@ -218,10 +193,6 @@ public class ScanTest extends AppTest {
 		assertEquals(WashTypeMainboardActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(washerId, ((WasherPay) intent.getSerializableExtra("washerPay")).getWasherId());
 		assertEquals(3, ((List<?>) intent.getSerializableExtra("washMainboards")).size());
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The dialog seen last (one the screen under the scanner showed, or one already handled). */

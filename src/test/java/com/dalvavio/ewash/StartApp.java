@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvavio.ewash.activity.EMainActivity;
+import com.dalvavio.ewash.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): Robolectric creates EApplication from the manifest and launches the launcher
- * activity EMainActivity, follows the screens it opens, and prints what the first screen shows.
+ * activity EMainActivity with the stand-in server running, follows the screens it opens, and prints what the first
+ * screen shows.
  * Not part of the test run: `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		StandInServer server = StandInServer.start().useAsProxy();
 		Activity activity = Robolectric.buildActivity(EMainActivity.class).setup().get();
 		Intent next;
 		while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -37,6 +40,7 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView(), "  ");
+		server.stop();
 	}
 
 	@SuppressWarnings("unchecked")

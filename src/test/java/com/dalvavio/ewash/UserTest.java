@@ -110,6 +110,9 @@ public class UserTest extends AppTest {
 	/** A photo taken with the camera: a JPEG file on the device, known to the media store. */
 	static String takePhoto() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		java.lang.reflect.Field album = com.dalvavio.ewash.album.AlbumManager.class.getDeclaredField("instance");
+		album.setAccessible(true);
+		album.set(null, null); // a new process: the app's album reads this test's media store, not an earlier one's
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
 		File file = new File(dir, "IMG_0001.jpg");
@@ -180,7 +183,7 @@ public class UserTest extends AppTest {
 	public void aPhotoOfTheAlbumIsCroppedUploadedAndShown() throws Exception {
 		String path = takePhoto();
 		EHomeActivity home = myPage();
-		assertEquals("138****0008", ((TextView) home.findViewById(R.id.userNameText)).getText().toString());
+		assertEquals("138****0008", textOf(home, R.id.userNameText));
 		assertEquals(PHONE + "|5元", ((TextView) home.findViewById(R.id.nickNameText)).getText() + "|"
 				+ ((TextView) home.findViewById(R.id.balanceText)).getText());
 		click(home, R.id.photoImage);
@@ -241,7 +244,7 @@ public class UserTest extends AppTest {
 		nickname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("修改成功");
 		assertTrue(text(rows, "小洗") != null);
-		waitFor(() -> "小洗".equals(((TextView) home.findViewById(R.id.nickNameText)).getText().toString()));
+		waitFor(() -> "小洗".equals(textOf(home, R.id.nickNameText)));
 
 		clickRow(rows, "所在地");
 		Intent areaIntent = started(profile);
@@ -280,7 +283,7 @@ public class UserTest extends AppTest {
 	@Test
 	public void theInvitationShowsTheQrCodeOfTheShareLinkAndWeChatIsNotInstalled() throws Exception {
 		ShareActivity share = open(myPage(), "邀请好友");
-		assertEquals("Y10001", ((TextView) share.findViewById(R.id.shareText)).getText().toString());
+		assertEquals("Y10001", textOf(share, R.id.shareText));
 		View qr = share.findViewById(R.id.shareImage);
 		waitFor(() -> qr.getBackground() instanceof BitmapDrawable);
 		Bitmap bitmap = ((BitmapDrawable) qr.getBackground()).getBitmap();
@@ -304,7 +307,7 @@ public class UserTest extends AppTest {
 	public void theFaqAndAnAdvertisementOpenTheirPages() throws Exception {
 		EHomeActivity home = myPage();
 		QuestionWebViewActivity faq = open(home, "常见问题");
-		assertEquals("常见问题", ((TextView) faq.findViewById(R.id.public_nav_title)).getText().toString());
+		assertEquals("常见问题", textOf(faq, R.id.public_nav_title));
 		assertEquals("http://washservice.example/ewash/question.html",
 				shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl());
 
@@ -314,7 +317,7 @@ public class UserTest extends AppTest {
 		ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.advertisement_ImageView) != null).findFirst()
 				.get().findViewById(R.id.advertisement_ImageView).performClick();
 		AdvertisementWebViewActivity ad = next(home);
-		assertEquals("新学期洗衣优惠", ((TextView) ad.findViewById(R.id.title)).getText().toString());
+		assertEquals("新学期洗衣优惠", textOf(ad, R.id.title));
 		assertEquals("http://share.example/ewash/ad/1.html", shadowOf((WebView) ad.findViewById(R.id.webView)).getLastLoadedUrl());
 		waitFor(() -> server.state().adClicks.getOrDefault(1L, 0) == 1);
 	}

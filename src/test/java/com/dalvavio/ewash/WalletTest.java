@@ -50,10 +50,6 @@ public class WalletTest extends AppTest {
 		return server.state().accounts.get(PHONE);
 	}
 
-	static String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aTopUpPaidWithAlipayRaisesTheBalanceByAmountAndBonus() throws Exception {
 		clickRow(tabOf("充值"), "立即充值");
@@ -61,8 +57,8 @@ public class WalletTest extends AppTest {
 		waitFor(() -> text(recharge.getWindow().getDecorView(), "充100元送15元") != null);
 		android.widget.GridView tiers = (android.widget.GridView) recharge.findViewById(R.id.id_163);
 		tiers.performItemClick(tiers.getChildAt(0), 0, 0); // the highest tier comes first
-		assertEquals("100", shown(recharge, R.id.id_14d));
-		assertEquals("赠送15元", shown(recharge, R.id.id_164));
+		assertEquals("100", textOf(recharge, R.id.id_14d));
+		assertEquals("赠送15元", textOf(recharge, R.id.id_164));
 		PayTask.answerNext("9000");
 		click(recharge, R.id.payRow);
 		waitForToast("充值成功");
@@ -79,7 +75,7 @@ public class WalletTest extends AppTest {
 		String[][] cases = { { "49", "赠送0元" }, { "50", "赠送5元" }, { "99", "赠送5元" }, { "100", "赠送15元" }, { "1000", "赠送15元" } };
 		for (String[] c : cases) {
 			type(recharge, R.id.id_14d, c[0]);
-			assertEquals(c[0], c[1], shown(recharge, R.id.id_164));
+			assertEquals(c[0], c[1], textOf(recharge, R.id.id_164));
 		}
 		// the stand-in credits the same bonus: 60 yuan brings 5 more
 		synchronized (server.state()) {
@@ -132,8 +128,8 @@ public class WalletTest extends AppTest {
 		clickRow(tabOf("我的"), "我的优惠");
 		Activity discounts = next(home);
 		waitFor(() -> text(discounts.getWindow().getDecorView(), "充100元送15元") != null);
-		assertEquals("5元", shown(discounts, R.id.subtitleText));
-		assertEquals("5元", shown(discounts, R.id.titleText_125));
+		assertEquals("5元", textOf(discounts, R.id.subtitleText));
+		assertEquals("5元", textOf(discounts, R.id.titleText_125));
 		assertNotNull(text(discounts.getWindow().getDecorView(), "充50元送5元"));
 	}
 
@@ -145,7 +141,7 @@ public class WalletTest extends AppTest {
 		clicked();
 		click(details, R.id.buyButton);
 		Activity pay = next(details);
-		assertEquals("2元", shown(pay, R.id.id_158));
+		assertEquals("2元", textOf(pay, R.id.id_158));
 		((android.widget.RadioButton) pay.findViewById(R.id.menuText)).setChecked(true);
 		PayTask.answerNext("9000");
 		click(pay, R.id.payButton);
@@ -153,7 +149,7 @@ public class WalletTest extends AppTest {
 		stopPolling();
 		String password = success.getIntent().getStringExtra("password");
 		assertEquals(8, password.length());
-		assertEquals(password, shown(success, R.id.id_150));
+		assertEquals(password, textOf(success, R.id.id_150));
 		click(success, R.id.id_152);
 		waitForToast("退款成功，优惠卷失效。我的优惠卷列表不会出现此优惠卷");
 		assertEquals("{\"advLists\":{\"data\":[]}}", myCoupons(0).toString());
@@ -187,7 +183,7 @@ public class WalletTest extends AppTest {
 		clickRow(market, "洗衣满减券");
 		Activity details = next(home);
 		clicked();
-		assertEquals("示例大学洗衣房", shown(details, R.id.shopNameText));
+		assertEquals("示例大学洗衣房", textOf(details, R.id.shopNameText));
 		click(details, R.id.buyButton);
 		Activity success = next(details);
 		String password = success.getIntent().getStringExtra("password");
@@ -205,7 +201,7 @@ public class WalletTest extends AppTest {
 		Intent page = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(AdvWebViewActivity.class.getName(), page.getComponent().getClassName());
 		Activity web = Robolectric.buildActivity(AdvWebViewActivity.class, page).setup().get();
-		assertEquals("书店满50减10", shown(web, R.id.title));
+		assertEquals("书店满50减10", textOf(web, R.id.title));
 	}
 
 	@Test
@@ -214,7 +210,7 @@ public class WalletTest extends AppTest {
 		Activity choose = next(home);
 		click(choose, R.id.wechatRadio);
 		Activity detail = next(choose);
-		assertEquals("支付宝账号", shown(detail, R.id.id_14a));
+		assertEquals("支付宝账号", textOf(detail, R.id.id_14a));
 		type(detail, R.id.id_14b, "pay@example.com");
 		type(detail, R.id.id_14d, "50");
 		click(detail, R.id.id_12d);

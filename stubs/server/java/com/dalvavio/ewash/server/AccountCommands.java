@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.server;
 
 import static com.dalvavio.ewash.server.StandInServer.GSON;
+import static com.dalvavio.ewash.server.StandInServer.account;
 import static com.dalvavio.ewash.server.StandInServer.empty;
 import static com.dalvavio.ewash.server.StandInServer.key;
 import static com.dalvavio.ewash.server.StandInServer.lng;
@@ -168,9 +169,7 @@ class AccountCommands {
 
 	/** cmd 1028: MERCHANT_ID, WASHER_AREA_ID, ACCOUNT_ID, TYPE_CODE: binds the account; answers the charge settings. */
 	static JsonObject bindBusiness(State s, JsonObject body) throws Refusal {
-		Account a = s.accountById(str(body, "ACCOUNT_ID"));
-		if (a == null)
-			throw new Refusal("用户不存在，请重新登录");
+		Account a = account(s, body);
 		String typeCode = str(body, "TYPE_CODE");
 		if (s.businessType(typeCode) == null)
 			throw new Refusal("业务类型不存在");

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.server;
 
 import static com.dalvavio.ewash.server.StandInServer.GSON;
+import static com.dalvavio.ewash.server.StandInServer.account;
 import static com.dalvavio.ewash.server.StandInServer.dbl;
 import static com.dalvavio.ewash.server.StandInServer.empty;
 import static com.dalvavio.ewash.server.StandInServer.key;
@@ -13,7 +14,6 @@ import com.dalvavio.ewash.server.State.Account;
 import com.dalvavio.ewash.server.State.Bike;
 import com.dalvavio.ewash.server.State.Binding;
 import com.dalvavio.ewash.server.State.Campus;
-import com.dalvavio.ewash.server.State.Tier;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -406,11 +406,7 @@ public class BikeCommands {
 			a.isZxcPackYears = 1;
 			a.ziXingChePackYearsAmount = o.amount;
 		} else if (o.kind == 8) {
-			long gift = 0;
-			for (Tier t : s.discount.tiers)
-				if (t.rechargeAmount <= o.amount)
-					gift = Math.max(gift, t.giftAmount);
-			a.ziXingCheAmount += o.amount + gift;
+			a.ziXingCheAmount += o.amount + WalletCommands.gift(s, o.amount); // the laundry top-up's bonus rule
 		} else if (o.kind == 9) {
 			for (Ride r : bikes(s).rides)
 				if (r.bikeWorkingId == o.rideId)
@@ -440,28 +436,8 @@ public class BikeCommands {
 
 	/** The order's payment parameters for the app's RechargeRsp (Alipay or WeChat). */
 	static JsonObject pay(State s, Order o) {
-		JsonObject rsp = new JsonObject();
-		rsp.addProperty("detailsId", String.valueOf(o.detailsId));
-		rsp.addProperty("outTradeNo", o.outTradeNo);
-		if (o.payType == 1) {
-			rsp.addProperty("partner", "2088000000000000");
-			rsp.addProperty("seller", "pay@ewash.example");
-			rsp.addProperty("subject", o.kind == 1200 ? "自行车押金" : o.kind == 7 ? "自行车包年" : o.kind == 8 ? "自行车余额充值" : "自行车骑行费用");
-			rsp.addProperty("body", "考拉e洗");
-			rsp.addProperty("totalFee", String.valueOf(o.amount));
-			rsp.addProperty("notifyUrl", NOTIFY_URL);
-			rsp.addProperty("itBPay", "30m");
-			rsp.addProperty("returnUrl", "m.alipay.com");
-			rsp.addProperty("sign", Integer.toHexString(o.outTradeNo.hashCode()));
-		} else {
-			rsp.addProperty("appid", "YOUR_WX_APP_ID");
-			rsp.addProperty("mch_id", "1230000000");
-			rsp.addProperty("prepay_id", "wx" + o.outTradeNo);
-			rsp.addProperty("nonceStr", Long.toHexString(o.time));
-			rsp.addProperty("timesTamp", String.valueOf(o.time / 1000));
-			rsp.addProperty("sign", Integer.toHexString(o.outTradeNo.hashCode()));
-		}
-		return rsp;
+		String subject = o.kind == 1200 ? "自行车押金" : o.kind == 7 ? "自行车包年" : o.kind == 8 ? "自行车余额充值" : "自行车骑行费用";
+		return WalletCommands.pay(o.detailsId, o.outTradeNo, o.payType, o.amount, subject, o.time);
 	}
 
 	static JsonObject deposit(State s, Account a, double amount, int payType) {
@@ -503,13 +479,6 @@ public class BikeCommands {
 		if (c == null)
 			throw new Refusal("校区不存在");
 		return c;
-	}
-
-	static Account account(State s, JsonObject body) throws Refusal {
-		Account a = s.accountById(str(body, "ACCOUNT_ID"));
-		if (a == null)
-			throw new Refusal("用户不存在，请重新登录");
-		return a;
 	}
 
 	static JsonObject bike(Bike b) {

@@ -1,5 +1,6 @@
 package com.dalvavio.ewash.server;
 
+import static com.dalvavio.ewash.server.StandInServer.account;
 import static com.dalvavio.ewash.server.StandInServer.empty;
 import static com.dalvavio.ewash.server.StandInServer.key;
 import static com.dalvavio.ewash.server.StandInServer.lng;
@@ -56,9 +57,7 @@ class HomeCommands {
 		Merchant m = s.merchant(lng(body, "MERCHANT_ID", 0));
 		if (m == null)
 			throw new Refusal("商户不存在");
-		Account a = s.accountById(str(body, "ACCOUNT_ID"));
-		if (a == null)
-			throw new Refusal("用户不存在，请重新登录");
+		Account a = account(s, body);
 		String today = s.format(s.now()).substring(0, 10);
 		JsonArray list = new JsonArray();
 		for (JsonElement e : m.advertisements) {

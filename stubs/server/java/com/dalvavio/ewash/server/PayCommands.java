@@ -1,5 +1,6 @@
 package com.dalvavio.ewash.server;
 
+import static com.dalvavio.ewash.server.StandInServer.account;
 import static com.dalvavio.ewash.server.StandInServer.dbl;
 import static com.dalvavio.ewash.server.StandInServer.key;
 import static com.dalvavio.ewash.server.StandInServer.lng;
@@ -123,27 +124,8 @@ public class PayCommands {
 		o.payType = payType;
 		o.amount = price;
 		payments.orders.add(o);
-		JsonObject rsp = new JsonObject();
-		rsp.addProperty("detailsId", String.valueOf(o.detailsId));
-		rsp.addProperty("outTradeNo", o.outTradeNo);
-		rsp.addProperty("sign", Integer.toHexString(o.outTradeNo.hashCode()));
-		if (payType == 1) {
-			rsp.addProperty("partner", "2088000000000000");
-			rsp.addProperty("seller", "pay@ewash.example");
-			rsp.addProperty("subject", o.optionType == 1 ? "洗衣-" + o.programme.washMainboardName : "余额充值");
-			rsp.addProperty("body", "考拉e洗");
-			rsp.addProperty("totalFee", String.valueOf(o.amount));
-			rsp.addProperty("notifyUrl", BikeCommands.NOTIFY_URL);
-			rsp.addProperty("itBPay", "30m");
-			rsp.addProperty("returnUrl", "m.alipay.com");
-		} else {
-			rsp.addProperty("appid", "YOUR_WX_APP_ID");
-			rsp.addProperty("mch_id", "1230000000");
-			rsp.addProperty("prepay_id", "wx" + o.outTradeNo);
-			rsp.addProperty("nonceStr", Long.toHexString(s.now()));
-			rsp.addProperty("timesTamp", String.valueOf(s.now() / 1000));
-		}
-		return rsp;
+		return WalletCommands.pay(o.detailsId, o.outTradeNo, payType, o.amount,
+				o.optionType == 1 ? "洗衣-" + o.programme.washMainboardName : "余额充值", s.now());
 	}
 
 	/**
@@ -266,12 +248,5 @@ public class PayCommands {
 			if (p.washMainboardId == lng(body, "WASH_MAINBOARD_ID", -1))
 				return p;
 		throw new Refusal("该洗衣模式不存在");
-	}
-
-	static Account account(State s, JsonObject body) throws Refusal {
-		Account a = s.accountById(str(body, "ACCOUNT_ID"));
-		if (a == null)
-			throw new Refusal("用户不存在，请重新登录");
-		return a;
 	}
 }

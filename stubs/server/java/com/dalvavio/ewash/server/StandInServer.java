@@ -345,6 +345,14 @@ public class StandInServer {
 
 	static boolean empty(String s) { return s == null || s.trim().isEmpty() || "null".equals(s.trim()); }
 
+	/** The account of the request's ACCOUNT_ID. */
+	static State.Account account(State s, JsonObject body) throws Refusal {
+		State.Account a = s.accountById(str(body, "ACCOUNT_ID"));
+		if (a == null)
+			throw new Refusal("用户不存在，请重新登录");
+		return a;
+	}
+
 	/** Runs a server with the starting world until killed; prints its port. */
 	public static void main(String[] args) throws Exception {
 		StandInServer server = start();

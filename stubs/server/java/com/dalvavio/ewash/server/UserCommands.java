@@ -1,5 +1,6 @@
 package com.dalvavio.ewash.server;
 
+import static com.dalvavio.ewash.server.StandInServer.account;
 import static com.dalvavio.ewash.server.StandInServer.empty;
 import static com.dalvavio.ewash.server.StandInServer.key;
 import static com.dalvavio.ewash.server.StandInServer.lng;
@@ -172,8 +173,7 @@ class UserCommands {
 				known |= lng(e.getAsJsonObject(), "advertisementSettingId", -1) == id;
 		if (!known)
 			throw new Refusal("广告不存在");
-		if (s.accountById(str(body, "ACCOUNT_ID")) == null)
-			throw new Refusal("用户不存在，请重新登录");
+		account(s, body);
 		s.adClicks.merge(id, 1, Integer::sum);
 		return new JsonObject();
 	}

@@ -1,5 +1,6 @@
 package com.dalvavio.ewash.server;
 
+import static com.dalvavio.ewash.server.StandInServer.account;
 import static com.dalvavio.ewash.server.StandInServer.dbl;
 import static com.dalvavio.ewash.server.StandInServer.empty;
 import static com.dalvavio.ewash.server.StandInServer.key;
@@ -477,12 +478,5 @@ public class WalletCommands {
 		JsonObject rsp = new JsonObject();
 		rsp.addProperty("balance", a.balance);
 		return rsp;
-	}
-
-	static Account account(State s, JsonObject body) throws Refusal {
-		Account a = s.accountById(str(body, "ACCOUNT_ID"));
-		if (a == null)
-			throw new Refusal("用户不存在，请重新登录");
-		return a;
 	}
 }

@@ -1,9 +1,6 @@
 package com.dalvavio.ewash.zxing.decoding;
 
-import android.graphics.Bitmap;
-
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.dalvavio.ewash.activity.capture.CaptureWasherActivity;
 
 import java.util.Vector;
@@ -13,21 +10,7 @@ import java.util.Vector;
  */
 public final class CaptureWasherActivityHandler extends DecodeHandler {
 
-	private final CaptureWasherActivity activity;
-
 	public CaptureWasherActivityHandler(CaptureWasherActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
-		super(decodeFormats, characterSet);
-		this.activity = activity;
-		start();
-	}
-
-	@Override
-	void handleDecode(Result result, Bitmap barcode) {
-		activity.handleDecode(result, barcode);
-	}
-
-	@Override
-	void drawViewfinder() {
-		activity.drawViewfinder();
+		super(decodeFormats, characterSet, activity::handleDecode, activity::drawViewfinder);
 	}
 }

@@ -31,10 +31,18 @@ abstract class DecodeHandler extends Handler {
 		PREVIEW, SUCCESS, DONE
 	}
 
+	/** 解码成功，交给界面 */
+	interface OnDecoded {
+		void handleDecode(Result result, Bitmap barcode);
+	}
+
 	private final MultiFormatReader multiFormatReader = new MultiFormatReader();
+	private final OnDecoded onDecoded;
+	private final Runnable drawViewfinder;
 	private State state = State.SUCCESS;
 
-	DecodeHandler(Vector<BarcodeFormat> decodeFormats, String characterSet) {
+	/** 开始预览并解码；界面的 handleDecode / drawViewfinder 经 onDecoded / drawViewfinder 调用 */
+	DecodeHandler(Vector<BarcodeFormat> decodeFormats, String characterSet, OnDecoded onDecoded, Runnable drawViewfinder) {
 		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
 		if (decodeFormats == null || decodeFormats.isEmpty()) {
 			decodeFormats = new Vector<BarcodeFormat>();
@@ -45,15 +53,8 @@ abstract class DecodeHandler extends Handler {
 			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
 		}
 		multiFormatReader.setHints(hints);
-	}
-
-	/** 解码成功，交给界面 */
-	abstract void handleDecode(Result result, Bitmap barcode);
-
-	abstract void drawViewfinder();
-
-	/** 开始预览并解码，子类构造完成后调用 */
-	final void start() {
+		this.onDecoded = onDecoded;
+		this.drawViewfinder = drawViewfinder;
 		CameraManager.get().startPreview();
 		restartPreviewAndDecode();
 	}
@@ -87,7 +88,7 @@ abstract class DecodeHandler extends Handler {
 			state = State.PREVIEW;
 			CameraManager.get().requestPreviewFrame(this, DECODE);
 			CameraManager.get().requestAutoFocus(this, AUTO_FOCUS);
-			drawViewfinder();
+			drawViewfinder.run();
 		}
 	}
 
@@ -109,7 +110,7 @@ abstract class DecodeHandler extends Handler {
 			int[] pixels = source.renderThumbnail();
 			int w = source.getThumbnailWidth();
 			Bitmap barcode = Bitmap.createBitmap(pixels, 0, w, w, source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
-			handleDecode(rawResult, barcode);
+			onDecoded.handleDecode(rawResult, barcode);
 		} else {
 			CameraManager.get().requestPreviewFrame(this, DECODE);
 		}
