@@ -1,16 +1,5 @@
 package com.dalvavio.ewash;
 
-import java.util.Map;
-import java.util.HashMap;
-import org.robolectric.android.controller.ServiceController;
-import android.app.Service;
-import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
-import org.robolectric.shadows.ShadowApplication;
-import android.location.Location;
-import android.location.LocationManager;
-import com.dalvavio.ewash.activity.ETypeActivity;
-import android.widget.GridView;
-import com.dalvavio.ewash.bean.BusinessType;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvavio.ewash.activity.EMainActivity;
+import com.dalvavio.ewash.activity.ETypeActivity;
+import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
+import com.dalvavio.ewash.bean.BusinessType;
 import com.dalvavio.ewash.server.StandInServer;
 import com.dalvavio.ewash.utils.BackAES;
 import com.dalvavio.ewash.utils.MD5;
@@ -39,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,9 +22,7 @@ import com.dalvavio.ewash.activity.user.ModifyPasswordActivity;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
-import com.dalvavio.ewash.activity.ETypeActivity;
 import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
-import com.dalvavio.ewash.bean.BusinessType;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -52,16 +46,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 
 import com.dalvavio.ewash.utils.EUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The bike side, from the app's start. */
 public class BikeTest extends AppTest {

@@ -9,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvavio.ewash.activity.EHomeActivity;
@@ -32,7 +28,6 @@ import com.dalvavio.ewash.activity.capture.CaptureWasherNewActivity;
 import com.dalvavio.ewash.activity.wash.WashTypeMainboardActivity;
 import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
 import com.dalvavio.ewash.bean.BikeInfo;
-import com.dalvavio.ewash.bean.BusinessType;
 import com.dalvavio.ewash.bean.pay.WasherPay;
 import com.dalvavio.ewash.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;

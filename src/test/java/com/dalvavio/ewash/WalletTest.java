@@ -20,7 +20,6 @@ import com.dalvavio.ewash.activity.recharge.ConsumptionRecordActivity;
 import com.dalvavio.ewash.activity.recharge.ImmediateRechargeActivity;
 import com.dalvavio.ewash.activity.recharge.RechargeRecordActivity;
 import com.dalvavio.ewash.activity.user.InviteFriendsActivity;
-import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.server.State;
 import com.dalvavio.ewash.server.WalletCommands;
