@@ -263,10 +263,7 @@ public class BikeTest extends AppTest {
 		click(home, R.id.ximgHead);
 		click(home, R.id.photoImage);
 		Intent albumIntent = started(home);
-		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-		GridView grid = album.findViewById(R.id.whole_grid);
-		waitFor(() -> grid.getChildCount() == 2);
-		shadowOf(grid).performItemClick(1);
+		AlbumActivity album = UserTest.pickInAlbum(albumIntent);
 		shadowOf(home).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 		Intent crop = started(home);
 		assertEquals(Uri.fromFile(new File(path)), crop.getData());

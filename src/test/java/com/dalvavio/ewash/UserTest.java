@@ -172,6 +172,15 @@ public class UserTest extends AppTest {
 	}
 
 	/** Picks the photo of the album for the "my" page's photo and returns the crop request that follows. */
+	/** The album opened by that intent, where the user taps the photo (the grid's second cell). */
+	static AlbumActivity pickInAlbum(Intent albumIntent) {
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+		GridView grid = album.findViewById(R.id.whole_grid);
+		waitFor(() -> grid.getChildCount() == 2);
+		shadowOf(grid).performItemClick(1);
+		return album;
+	}
+
 	static Intent pickPhoto(EHomeActivity home, Intent album, Intent picked) {
 		shadowOf(home).receiveResult(album, Activity.RESULT_OK, picked);
 		Intent crop = started(home);
@@ -188,10 +197,7 @@ public class UserTest extends AppTest {
 				+ ((TextView) home.findViewById(R.id.balanceText)).getText());
 		click(home, R.id.photoImage);
 		Intent albumIntent = started(home);
-		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-		GridView grid = album.findViewById(R.id.whole_grid);
-		waitFor(() -> grid.getChildCount() == 2);
-		shadowOf(grid).performItemClick(1);
+		AlbumActivity album = pickInAlbum(albumIntent);
 		assertTrue(album.isFinishing());
 		assertEquals(path, shadowOf(album).getResultIntent().getStringExtra("USER_PHOTO"));
 
