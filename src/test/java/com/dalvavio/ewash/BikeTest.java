@@ -316,6 +316,7 @@ public class BikeTest extends AppTest {
 		ListView list = find.findViewById(R.id.bike_list);
 		waitFor(() -> list.getChildCount() == 2);
 		assertEquals("200001", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+		assertEquals("20米", ((TextView) list.getChildAt(0).findViewById(R.id.right_content)).getText().toString());
 	}
 
 	@Test

@@ -122,7 +122,8 @@ public class ScanTest extends AppTest {
 		show(capture, server.qrCode("200001", KEY));
 		AlertDialog bind = dialog();
 		assertEquals("您还没有绑定自行车校区'示例大学'确认绑定么", shadowOf(bind).getMessage().toString());
-		bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "返回": the code puts onConfirm (bind) there
+		assertEquals("确定", bind.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(BikeMainActivity.class.getName(), started(capture).getComponent().getClassName());
 		assertEquals(11, server.state().binding(server.state().accounts.get("13800000055"), "ZI_XING_CHE").merchantAreaId);
 	}

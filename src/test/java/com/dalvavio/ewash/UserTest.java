@@ -48,10 +48,14 @@ import com.dalvavio.ewash.activity.user.SharePopupWindow;
 import com.dalvavio.ewash.activity.user.UserDataActivity;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.server.State;
+import com.dalvavio.ewash.wxapi.WXEntryActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -307,6 +311,20 @@ public class UserTest extends AppTest {
 		click(popup, R.id.itemOne);
 		waitForToast("未安装微信或微信版本过低，无法分享");
 		assertTrue(popup.isFinishing());
+		// with WeChat installed, the share to the moments reaches it, and WeChat's answer says shared
+		WXAPIFactory.installed = true;
+		try {
+			click(share, R.id.shareButton);
+			click(next(share), R.id.itemTwo);
+			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+			assertEquals(1, req.scene);
+			assertTrue(req.message.thumbData.length > 0);
+			WXAPIFactory.answer(new SendMessageToWX.Resp());
+			Robolectric.buildActivity(WXEntryActivity.class).setup();
+			waitForToast("分享成功");
+		} finally {
+			WXAPIFactory.installed = false;
+		}
 	}
 
 	@Test

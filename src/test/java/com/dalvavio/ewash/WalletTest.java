@@ -1,6 +1,7 @@
 package com.dalvavio.ewash;
 
 import static com.dalvavio.ewash.HomeTest.clickRow;
+import static com.dalvavio.ewash.HomeTest.shown;
 import static com.dalvavio.ewash.HomeTest.tab;
 import static com.dalvavio.ewash.HomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -120,6 +121,9 @@ public class WalletTest extends AppTest {
 		ConsumptionRecordActivity washes = next(home);
 		waitFor(() -> text(washes.getWindow().getDecorView(), "快速洗") != null);
 		assertNotNull(text(washes.getWindow().getDecorView(), "3元"));
+		// "返回我的" on the top-up history opens the home's 我的 tab
+		click(records, R.id.homeButton);
+		waitFor(() -> shown(home, R.id.settingList));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK class com.amap.api.location.AMapLocation: a position fix with the
-// address fields the SDK fills in. Here the fix is the one Android's LocationManager knows; the address
+// address fields the SDK fills in. Here the fix is the one Android's LocationManager knows, converted from GPS
+// to the map's coordinates as CoordinateConverter converts them; the address
 // fields are read from that Location's extras under the getters' names ("address", "province", "adCode"…)
 // and are empty when unknown.
 package com.amap.api.location;
@@ -8,6 +9,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
+
 public class AMapLocation extends Location {
 	public static final int GPS_ACCURACY_GOOD = 1;
 	public static final int GPS_ACCURACY_BAD = 0;
@@ -15,8 +19,13 @@ public class AMapLocation extends Location {
 
 	private int errorCode = 0;
 
+	/** The fix in China map coordinates (GCJ-02), as AMap's location SDK reports it. */
 	public AMapLocation(Location location) {
 		super(location);
+		LatLng map = new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS)
+				.coord(new LatLng(getLatitude(), getLongitude())).convert();
+		setLatitude(map.latitude);
+		setLongitude(map.longitude);
 	}
 
 	private String extra(String key) {

@@ -502,8 +502,8 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
      */
     public void showBindConfirmDialog(String title, String msg) {
         EwashMaterialDialog.createConfirmMaterialDialog(CaptureWasherNewActivity.this,
-                title, msg, getResources().getString(R.string.confirm_text),
-                getResources().getString(R.string.confirm_and_reback_text), new EwashMaterialDialog.ConfirmCancelListener() {
+                title, msg, getResources().getString(R.string.confirm_and_reback_text),
+                getResources().getString(R.string.confirm_text), new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
                         requestChargeSettings();

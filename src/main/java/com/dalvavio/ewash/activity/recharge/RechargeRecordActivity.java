@@ -195,7 +195,7 @@ public class RechargeRecordActivity extends ZhdsActivity implements
 		case R.id.homeButton:
 			onDestroy();
 			intent = new Intent();
-			intent.putExtra("homeFragmentLayoutId", 4);
+			intent.putExtra("homeFragmentLayoutId", 3);
 			intent.setAction("com.homeUiUpdate.state");
 			sendBroadcast(intent);
 			break;
