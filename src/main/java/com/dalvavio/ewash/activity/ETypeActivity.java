@@ -183,7 +183,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
         requestType = 2;
         try {
             Map<String, Object> bodyMap = new HashMap<String, Object>();
-            bodyMap.put("AREA_CODE", UserManager.getSharedPreferencesString(this, Constants.AREA_CODE));
+            bodyMap.put("AREA_CODE", UserManager.getSharedPreferencesString(this, Constants.countyCodeKey));
             bodyMap.put("SCHOOL_NAME", schoolName);
             bodyMap.put("BUSINESS_TYPE", typeCode);
             Reqhead head = new Reqhead(1025);
@@ -242,8 +242,8 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
         DisplayMetrics metrics = DensityUtils.getDisplayMetrics(this);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        UserManager.setSharedPreferencesInt(this, Constants.SCREEN_WIDTH, screenWidth);
-        UserManager.setSharedPreferencesInt(this, Constants.SCREEN_HEIGHT, screenHeight);
+        UserManager.setSharedPreferencesInt(this, Constants.screenWidthKey, screenWidth);
+        UserManager.setSharedPreferencesInt(this, Constants.screenHeightKey, screenHeight);
         EApplication.sessionCounter = (int) (UserManager.getSharedScreenWidth(this) / metrics.scaledDensity);
         EApplication.retryCount = UserManager.getSharedScreenWidth(this) / 4;
         typeAdapter = new BusinessTypeIconAdapter(this, businessTypes, 2130903140);

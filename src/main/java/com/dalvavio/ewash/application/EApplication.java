@@ -79,13 +79,13 @@ public class EApplication extends Application {
 					EApplication.adCodeFull = adCode + "000000";
 					EApplication.cityCode = adCode.substring(0, 4) + "00000000";
 					//省
-					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.KEY_PROVINCE, location.getProvince());
+					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.provinceNameKey, location.getProvince());
 					//市
-					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.KEY_CITY, location.getCity());
+					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.cityNameKey, location.getCity());
 					//城市编码
-					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.KEY_CITY_CODE, EApplication.cityCode);
+					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.cityCodeKey, EApplication.cityCode);
 					//行政区码
-					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.KEY_AD_CODE, EApplication.adCodeFull);
+					UserManager.setSharedPreferencesString(getApplicationContext(), Constants.countyCodeKey, EApplication.adCodeFull);
 					LogUtils.i("EApplication", EApplication.adCodeFull);
 				}
 				
@@ -188,8 +188,8 @@ public class EApplication extends Application {
 
 		/**初始化缓存路径*/
 		if(FileUtils.isSdCard()){
-			FileUtils.createFile(Constants.IMAGE_CACHE_DIR);
-			File cache = new File(Constants.IMAGE_CACHE_DIR);
+			FileUtils.createFile(Constants.imageCachePath);
+			File cache = new File(Constants.imageCachePath);
 			/**获取图像缓存类的实体*/
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 			.memoryCacheExtraOptions(389, 636)

@@ -334,7 +334,7 @@ public class AddressFragment extends ZhdsFragment implements View.OnClickListene
 			Map<String, Object> requestParamsMap = new HashMap<String, Object>();
 			requestParamsMap.put("CREATE", UserManager.getBusinessType(getActivity()).getMerchantId());
 			requestParamsMap.put("WASHER_AREA_ID", UserManager.getBusinessType(getActivity()).getMerchantAreaId());
-			requestParamsMap.put("AREA_CODE", UserManager.getSharedPreferencesString(activity,Constants.KEY_AREA_CODE));
+			requestParamsMap.put("AREA_CODE", UserManager.getSharedPreferencesString(activity,Constants.countyCodeKey));
 
 			Reqhead reqhead = new Reqhead(2,1005);
 

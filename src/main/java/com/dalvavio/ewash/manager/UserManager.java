@@ -44,14 +44,14 @@ public class UserManager {
 
     public static int getSharedScreenHeight(Context context) {
         if (Constants.screenHeight == 0) {
-            Constants.screenHeight = getSharedPreferencesInt(context, Constants.SCREEN_HEIGHT_KEY);
+            Constants.screenHeight = getSharedPreferencesInt(context, Constants.screenHeightKey);
         }
         return Constants.screenHeight;
     }
 
     public static int getSharedScreenWidth(Context context) {
         if (Constants.screenWidth == 0) {
-            Constants.screenWidth = getSharedPreferencesInt(context, Constants.SCREEN_WIDTH_KEY);
+            Constants.screenWidth = getSharedPreferencesInt(context, Constants.screenWidthKey);
         }
         return Constants.screenWidth;
     }

@@ -5,10 +5,6 @@ import java.io.File;
 public class Constants {
 	public static String screenWidthKey = "screenWidth";
 	public static String screenHeightKey = "screenHeight";
-	public static String SCREEN_WIDTH_KEY = "screenWidth";
-	public static String SCREEN_HEIGHT_KEY = "screenHeight";
-	public static String SCREEN_WIDTH = "screenWidth";
-	public static String SCREEN_HEIGHT = "screenHeight";
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
 	/** 主页选择菜单 */
@@ -19,12 +15,6 @@ public class Constants {
 	public static String cityNameKey = "cityName";
 	public static String cityCodeKey = "cityCode";
 	public static String countyCodeKey = "countyCode";
-	public static String KEY_PROVINCE = "provinceName";
-	public static String KEY_CITY = "cityName";
-	public static String KEY_CITY_CODE = "cityCode";
-	public static String KEY_AD_CODE = "countyCode";
-	public static String KEY_AREA_CODE = "countyCode";
-	public static String AREA_CODE = "countyCode";
 	
 	public static String addressFragmentKey = "addressFragment";
 	
@@ -36,7 +26,6 @@ public class Constants {
 
 	public final static String imageCachePath = appRootPath + File.separator
 			+ "cacheimg";
-	public final static String IMAGE_CACHE_DIR = imageCachePath;
 	public final static String dataCachePath = appRootPath + File.separator
 			+ "cache";
 	public final static String logDirPath = appRootPath + File.separator
