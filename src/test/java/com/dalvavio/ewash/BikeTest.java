@@ -313,7 +313,7 @@ public class BikeTest extends AppTest {
 		BikeMainActivity home = bikeHome();
 		click(home, R.id.btn_bike_find);
 		Activity find = next(home);
-		ListView list = find.findViewById(R.id.bike_list);
+		ListView list = find.findViewById(R.id.id_f0);
 		waitFor(() -> list.getChildCount() == 2);
 		assertEquals("200001", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 		assertEquals("20米", ((TextView) list.getChildAt(0).findViewById(R.id.right_content)).getText().toString());

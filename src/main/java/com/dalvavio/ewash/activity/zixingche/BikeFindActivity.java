@@ -2,6 +2,7 @@ package com.dalvavio.ewash.activity.zixingche;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalvavio.ewash.R;
+import com.dalvavio.ewash.ZiXingCheFindLayout;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
 import com.dalvavio.ewash.adapter.base.BaseListAdapter;
 import com.dalvavio.ewash.adapter.base.ViewHolder;
@@ -45,18 +47,19 @@ public class BikeFindActivity extends ZhdsActivity implements View.OnClickListen
 	private List<BikeInfo> bikes = new ArrayList<>();
 	private Map<String, Float> distances = new HashMap<>();
 	private BikeFindAdapter adapter;
+	private ZiXingCheFindLayout binding;
 
 	@Override
 	public void bindLayout() {
-		setContentView(R.layout.zixingche_find);
+		binding = DataBindingUtil.setContentView(this, R.layout.zixingche_find_list);
 	}
 
 	@Override
 	public void findViews() {
-		titleView = (TextView) findViewById(R.id.title);
+		titleView = binding.titleView;
 		backLayout = (LinearLayout) findViewById(R.id.page_back);
 		backIcon = (ImageView) findViewById(R.id.back_icon);
-		bikeListView = (ListView) findViewById(R.id.bike_list);
+		bikeListView = binding.listCenter;
 	}
 
 	@SuppressLint("NewApi")
@@ -81,6 +84,7 @@ public class BikeFindActivity extends ZhdsActivity implements View.OnClickListen
 		titleView.setText(getResources().getString(R.string.bike_find_title));
 		adapter = new BikeFindAdapter(this, bikes, R.layout.zixingche_find_item);
 		bikeListView.setAdapter(adapter);
+		bikeListView.setEmptyView(binding.emptyText);
 		loadBikeList();
 	}
 
