@@ -11,8 +11,6 @@ class DataBinderMapper {
 
 	public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
 		switch (layoutId) {
-			case R.layout.activity_capture:
-				return com.dalvavio.ewash.databinding.ActivityCaptureBinding.bind(view, bindingComponent);
 			case R.layout.address_fragment:
 				return com.dalvavio.ewash.AddressFragmentLayout.bind(view, bindingComponent);
 			case R.layout.advertisement_webview:
