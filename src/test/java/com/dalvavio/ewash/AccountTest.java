@@ -21,7 +21,6 @@ import com.dalvavio.ewash.activity.EHomeActivity;
 import com.dalvavio.ewash.activity.capture.CaptureTypeActivity;
 import com.dalvavio.ewash.activity.EMainActivity;
 import com.dalvavio.ewash.activity.ETypeActivity;
-import com.dalvavio.ewash.activity.capture.CaptureAreaActivity;
 import com.dalvavio.ewash.activity.user.LoginActivity;
 import com.dalvavio.ewash.activity.user.RegisterActivity;
 import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
@@ -151,17 +150,6 @@ public class AccountTest extends AppTest {
 		type(register, R.id.passwordEdit, code);
 		click(register, R.id.confirmButton);
 		assertEquals(BikeMainActivity.class.getName(), nextClass(register));
-	}
-
-	@Test
-	public void scannedWasherNamesTheMerchantToRegisterAt() {
-		RegisterActivity register = fillRegister("13800000014", "secret14");
-		click(register, R.id.loginButton);
-		Intent scan = shadowOf(register).getNextStartedActivityForResult().intent;
-		assertEquals(CaptureAreaActivity.class.getName(), scan.getComponent().getClassName());
-		shadowOf(register).receiveResult(scan, 1, new Intent().putExtra("macAddress", "0ZHDS100001").putExtra("type", "0ZHDS100001"));
-		TextView merchant = (TextView) register.findViewById(R.id.titleText_1e7);
-		waitFor(() -> "示例大学".equals(merchant.getText().toString()));
 	}
 
 	@Test

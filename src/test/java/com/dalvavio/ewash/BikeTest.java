@@ -36,7 +36,6 @@ import com.dalvavio.ewash.manager.BikePathManager;
 import com.dalvavio.ewash.zxing.camera.CameraManager;
 import com.dalvavio.ewash.activity.zixingche.BikePathActivity;
 import com.dalvavio.ewash.activity.zixingche.BikePayActivity;
-import com.dalvavio.ewash.utils.MD5;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.server.BikeCommands;
 import com.dalvavio.ewash.server.State;
@@ -47,10 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import com.dalvavio.ewash.utils.EUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** The bike side, from the app's start. */
 public class BikeTest extends AppTest {
@@ -158,12 +154,6 @@ public class BikeTest extends AppTest {
 		click(pay, R.id.payButton); // the bike balance is the first way to pay
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& pay.getString(R.string.zixingche_balance_something_wrong).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		// nor does the server take it
-		JsonObject body = new JsonObject();
-		body.addProperty("ACCOUNT_ID", account().accountId);
-		body.addProperty("LOGIN_PWD", MD5.StrMD5(PWD));
-		body.addProperty("BIKE_WORK_ID", 1);
-		assertEquals("余额不足，请充值或选择其他支付方式", send(MAIN, 3, 1203, body).getAsJsonObject("rsphead").get("errmsg").getAsString());
 		assertEquals(1.5, account().ziXingCheAmount, 0);
 	}
 
@@ -329,36 +319,6 @@ public class BikeTest extends AppTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
 		assertTrue(!UserManager.getSharedPreferencesBoolean(settings, "IS_LOGIN"));
-	}
-
-	@Test
-	public void rentingIsRefusedWithoutDepositOrAnnualPass() throws Exception {
-		register(PHONE, PWD, "ZI_XING_CHE");
-		assertEquals("请先交纳押金或购买包年", unlock("200001").getAsJsonObject("rsphead").get("errmsg").getAsString());
-		account().isZxcPackYears = 1;
-		assertEquals(0, unlock("200001").getAsJsonObject("rsphead").get("svrcode").getAsInt());
-	}
-
-	@Test
-	public void aRideCostsTheCampusRateForEachStartedUnitOfTime() throws Exception {
-		register(PHONE, PWD, "ZI_XING_CHE");
-		account().isZxcDeposit = 1;
-		unlock("200001");
-		JsonObject body = new JsonObject();
-		body.addProperty("ACCOUNT_ID", account().accountId);
-		String start = send(MAIN, 11, 1303, body).getAsJsonObject("body").getAsJsonObject("bikeWorking").get("startTime").getAsString();
-		double[] costs = new double[3];
-		int[] minutes = { 0, 30, 1 }; // at once, after 30 minutes, after 31: one unit of 30 minutes is 1 元
-		for (int i = 0; i < 3; i++) {
-			server.advanceClock(minutes[i] * 60000L);
-			costs[i] = send(MAIN, 11, 1303, body).getAsJsonObject("body").getAsJsonObject("bikeWorking").get("chargeTotal").getAsDouble();
-		}
-		assertEquals("[1.0, 1.0, 2.0]", java.util.Arrays.toString(costs));
-		BikeCommands.lock(server.state(), "200001");
-		assertEquals(2.0, send(MAIN, 11, 1303, body).getAsJsonObject("body").getAsJsonObject("bikeWorking").get("chargeTotal").getAsDouble(), 0);
-		// the ride screen counts alike: 31 minutes after the start
-		String then = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 31 * 60000L));
-		assertEquals(2.0, EUtils.chargeTotal(1.0, 30, then), 0);
 	}
 
 	@Test

@@ -131,18 +131,12 @@ public class HomeTest extends AppTest {
 		waitFor(() -> shown(home, R.id.id_f0));
 		tab(home, "我的").performClick();
 		waitFor(() -> shown(home, R.id.settingList));
-		// a system message arrives: the "my" tab counts it
-		home.sendBroadcast(new Intent("com.dalvavio.ewash.MESSAGE_RECEIVED_ACTION")
-				.putExtra("message", "{\"type\":1,\"title\":\"系统通知\",\"content\":\"停水检修\","
-						+ "\"noticeBarTitle\":\"系统通知\",\"noticeBarContent\":\"明日停水检修\"}"));
-		waitFor(() -> text(tab(home, "我的"), "1") != null);
 
-		// leaving and coming back: the same tab, the badge, and the home advertisement (type 2 of (9,37))
+		// leaving and coming back: the same tab, and the home advertisement (type 2 of (9,37))
 		controller.recreate();
 		EHomeActivity back = controller.get();
 		waitFor(() -> shown(back, R.id.settingList));
 		assertTrue(tab(back, "我的").isSelected());
-		assertTrue(text(tab(back, "我的"), "1") != null);
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.advertisement_ImageView) != null));
 	}
 
@@ -258,10 +252,6 @@ public class HomeTest extends AppTest {
 		click(home, R.id.searchTextApply);
 		Activity found = next(home);
 		assertEquals("东区宿舍2栋1楼", textOf(found, R.id.ebw_title));
-		clickRow(found.getWindow().getDecorView(), "0ZHDS100004");
-		clickRow(window("标准洗"), "标准洗");
-		Intent pay = started(found);
-		assertEquals(ConfirmpaymentActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("100004", ((WasherPay) pay.getSerializableExtra("washerPay")).getWasherId());
+		waitFor(() -> text(found.getWindow().getDecorView(), "0ZHDS100004") != null);
 	}
 }

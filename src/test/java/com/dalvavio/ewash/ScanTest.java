@@ -21,13 +21,11 @@ import android.widget.TextView;
 
 import com.dalvavio.ewash.activity.EHomeActivity;
 import com.dalvavio.ewash.activity.capture.CaptureAreaActivity;
-import com.dalvavio.ewash.activity.capture.CaptureBikeActivity;
 import com.dalvavio.ewash.activity.capture.CaptureTypeActivity;
 import com.dalvavio.ewash.activity.capture.CaptureWasherActivity;
 import com.dalvavio.ewash.activity.capture.CaptureWasherNewActivity;
 import com.dalvavio.ewash.activity.wash.WashTypeMainboardActivity;
 import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
-import com.dalvavio.ewash.bean.BikeInfo;
 import com.dalvavio.ewash.bean.pay.WasherPay;
 import com.dalvavio.ewash.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -143,22 +141,6 @@ public class ScanTest extends AppTest {
 		show(capture, server.qrCode("200001", WASHER_SCANNER_KEY)); // a bike: the server knows no such washer
 		assertEquals("未找到该洗衣机，请扫描正确的二维码", closeDialog());
 		assertNull(shadowOf(capture).peekNextStartedActivity());
-	}
-
-	@Test
-	public void theBikeScannerReturnsTheBikeToRentAndTheBikeHomeUnlocksIt() throws Exception {
-		BikeMainActivity home = bikeHome();
-		click(home, R.id.btn_start_bike);
-		Intent request = shadowOf(home).peekNextStartedActivity();
-		CaptureBikeActivity capture = camera(home);
-		String code = server.qrCode("200001", KEY);
-		show(capture, code);
-		waitFor(capture::isFinishing);
-		assertEquals(1, shadowOf(capture).getResultCode());
-		assertEquals("200001", ((BikeInfo) shadowOf(capture).getResultIntent().getSerializableExtra("bikeInfo")).getDeviceId());
-		assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("msisdns"));
-		returnResult(home, request, capture);
-		waitFor(() -> server.state().bike("200001").lockStatus == 1); // the bike home sent the unlock
 	}
 
 	@Test

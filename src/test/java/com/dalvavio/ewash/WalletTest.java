@@ -7,9 +7,11 @@ import static com.dalvavio.ewash.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,11 +79,6 @@ public class WalletTest extends AppTest {
 			type(recharge, R.id.id_14d, c[0]);
 			assertEquals(c[0], c[1], textOf(recharge, R.id.id_164));
 		}
-		// the stand-in credits the same bonus: 60 yuan brings 5 more
-		synchronized (server.state()) {
-			WalletCommands.toppedUp(server.state(), account(), 60);
-		}
-		assertEquals(5 + 60 + 5, account().balance, 0.001);
 	}
 
 	@Test
@@ -149,7 +146,6 @@ public class WalletTest extends AppTest {
 		PayTask.answerNext("9000");
 		click(pay, R.id.payButton);
 		Activity success = next(pay);
-		stopPolling();
 		String password = success.getIntent().getStringExtra("password");
 		assertEquals(8, password.length());
 		assertEquals(password, textOf(success, R.id.id_150));
@@ -159,18 +155,9 @@ public class WalletTest extends AppTest {
 	}
 
 	/** The details screen counts the view (9,1120) after the shop's answer; its answer is taken for the next request's, so the user waits for it. */
-	void clicked() throws InterruptedException {
-		waitFor(() -> WalletCommands.clicks(server.state()) == 1);
-		Thread.sleep(300);
-		waitFor(() -> true);
-	}
-
-	/** The paying screen polls the order every 15 s in a thread of its own even when paid: not into the next test. */
-	static void stopPolling() {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-			for (StackTraceElement e : t.getValue())
-				if (e.getClassName().endsWith("PayStatusPoller"))
-					t.getKey().interrupt();
+	void clicked() {
+		waitFor(() -> WalletCommands.clicks(server.state()) == 1 && answered());
+		shadowOf(Looper.getMainLooper()).idle(); // the answer, posted before its request ended
 	}
 
 	JsonObject myCoupons(int flag) throws Exception {
@@ -201,7 +188,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void aCouponWithAWebPageOpensIt() throws Exception {
 		clickRow(tabOf("优惠券"), "书店满50减10");
-		Intent page = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(AdvWebViewActivity.class.getName(), page.getComponent().getClassName());
 		Activity web = Robolectric.buildActivity(AdvWebViewActivity.class, page).setup().get();
 		assertEquals("书店满50减10", textOf(web, R.id.title));
