@@ -43,7 +43,7 @@ class DataBinderMapper {
 				return com.dalvavio.ewash.databinding.EMyFairyListBinding.bind(view, bindingComponent);
 			case R.layout.e_my_invite_friends:
 				return com.dalvavio.ewash.databinding.EMyInviteFriendsBinding.bind(view, bindingComponent);
-			case R.layout.e_my_youhuijuan:
+			case R.layout.e_my_youhuijuan_activity:
 				return com.dalvavio.ewash.MyYouHuiJuanLayout.bind(view, bindingComponent);
 			case R.layout.e_my_youhuijuan_details:
 				return com.dalvavio.ewash.MyYouHuiJuanDetailsLayout.bind(view, bindingComponent);

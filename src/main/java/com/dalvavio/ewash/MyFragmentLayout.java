@@ -26,7 +26,7 @@ public class MyFragmentLayout extends ViewDataBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.headerLayout, 1);
-        sViewsWithIds.put(R.id.photoImage, 2);
+        sViewsWithIds.put(R.id.head_bike, 2);
         sViewsWithIds.put(R.id.nickNameText, 3);
         sViewsWithIds.put(R.id.userNameText, 4);
         sViewsWithIds.put(R.id.balanceText, 5);

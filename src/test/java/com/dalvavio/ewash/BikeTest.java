@@ -75,9 +75,9 @@ public class BikeTest extends AppTest {
 		serveUntil(() -> markers(home, R.id.bike_map_view) == 3); // me and the two bikes
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btn_start_bike).getVisibility());
 		click(home, R.id.ximgHead);
-		assertTrue(home.findViewById(R.id.headerLayout).isShown());
+		assertTrue(home.findViewById(R.id.bike_main_drawer).isShown());
 		assertEquals("139****0009", ((TextView) home.findViewById(R.id.statusText_bc)).getText().toString());
-		assertEquals("0.00元", ((TextView) home.findViewById(R.id.menuText)).getText().toString());
+		assertEquals("0.00元", ((TextView) home.findViewById(R.id.ali_button)).getText().toString());
 	}
 
 	/** The user's account on the stand-in server. */
@@ -121,7 +121,7 @@ public class BikeTest extends AppTest {
 		assertEquals("199", ((TextView) options.getChildAt(0).findViewById(R.id.deposit_price)).getText().toString());
 		options.getChildAt(0).findViewById(R.id.radio_deposit).performClick();
 		PayTask.answerNext("9000");
-		click(amount, R.id.headerLayout_1f8); // Alipay
+		click(amount, R.id.layout_top); // Alipay
 		waitFor(amount::isFinishing);
 		assertEquals(1, (int) account().isZxcDeposit);
 		assertEquals(1, (int) UserManager.getUserCache(amount).getIsZxcDeposit());
@@ -137,9 +137,9 @@ public class BikeTest extends AppTest {
 		Activity pay = next(home);
 		assertEquals(BikePayActivity.class, pay.getClass());
 		assertEquals("2.0", ((TextView) pay.findViewById(R.id.titleText_21b)).getText().toString()); // 2 × 30 min at 1 元
-		pay.findViewById(R.id.menuText).performClick(); // Alipay
+		pay.findViewById(R.id.ali_button).performClick(); // Alipay
 		PayTask.answerNext("9000");
-		click(pay, R.id.payButton);
+		click(pay, R.id.pay_button);
 		waitFor(pay::isFinishing);
 		JsonObject status = new JsonObject();
 		status.addProperty("ACCOUNT_ID", account().accountId);
@@ -155,7 +155,7 @@ public class BikeTest extends AppTest {
 		BikeMainActivity home = bikeHome();
 		press(DialogInterface.BUTTON_POSITIVE);
 		Activity pay = next(home);
-		click(pay, R.id.payButton); // the bike balance is the first way to pay
+		click(pay, R.id.pay_button); // the bike balance is the first way to pay
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& pay.getString(R.string.zixingche_balance_something_wrong).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		// nor does the server take it
@@ -225,7 +225,7 @@ public class BikeTest extends AppTest {
 		account().ziXingCheDepositAmount = 199;
 		Activity wallet = menu(bikeHome(), 3);
 		assertEquals("199.00", ((TextView) wallet.findViewById(R.id.balanceText_20f)).getText().toString());
-		click(wallet, R.id.confirmButton_210);
+		click(wallet, R.id.refundButton);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitForToast("退款成功");
 		assertEquals(0, (int) account().isZxcDeposit);
@@ -240,7 +240,7 @@ public class BikeTest extends AppTest {
 	public void theBikeBalanceIsToppedUpWithAlipay() throws Exception {
 		BikeMainActivity home = bikeHome();
 		Activity wallet = menu(home, 3);
-		click(wallet, R.id.rechargeButton);
+		click(wallet, R.id.recharge_button);
 		Intent intent = started(wallet);
 		Activity topUp = Robolectric.buildActivity(BikeImmediateRechargeActivity.class, intent).setup().get();
 		GridView tiers = topUp.findViewById(R.id.id_163);
@@ -253,7 +253,7 @@ public class BikeTest extends AppTest {
 		shadowOf(wallet).receiveResult(intent, shadowOf(topUp).getResultCode(), shadowOf(topUp).getResultIntent());
 		assertEquals(115, account().ziXingCheAmount, 0);
 		assertEquals("115.00", ((TextView) wallet.findViewById(R.id.titleText_20c)).getText().toString());
-		waitFor(() -> "115.00元".equals(((TextView) home.findViewById(R.id.menuText)).getText().toString()));
+		waitFor(() -> "115.00元".equals(((TextView) home.findViewById(R.id.ali_button)).getText().toString()));
 	}
 
 	@Test
@@ -261,7 +261,7 @@ public class BikeTest extends AppTest {
 		String path = UserTest.takePhoto();
 		BikeMainActivity home = bikeHome();
 		click(home, R.id.ximgHead);
-		click(home, R.id.photoImage);
+		click(home, R.id.head_bike);
 		Intent albumIntent = started(home);
 		AlbumActivity album = UserTest.pickInAlbum(albumIntent);
 		shadowOf(home).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
@@ -272,7 +272,7 @@ public class BikeTest extends AppTest {
 		String photo = account().photoUrl;
 		assertTrue(photo, server.state().files.containsKey("user/" + photo));
 		assertEquals(photo, UserManager.getUserCache(home).getPhotoUrl());
-		assertTrue(((ImageView) home.findViewById(R.id.photoImage)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(((ImageView) home.findViewById(R.id.head_bike)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -304,7 +304,7 @@ public class BikeTest extends AppTest {
 		waitFor(() -> types.getChildCount() == 6);
 		types.getChildAt(1).findViewById(R.id.exception_name).performClick(); // 车胎没气
 		type(report, R.id.reasonEdit, "200002");
-		click(report, R.id.submitButton_203);
+		click(report, R.id.submit_button);
 		waitForToast("报修成功");
 	}
 

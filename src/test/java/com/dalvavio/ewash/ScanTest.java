@@ -166,7 +166,7 @@ public class ScanTest extends AppTest {
 		BikeMainActivity home = bikeHome();
 		click(home, R.id.btn_bike_exception);
 		Activity report = next(home);
-		click(report, R.id.cancelButton_207);
+		click(report, R.id.scan_button);
 		Intent request = shadowOf(report).peekNextStartedActivity();
 		CaptureTypeActivity capture = camera(report);
 		show(capture, server.qrCode("200001", KEY));

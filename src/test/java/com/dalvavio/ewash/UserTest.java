@@ -199,7 +199,7 @@ public class UserTest extends AppTest {
 		assertEquals("138****0008", textOf(home, R.id.userNameText));
 		assertEquals(PHONE + "|5元", ((TextView) home.findViewById(R.id.nickNameText)).getText() + "|"
 				+ ((TextView) home.findViewById(R.id.balanceText)).getText());
-		click(home, R.id.photoImage);
+		click(home, R.id.head_bike);
 		Intent albumIntent = started(home);
 		AlbumActivity album = pickInAlbum(albumIntent);
 		assertTrue(album.isFinishing());
@@ -212,7 +212,7 @@ public class UserTest extends AppTest {
 		String photo = account(server.state()).photoUrl;
 		assertTrue(photo, photo.endsWith(".jpg") && server.state().files.containsKey("user/" + photo));
 		assertEquals(photo, UserManager.getUserCache(home).getPhotoUrl());
-		assertTrue(((ImageView) home.findViewById(R.id.photoImage)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(((ImageView) home.findViewById(R.id.head_bike)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -224,14 +224,14 @@ public class UserTest extends AppTest {
 			account(server.state()).photoUrl = "kept.jpg";
 			server.state().files.put("user/kept.jpg", jpeg.toByteArray());
 		}
-		ImageView photo = myTab(next(logIn(PHONE, PASSWORD))).findViewById(R.id.photoImage);
+		ImageView photo = myTab(next(logIn(PHONE, PASSWORD))).findViewById(R.id.head_bike);
 		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
 	public void anUploadTheServerRefusesLeavesThePhotoUnset() throws Exception {
 		EHomeActivity home = myPage();
-		click(home, R.id.photoImage);
+		click(home, R.id.head_bike);
 		Intent crop = pickPhoto(home, started(home), new Intent().putExtra("USER_PHOTO", takePhoto()));
 		synchronized (server.state()) {
 			server.state().accounts.remove(PHONE);

@@ -145,15 +145,15 @@ public class WalletTest extends AppTest {
 		click(details, R.id.buyButton);
 		Activity pay = next(details);
 		assertEquals("2元", textOf(pay, R.id.id_158));
-		((android.widget.RadioButton) pay.findViewById(R.id.menuText)).setChecked(true);
+		((android.widget.RadioButton) pay.findViewById(R.id.ali_button)).setChecked(true);
 		PayTask.answerNext("9000");
-		click(pay, R.id.payButton);
+		click(pay, R.id.pay_button);
 		Activity success = next(pay);
 		stopPolling();
 		String password = success.getIntent().getStringExtra("password");
 		assertEquals(8, password.length());
 		assertEquals(password, textOf(success, R.id.id_150));
-		click(success, R.id.id_152);
+		click(success, R.id.home_button);
 		waitForToast("退款成功，优惠卷失效。我的优惠卷列表不会出现此优惠卷");
 		assertEquals("{\"advLists\":{\"data\":[]}}", myCoupons(0).toString());
 	}
@@ -211,7 +211,7 @@ public class WalletTest extends AppTest {
 	public void aWithdrawalLowersTheBalanceAndMoreThanItIsRefused() throws Exception {
 		clickRow(tabOf("充值"), "余额提现");
 		Activity choose = next(home);
-		click(choose, R.id.wechatRadio);
+		click(choose, R.id.wx_button);
 		Activity detail = next(choose);
 		assertEquals("支付宝账号", textOf(detail, R.id.id_14a));
 		type(detail, R.id.id_14b, "pay@example.com");

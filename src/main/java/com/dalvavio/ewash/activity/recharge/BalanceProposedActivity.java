@@ -85,12 +85,12 @@ public class BalanceProposedActivity extends ZhdsActivity implements View.OnClic
             case R.id.back_layout:
                 onDestroy();
                 break;
-            case R.id.wechatRadio:
+            case R.id.wx_button:
                 Intent alipay = new Intent(this, BalanceProposedDetailActivity.class);
                 alipay.putExtra("type", 1);
                 startActivity(alipay);
                 break;
-            case R.id.balanceRadio:
+            case R.id.account_button:
                 Intent weixin = new Intent(this, BalanceProposedDetailActivity.class);
                 weixin.putExtra("type", 2);
                 startActivity(weixin);

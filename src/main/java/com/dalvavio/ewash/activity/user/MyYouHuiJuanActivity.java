@@ -142,7 +142,7 @@ public class MyYouHuiJuanActivity extends ZhdsActivity implements TaskHandler.On
      */
     @Override
     public void bindLayout() {
-        binding = DataBindingUtil.setContentView(this, R.layout.e_my_youhuijuan);
+        binding = DataBindingUtil.setContentView(this, R.layout.e_my_youhuijuan_activity);
     }
 
     /**

@@ -437,18 +437,18 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.payButton:
+		case R.id.pay_button:
 			if (lastClickTime == 0
 					|| (System.currentTimeMillis() - lastClickTime >= 5000)) {
 				lastClickTime = System.currentTimeMillis();
 				binding.payButton.setClickable(false);
 				switch (binding.radioGroup.getCheckedRadioButtonId()) {
-				case R.id.menuText:
+				case R.id.ali_button:
 					// zfb pay
 					clickedView = v;
 					payMethod = 1;
 					break;
-				case R.id.balanceRadio:
+				case R.id.account_button:
 					// wx pay
 					payMethod = 2;
 					break;

@@ -200,7 +200,7 @@ public class YouHuiPaySuccessActivity extends ZhdsActivity implements
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
-		case R.id.id_153:
+		case R.id.confirm_button:
 			intent = new Intent();
 			intent.setClass(this, YouHuiJuanDetailsActivity.class);
 			intent.putExtra("couponObject", couponObject);
@@ -211,7 +211,7 @@ public class YouHuiPaySuccessActivity extends ZhdsActivity implements
 		case R.id.back_linear:
 			finish();
 			break;
-		case R.id.id_152:
+		case R.id.home_button:
 			requestRefund();
 			break;
 		}

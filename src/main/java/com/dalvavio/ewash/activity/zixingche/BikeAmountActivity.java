@@ -400,7 +400,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
     @SuppressLint("HandlerLeak")
     public void onClick(View view) {
         switch(view.getId()) {
-            case R.id.headerLayout_1f8:
+            case R.id.layout_top:
                 clickedView = view;
                 payType=1;
                 int selected=adapter.getSelectedPosition();
@@ -413,7 +413,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
 
                 }
                 break;
-            case R.id.layoutBottom:
+            case R.id.layout_bottom:
                 selected=adapter.getSelectedPosition();
 
                 amount= Double.parseDouble(amounts.get(selected).price);

@@ -202,11 +202,11 @@ public class BikeExceptionActivity extends ZhdsActivity implements View.OnClickL
     @SuppressLint("HandlerLeak")
     public void onClick(View v) {
         switch(v.getId()) {
-            case R.id.cancelButton_207:
+            case R.id.scan_button:
                 Intent intent = new Intent(this, CaptureTypeActivity.class);
                 startActivityForResult(intent, 1);
                 break;
-            case R.id.submitButton_203:
+            case R.id.submit_button:
                 submitException();
                 break;
             case R.id.btn_back:

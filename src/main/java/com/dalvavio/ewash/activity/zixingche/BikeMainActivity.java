@@ -107,8 +107,8 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	public void initViews(){
-		drawerView = binding.headerLayout;
-		drawerLayout = binding.drawerLayout;
+		drawerView = (LinearLayout)findViewById(R.id.bike_main_drawer);
+		drawerLayout = (DrawerLayout)findViewById(R.id.bike_main_drawer_layout);
 	}
 	
 	public void initListeners(){
@@ -165,7 +165,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 		
 		fragment = new BikeMainFragment();
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.beginTransaction().add(binding.contentFrame.getId(), fragment).commit();
+		fragmentManager.beginTransaction().add(R.id.bike_main_content, fragment).commit();
 		
 		if (bikeInfo!=null) {
 			fragment.setPendingBike(true, bikeInfo);
@@ -481,7 +481,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case R.id.photoImage:
+			case R.id.head_bike:
 				Intent intent = new Intent(BikeMainActivity.this, AlbumActivity.class);
 				startActivityForResult(intent, 1);
 				break;

@@ -155,11 +155,11 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
             case R.id.back_layout:
                 this.finish();
                 break;
-			case R.id.rechargeButton:
+			case R.id.recharge_button:
                 Intent intent = new Intent(this, BikeImmediateRechargeActivity.class);
                 startActivityForResult(intent, 2);
 				break;
-            case R.id.confirmButton_210:
+            case R.id.refundButton:
                 String title = this.getResources().getString(2131099731);
                 this.showRefundConfirm(title, 2131099732);
                 break;

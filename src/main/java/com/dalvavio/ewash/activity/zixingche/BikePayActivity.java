@@ -419,7 +419,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			onDestroy();
 			
 			break;
-		case R.id.payButton:
+		case R.id.pay_button:
 			if (lastClickTime != 0)
 			{
 				if (System.currentTimeMillis() - lastClickTime < 5000)
@@ -439,7 +439,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			
 			switch (binding.payGroup.getCheckedRadioButtonId())
 			{
-			case R.id.balanceRadio:
+			case R.id.account_button:
 				if (userInfo.getZiXingCheAmount() < chargeTotal)
 				{
 					binding.payButton.setClickable(true);
@@ -450,13 +450,13 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 				showPasswordDialog();
 				
 				break;
-			case R.id.menuText:
+			case R.id.ali_button:
 				payView = v;
 				payType = 1;
 				requestRecharge(EUtils.getDouble(Double.valueOf(bikeStatus.getChargeTotal())));
 				
 				break;
-			case R.id.wechatRadio:
+			case R.id.wx_button:
 				payType = 2;
 				requestRecharge(EUtils.getDouble(Double.valueOf(bikeStatus.getChargeTotal())));
 				
