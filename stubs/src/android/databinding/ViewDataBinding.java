@@ -7,15 +7,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
-
 public abstract class ViewDataBinding extends BaseObservable {
 	private static final String BINDING_TAG_PREFIX = "binding_";
 	private static final String LAYOUT_TAG_PREFIX = "layout/";
-	/** root view -> its binding (the real runtime keeps it in a view tag; the root's tag string is left for bind()) */
-	private static final WeakHashMap<View, WeakReference<ViewDataBinding>> sRootBindings =
-			new WeakHashMap<View, WeakReference<ViewDataBinding>>();
 
 	private final View mRoot;
 
@@ -27,11 +21,8 @@ public abstract class ViewDataBinding extends BaseObservable {
 		this.mRoot = root;
 	}
 
-	/** setRootTag: remembers this binding for its root view. */
+	/** setRootTag: nothing in the app looks a binding up by its root view, so nothing is kept. */
 	protected void a(View root) {
-		synchronized (sRootBindings) {
-			sRootBindings.put(root, new WeakReference<ViewDataBinding>(this));
-		}
 	}
 
 	/** requestRebind: runs the bindings at once. */

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -225,7 +227,7 @@ public class ScanTest extends AppTest {
 		SurfaceView surface = capture.findViewById(R.id.previewSurface);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(surface.getHolder());
-		assertNotNull("camera open", CameraManager.get().getCamera());
+		assertNotNull("camera open", ReflectionHelpers.getField(CameraManager.get(), "camera"));
 		return capture;
 	}
 
@@ -242,7 +244,7 @@ public class ScanTest extends AppTest {
 					if (code.get(x / scale, y / scale))
 						frame[(top + y) * WIDTH + left + x] = 0;
 		}
-		shadowOf(CameraManager.get().getCamera()).invokePreviewCallback(frame);
+		shadowOf(ReflectionHelpers.<Camera>getField(CameraManager.get(), "camera")).invokePreviewCallback(frame);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -24,10 +24,6 @@ public class AMapLocationClientOption {
 		return this;
 	}
 
-	public AMapLocationMode getLocationMode() {
-		return locationMode;
-	}
-
 	public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
 		this.gpsFirst = gpsFirst;
 		return this;

@@ -71,10 +71,6 @@ public class AMap {
 		});
 	}
 
-	public CameraPosition getCameraPosition() {
-		return cameraPosition;
-	}
-
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
 		markers.add(marker);
@@ -103,16 +99,8 @@ public class AMap {
 		updateLocationSource();
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	public void setMyLocationType(int type) {
 		this.myLocationType = type;
-	}
-
-	public Location getMyLocation() {
-		return myLocation;
 	}
 
 	// 显示定位蓝点时启动定位源，隐藏时停止

@@ -24,14 +24,6 @@ public class TraceOverlay {
 		if (segments != null) points.addAll(segments);
 	}
 
-	public List<LatLng> getPoints() {
-		return points;
-	}
-
-	public int getTraceStatus() {
-		return traceStatus;
-	}
-
 	public void setTraceStatus(int traceStatus) {
 		this.traceStatus = traceStatus;
 	}
@@ -42,10 +34,6 @@ public class TraceOverlay {
 
 	public void setDistance(int distance) {
 		this.distance = distance;
-	}
-
-	public int getWaitTime() {
-		return waitTime;
 	}
 
 	public void setWaitTime(int waitTime) {

@@ -17,15 +17,7 @@ public class Area implements Serializable {
 		return areaName;
 	}
 
-	public void setAreaName(String areaName) {
-		this.areaName = areaName;
-	}
-
 	public String getAreaCode() {
 		return areaCode;
-	}
-
-	public void setAreaCode(String areaCode) {
-		this.areaCode = areaCode;
 	}
 }

@@ -20,25 +20,13 @@ public class AreaRsp implements Serializable {
 		public List<Area> getAreas() {
 			return areas;
 		}
-
-		public void setAreas(List<Area> areas) {
-			this.areas = areas;
-		}
 	}
 
 	public Rsphead getRsphead() {
 		return rsphead;
 	}
 
-	public void setRsphead(Rsphead rsphead) {
-		this.rsphead = rsphead;
-	}
-
 	public Body getBody() {
 		return body;
-	}
-
-	public void setBody(Body body) {
-		this.body = body;
 	}
 }

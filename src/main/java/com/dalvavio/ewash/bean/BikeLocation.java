@@ -129,16 +129,8 @@ public class BikeLocation implements Serializable {
 		this.floor = floor;
 	}
 
-	public int getGpsStatus() {
-		return gpsStatus;
-	}
-
 	public void setGpsStatus(int gpsStatus) {
 		this.gpsStatus = gpsStatus;
-	}
-
-	public String getCurrTime() {
-		return currTime;
 	}
 
 	public void setCurrTime(String currTime) {

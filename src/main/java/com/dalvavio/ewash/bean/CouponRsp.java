@@ -20,10 +20,6 @@ public class CouponRsp implements Serializable {
 		public AdvLists getAdvLists() {
 			return advLists;
 		}
-
-		public void setAdvLists(AdvLists advLists) {
-			this.advLists = advLists;
-		}
 	}
 
 	public class AdvLists {
@@ -33,25 +29,13 @@ public class CouponRsp implements Serializable {
 		public List<CouponObject> getData() {
 			return data;
 		}
-
-		public void setData(List<CouponObject> data) {
-			this.data = data;
-		}
 	}
 
 	public Rsphead getRsphead() {
 		return rsphead;
 	}
 
-	public void setRsphead(Rsphead rsphead) {
-		this.rsphead = rsphead;
-	}
-
 	public Body getBody() {
 		return body;
-	}
-
-	public void setBody(Body body) {
-		this.body = body;
 	}
 }

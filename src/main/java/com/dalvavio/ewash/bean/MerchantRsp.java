@@ -20,25 +20,13 @@ public class MerchantRsp implements Serializable {
 		public List<Merchant> getMerchantList() {
 			return merchantList;
 		}
-
-		public void setMerchantList(List<Merchant> merchantList) {
-			this.merchantList = merchantList;
-		}
 	}
 
 	public Rsphead getRsphead() {
 		return rsphead;
 	}
 
-	public void setRsphead(Rsphead rsphead) {
-		this.rsphead = rsphead;
-	}
-
 	public Body getBody() {
 		return body;
-	}
-
-	public void setBody(Body body) {
-		this.body = body;
 	}
 }

@@ -12,7 +12,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static CrashHandler instance = new CrashHandler();
 
 	private Thread.UncaughtExceptionHandler defaultHandler;
-	private Context context;
 
 	private CrashHandler() {
 	}
@@ -22,7 +21,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void init(Context context) {
-		this.context = context;
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}

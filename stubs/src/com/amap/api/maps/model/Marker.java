@@ -13,10 +13,6 @@ public final class Marker {
 		this.options = options;
 	}
 
-	public LatLng getPosition() {
-		return options.position;
-	}
-
 	public BitmapDescriptor getIcon() {
 		return options.icon;
 	}

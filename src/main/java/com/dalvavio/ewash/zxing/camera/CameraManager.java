@@ -61,10 +61,6 @@ public final class CameraManager {
 		}
 	}
 
-	public Camera getCamera() {
-		return camera;
-	}
-
 	public void startPreview() {
 		if (camera != null && !previewing) {
 			camera.startPreview();
