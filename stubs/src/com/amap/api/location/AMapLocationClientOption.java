@@ -8,7 +8,6 @@ public class AMapLocationClientOption {
 
 	private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;
 
-	private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 	private boolean gpsFirst;
 	private long httpTimeOut = 30000;
 	private long interval = 2000;
@@ -20,7 +19,6 @@ public class AMapLocationClientOption {
 	private boolean locationCacheEnable = true;
 
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		this.locationMode = mode;
 		return this;
 	}
 

@@ -36,12 +36,9 @@ public class AMap {
 	private boolean myLocationEnabled;
 	private boolean locationActive;
 	private int myLocationType = LOCATION_TYPE_MAP_FOLLOW;
-	private Location myLocation;
-
 	private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			myLocation = location;
 		}
 	};
 

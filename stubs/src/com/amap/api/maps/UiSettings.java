@@ -1,15 +1,10 @@
-// Stand-in for the AMap SDK class com.amap.api.maps.UiSettings: which map controls are shown.
+// Stand-in for the AMap SDK class com.amap.api.maps.UiSettings: the map draws nothing, so its controls' settings are taken and dropped.
 package com.amap.api.maps;
 
 public final class UiSettings {
-	private boolean myLocationButtonEnabled;
-	private boolean zoomControlsEnabled = true;
-
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }

@@ -1,10 +1,9 @@
-// Stand-in for the AMap trace SDK class com.amap.api.trace.TraceOverlay: a corrected track line, kept in memory.
+// Stand-in for the AMap trace SDK class com.amap.api.trace.TraceOverlay: the map draws nothing, so the track is dropped; it keeps the distance the app sets.
 package com.amap.api.trace;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TraceOverlay {
@@ -12,20 +11,15 @@ public class TraceOverlay {
 	public static final int TRACE_STATUS_FINISH = 2;
 	public static final int TRACE_STATUS_FAILURE = 3;
 
-	private final List<LatLng> points = new ArrayList<LatLng>();
-	private int traceStatus;
 	private int distance;
-	private int waitTime;
 
 	public TraceOverlay(AMap map) {
 	}
 
 	public void add(List<LatLng> segments) {
-		if (segments != null) points.addAll(segments);
 	}
 
 	public void setTraceStatus(int traceStatus) {
-		this.traceStatus = traceStatus;
 	}
 
 	public int getDistance() {
@@ -37,6 +31,5 @@ public class TraceOverlay {
 	}
 
 	public void setWaitTime(int waitTime) {
-		this.waitTime = waitTime;
 	}
 }

@@ -2,7 +2,6 @@
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
-	LatLng position;
 	BitmapDescriptor icon;
 	boolean draggable;
 	boolean flat;
@@ -10,7 +9,6 @@ public final class MarkerOptions {
 	float anchorV = 1.0f;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
