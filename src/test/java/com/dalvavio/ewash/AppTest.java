@@ -218,8 +218,6 @@ public abstract class AppTest {
 		});
 	}
 
-	/** A bike user of campus 11, standing among its bikes, logs in and picks the bike business: the bike home. */
-
 	/** The user, standing among the bikes of campus 11, logs in and picks the bike business: the bike home. */
 	protected static BikeMainActivity bikeHome(String phone, String password) {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
