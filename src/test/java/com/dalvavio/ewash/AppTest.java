@@ -83,7 +83,12 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds; the app's requests finish on AsyncTask's threads. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(condition, 10000);
+	}
+
+	/** Runs the main looper until the condition holds, for at most that many milliseconds. */
+	protected static void waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

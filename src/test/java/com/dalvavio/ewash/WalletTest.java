@@ -152,6 +152,8 @@ public class WalletTest extends AppTest {
 		click(success, R.id.home_button);
 		waitForToast("退款成功，优惠卷失效。我的优惠卷列表不会出现此优惠卷");
 		assertEquals("{\"advLists\":{\"data\":[]}}", myCoupons(0).toString());
+		// the paying screen asks once more, 15 s after its first ask, and opens the success screen again: its last answer
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null && answered(), 20000);
 	}
 
 	/** The details screen counts the view (9,1120) after the shop's answer; its answer is taken for the next request's, so the user waits for it. */
