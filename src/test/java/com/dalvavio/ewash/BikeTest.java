@@ -43,6 +43,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +60,13 @@ public class BikeTest extends AppTest {
 		if (account() == null)
 			register(PHONE, PWD, "ZI_XING_CHE");
 		return bikeHome(PHONE, PWD);
+	}
+
+	/** The paying screen's poller asks once more, up to 15 s after its first ask, and shows its success again: waits for that answer, so that it stays in this test. */
+	static void lastAsk(String toast) {
+		int shown = ShadowToast.shownToastCount();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && answered(), 20000);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static int markers(Activity activity, int mapId) {
@@ -121,6 +129,7 @@ public class BikeTest extends AppTest {
 		waitFor(amount::isFinishing);
 		assertEquals(1, (int) account().isZxcDeposit);
 		assertEquals(1, (int) UserManager.getUserCache(amount).getIsZxcDeposit());
+		lastAsk("充值成功");
 	}
 
 	@Test
@@ -140,6 +149,7 @@ public class BikeTest extends AppTest {
 		JsonObject status = new JsonObject();
 		status.addProperty("ACCOUNT_ID", account().accountId);
 		assertTrue(send(MAIN, 11, 1303, status).getAsJsonObject("body").get("bikeWorking") == null);
+		lastAsk("支付成功");
 	}
 
 	@Test
@@ -244,6 +254,7 @@ public class BikeTest extends AppTest {
 		assertEquals(115, account().ziXingCheAmount, 0);
 		assertEquals("115.00", ((TextView) wallet.findViewById(R.id.titleText_20c)).getText().toString());
 		waitFor(() -> "115.00元".equals(((TextView) home.findViewById(R.id.ali_button)).getText().toString()));
+		lastAsk("充值成功");
 	}
 
 	@Test
