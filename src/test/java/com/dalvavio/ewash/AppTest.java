@@ -56,7 +56,6 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start().useAsProxy();
-		services.clear();
 		// OkHttp keeps the TLS factory that the first test of this class loader made (with Conscrypt or without): drop it
 		java.lang.reflect.Field tls = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
 		tls.setAccessible(true);
@@ -68,10 +67,12 @@ public abstract class AppTest {
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
-	/** Lets the requests still under way finish in this test, so that none answers into the next one. */
+	/** Lets the requests still under way finish in this test, so that none answers into the next one; the services the app left running end with it. */
 	@After
 	public void stopServer() {
 		waitFor(AppTest::answered);
+		services.values().forEach(ServiceController::destroy);
+		services.clear();
 		server.stop();
 	}
 
