@@ -244,7 +244,7 @@ public class HomeTest extends AppTest {
 	public void searchByCodeFindsTheWasherOrSaysThereIsNone() throws Exception {
 		EHomeActivity home = logInHome();
 		tab(home, "洗衣机").performClick();
-		waitFor(() -> home.findViewById(R.id.search_et) != null);
+		waitFor(() -> text(home.getWindow().getDecorView(), "2栋") != null); // the buildings' list, whose answer the search's would share
 		type(home, R.id.search_et, "999999");
 		click(home, R.id.searchTextApply);
 		waitForToast(home.getString(R.string.search_no_result));
