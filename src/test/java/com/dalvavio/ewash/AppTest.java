@@ -35,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -67,12 +70,15 @@ public abstract class AppTest {
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
-	/** Lets the requests still under way finish in this test, so that none answers into the next one; the services the app left running end with it. */
+	/** Lets the requests still under way finish in this test, so that none answers into the next one; the services and screens the app left running end with it, as with its process. */
 	@After
 	public void stopServer() {
 		waitFor(AppTest::answered);
 		services.values().forEach(ServiceController::destroy);
 		services.clear();
+		screens.forEach(screen -> screen.pause().stop().destroy());
+		screens.clear();
+		waitFor(AppTest::answered);
 		server.stop();
 	}
 
@@ -103,13 +109,21 @@ public abstract class AppTest {
 		}
 	}
 
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+	/** Creates and shows the screen; it ends with the test, as with the app's process, and its timers with it. */
+	private static <T extends Activity> T open(ActivityController<T> screen) {
+		screens.add(screen);
+		return screen.setup().get();
+	}
+
 	/** The screen that {@code from} starts next (waiting for its requests), created and shown. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) {
 		Intent intent = started(from);
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return open(Robolectric.buildActivity(type, intent));
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -180,7 +194,7 @@ public abstract class AppTest {
 	protected static Activity startApp() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("sc_reader", Context.MODE_PRIVATE)
 				.edit().putBoolean("isGuide", true).commit();
-		return next(Robolectric.buildActivity(EMainActivity.class).setup().get());
+		return next(open(Robolectric.buildActivity(EMainActivity.class)));
 	}
 
 	/** From the app's start, logs in on the login screen and returns that screen. */
@@ -240,7 +254,7 @@ public abstract class AppTest {
 					types.performItemClick(null, i, i);
 			Intent home = started(next);
 			serve();
-			next = Robolectric.buildActivity(BikeMainActivity.class, home).setup().get();
+			next = open(Robolectric.buildActivity(BikeMainActivity.class, home));
 		}
 		return (BikeMainActivity) next;
 	}
