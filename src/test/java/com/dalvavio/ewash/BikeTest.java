@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-
-
 /** The bike side, from the app's start. */
 public class BikeTest extends AppTest {
 

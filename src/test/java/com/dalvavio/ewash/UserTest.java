@@ -175,7 +175,6 @@ public class UserTest extends AppTest {
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
-	/** Picks the photo of the album for the "my" page's photo and returns the crop request that follows. */
 	/** The album opened by that intent, where the user taps the photo (the grid's second cell). */
 	static AlbumActivity pickInAlbum(Intent albumIntent) {
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
@@ -185,6 +184,7 @@ public class UserTest extends AppTest {
 		return album;
 	}
 
+	/** Picks the photo of the album for the "my" page's photo and returns the crop request that follows. */
 	static Intent pickPhoto(EHomeActivity home, Intent album, Intent picked) {
 		shadowOf(home).receiveResult(album, Activity.RESULT_OK, picked);
 		Intent crop = started(home);
