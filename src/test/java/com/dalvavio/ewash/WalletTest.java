@@ -200,7 +200,7 @@ public class WalletTest extends AppTest {
 	public void aWithdrawalLowersTheBalanceAndMoreThanItIsRefused() throws Exception {
 		clickRow(tabOf("充值"), "余额提现");
 		Activity choose = next(home);
-		click(choose, R.id.wx_button);
+		clickRow(choose.getWindow().getDecorView(), "提现到支付宝");
 		Activity detail = next(choose);
 		assertEquals("支付宝账号", textOf(detail, R.id.id_14a));
 		type(detail, R.id.id_14b, "pay@example.com");
