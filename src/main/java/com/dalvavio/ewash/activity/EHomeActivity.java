@@ -229,9 +229,14 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 							// 当前已经开始或故障的洗衣机，状态变更为空闲时，图标相关数字变更
 							if (currWdetail.getWasherStatus() > 0
 									&& currWdetail.getWasherStatus() != 0) {
-								// 空闲数字加1，进行中数字减1
+								// 空闲数字加1，进行中或故障数字减1
 								notWorkingCount = notWorkingCount + 1;
-								workCount = workCount - 1;
+								if (currWdetail.getWasherStatus() == 2) {
+									faultCount = faultCount - 1;
+									if (faultCount < 0) faultCount = 0;
+								} else {
+									workCount = workCount - 1;
+								}
 							}
 							// 消息内容
 							String updateMessageStatus = washerDetail
@@ -266,7 +271,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 							WasherDetail currentWashDetail = washerDetailManager
 									.getWasherDetail(washerDetail.getWasherId());
 							// 当前洗衣机为故障状态且故障前的状态非故障时，数字加1处理及详情的更新
-							if (currentWashDetail.getWasherStatus() > 0 && currentWashDetail.getWasherStatus() != 2) {
+							if (currentWashDetail.getWasherStatus() != 2) {
 								// 空闲数字或进行中数字减1，故障数字加1，并更新至本地
 								if (currentWashDetail.getWasherStatus() == 0) {
 									// 空闲
@@ -276,7 +281,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 									workCount = workCount - 1;
 								}
 								faultCount = faultCount + 1;
-								washer.setFaultCount(faultCount);
+								if (washer != null) washer.setFaultCount(faultCount);
 								
 							}
 							break;
@@ -303,8 +308,11 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 						if (notWorkingCount < 0) notWorkingCount = 0;
 						if (workCount < 0) workCount = 0;
 						// 更新至数据库空闲数、故障数、进行数、及详情表
-						washer.setNotWorkingCount(notWorkingCount);
-						washer.setWorkCount(workCount);
+						if (washer != null) {
+							washer.setNotWorkingCount(notWorkingCount);
+							washer.setWorkCount(workCount);
+							washer.setFaultCount(faultCount);
+						}
 						saveWasherState(washerDetail, washer);
 					}else {
 						handleMessage(messageInfo);
@@ -448,7 +456,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 					.getWasherDetail(messageInfo
 							.getWid());
 			// 不能为空
-			if ((wdetail.getWasherStatus() > 0)
+			if ((wdetail.getWasherStatus() != null)
 					&& (wdetail.getWashAreaId() != null)
 					&& (wdetail.getFloors() != null)) {
 				// 获取洗衣机数据信息
@@ -506,9 +514,11 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 				if (wdetail1.getWasherStatus() == 1) {
 					if (wsher
 							.getWorkCount() != null) {
-						wsher.setWorkCount(wsher.getWorkCount() + 1);
+						int wCount = wsher.getWorkCount() - 1;
+						wsher.setWorkCount((wCount >= 0) ? wCount : 0);
 					}
-				} else if (wdetail1.getWasherStatus() == 0) {
+				}
+				if (wdetail1.getWasherStatus() != 0) {
 					if (wsher.getNotWorkingCount() != null) {
 						wsher.setNotWorkingCount(wsher.getNotWorkingCount() + 1);
 					}
@@ -547,7 +557,9 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		// 更新洗衣机详情信息
 		washerDetailManager.updateWasherDetail(washerDetail);
 		// 更新列表信息
-		washerManager.updateWasher(washer);
+		if (washer != null) {
+			washerManager.updateWasher(washer);
+		}
 		
 		// 通知列表刷新洗衣机的状态
 		Intent sIntent = new Intent();
