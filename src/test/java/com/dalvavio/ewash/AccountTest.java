@@ -210,6 +210,16 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void confirmingTheMerchantsWithNoneChosenBindsNothing() throws Exception {
+		register("13800000032", "secret32", "ZI_XING_CHE");
+		ETypeActivity chooser = next(logIn("13800000032", "secret32"));
+		tapItem((AdapterView<?>) chooser.findViewById(R.id.typeGrid), 0);
+		confirm(waitForDialog());
+		confirm(waitForDialog());
+		assertNull(shadowOf(chooser).peekNextStartedActivity());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
 		register("13800000003", "secret3", "XI_YI_JI");
 		Activity login = logIn("13800000003", "wrong-password");

@@ -117,6 +117,9 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
                     @Override
                     public void onPositive() {
                         int selectedIndext = merchantAdapter.getSelectedPosition();
+                        if (selectedIndext < 0 || selectedIndext >= merchants.size()) {
+                            return;
+                        }
                         requestChargeSettings(selectedIndext);
                     }
                 });
