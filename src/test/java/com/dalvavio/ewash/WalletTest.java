@@ -96,6 +96,17 @@ public class WalletTest extends AppTest {
 	}
 
 	@Test
+	public void aWeChatTopUpOrdersTheWholeAmountInCents() throws Exception {
+		clickRow(tabOf("充值"), "立即充值");
+		ImmediateRechargeActivity recharge = next(home);
+		waitFor(() -> text(recharge.getWindow().getDecorView(), "充50元送5元") != null);
+		type(recharge, R.id.id_14d, "0.29"); // times 100 is 28.999… in binary
+		click(recharge, R.id.optionRow);
+		waitFor(() -> com.dalvavio.ewash.server.PayCommands.orders(server.state()).size() == 1);
+		assertEquals(0.29, com.dalvavio.ewash.server.PayCommands.orders(server.state()).get(0).amount, 0.0001);
+	}
+
+	@Test
 	public void theHistoriesListTopUpsAndWashesAndPageToTheEnd() throws Exception {
 		View tab = tabOf("充值");
 		State s = server.state();

@@ -466,7 +466,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             Map<String, Object> bodyJSON = new HashMap<String, Object>();
             if (payType == 2) {
                 // WeChat Pay takes the price in cents
-                bodyJSON.put("PRICE", Double.valueOf(price * 100).intValue());
+                bodyJSON.put("PRICE", (int) Math.round(price * 100));
             } else {
                 bodyJSON.put("PRICE", price);
             }

@@ -98,7 +98,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 			Map<String, Object> body = new HashMap<String, Object>();
 			if (payType == 2) {
 				body.put("PRICE",
-						Double.valueOf(price.doubleValue() * 100).intValue());
+						(int) Math.round(price.doubleValue() * 100));
 			} else {
 				body.put("PRICE", price);
 			}

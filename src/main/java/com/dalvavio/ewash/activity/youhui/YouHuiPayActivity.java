@@ -223,7 +223,7 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 					.getMerchantId());
 			bodyParams.put("PAY_TYPE", payType);
 			if (payType == 2) {
-				bodyParams.put("PRICE", (int) (amount * 100));
+				bodyParams.put("PRICE", (int) Math.round(amount * 100));
 			} else {
 				bodyParams.put("PRICE", amount);
 			}

@@ -235,7 +235,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			Map<String, Object> body = new HashMap<>();
 			if (payType == 2)
 			{
-				int price = Double.valueOf(recharge * 100).intValue();
+				int price = (int) Math.round(recharge * 100);
 				body.put("PRICE", price);
 			} else
 			{
