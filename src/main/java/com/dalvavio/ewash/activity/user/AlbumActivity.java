@@ -179,7 +179,7 @@ public class AlbumActivity extends ZhdsActivity implements View.OnClickListener 
 
         private void loadThumbnails(int visibleItemIndex,int visibleItemCount){
             try{
-                for(int i=visibleItemIndex;i<visibleItemIndex+visibleItemCount;i++){
+                for(int i=Math.max(visibleItemIndex,0);i<visibleItemIndex+visibleItemCount&&i<photos.size();i++){
                     String path=photos.get(i).thumbnailPath;
                     if(!EUtils.checkNull(path))
                         path=photos.get(i).path;
@@ -296,11 +296,10 @@ public class AlbumActivity extends ZhdsActivity implements View.OnClickListener 
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,int totalItemCount) {
+            firstVisibleItem--;
             if (loadPending&&visibleItemCount > 0) {
                 loadThumbnails(firstVisibleItem, visibleItemCount);
                 loadPending = false;
-            } else {
-                firstVisibleItem--;
             }
             firstVisible = firstVisibleItem;
             visibleCount = visibleItemCount;
@@ -408,7 +407,8 @@ public class AlbumActivity extends ZhdsActivity implements View.OnClickListener 
 
     @Override
     public void finish() {
-        folders.get(selectedFolderIndex).selected=false;
+        if(folders!=null)
+            folders.get(selectedFolderIndex).selected=false;
         super.finish();
     }
 
@@ -435,7 +435,8 @@ public class AlbumActivity extends ZhdsActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         LruImageManager.getInstance(getApplication()).release();
-        photoAdapter.cancelLoadTasks();
+        if(photoAdapter!=null)
+            photoAdapter.cancelLoadTasks();
         super.onDestroy();
     }
 
