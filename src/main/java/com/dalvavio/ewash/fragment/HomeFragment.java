@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvavio.ewash.HomeFragmentLayout;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.activity.advertisement.AdvertisementWebViewActivity;
+import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.activity.capture.CaptureWasherActivity;
 import com.dalvavio.ewash.activity.capture.CaptureWasherNewActivity;
 import com.dalvavio.ewash.activity.wash.WashTypeMainboardActivity;
@@ -606,8 +607,10 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 				// 调用系统界面拨打电话
 				Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + businessType.getMerchantPhone()));
 				// 检测拨打电话权限
-				if (getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+				if (EApplication.sdkVersion < 23 || getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 					startActivity(intent2);
+				} else {
+					getActivity().requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 				}
 			}
 			break;

@@ -339,8 +339,10 @@ public class PaySuccessActivity extends ZhdsActivity implements OnClickListener,
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + EApplication.washerDetail.getMphone()));
-						if (PaySuccessActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						if (EApplication.sdkVersion < 23 || PaySuccessActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 							startActivity(intent);
+						} else {
+							PaySuccessActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 						}
 					}
 				});

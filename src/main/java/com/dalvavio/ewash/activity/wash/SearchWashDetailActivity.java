@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.touch.SwipeBackListener;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
+import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
 import com.dalvavio.ewash.adapter.WasherSearchDetailAdapter;
 import com.dalvavio.ewash.adapter.WashMainboardAdapter;
@@ -190,8 +191,10 @@ public class SearchWashDetailActivity extends ZhdsActivity implements Handler.Ca
 					Uri uri = Uri.parse("tel:" + phone);
 					Intent intent = new Intent(Intent.ACTION_CALL, uri);
 					int checkCallPhonePermission = SearchWashDetailActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE);
-					if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+					if (EApplication.sdkVersion < 23 || checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
 						startActivity(intent);
+					} else {
+						SearchWashDetailActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 					}
 				}
 			});

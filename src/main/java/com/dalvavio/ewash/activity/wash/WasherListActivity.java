@@ -35,6 +35,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.touch.SwipeBackListener;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
+import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
 import com.dalvavio.ewash.adapter.WasherFloorAdapter;
 import com.dalvavio.ewash.adapter.WashMainboardAdapter;
@@ -230,8 +231,10 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        if (WasherListActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (EApplication.sdkVersion < 23 || WasherListActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
+                        } else {
+                            WasherListActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
                         }
                     }
                 });
