@@ -21,7 +21,12 @@ import java.io.File;
 import com.dalvavio.ewash.activity.user.ModifyPasswordActivity;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import android.os.Looper;
+import java.time.Duration;
 import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
 
 import android.app.AlertDialog;
@@ -206,6 +211,28 @@ public class BikeTest extends AppTest {
 		assertEquals("张三", account().userName);
 		assertEquals(1, new BikePathManager(home).queryBikePaths("200001", 1).size()); // the ride's start point
 		CameraManager.get().closeDriver();
+	}
+
+	@Test
+	public void backFromTheScannerTheMapLoadsBikesAgain() throws Exception {
+		register(PHONE, PWD, "ZI_XING_CHE");
+		account().isZxcDeposit = 1;
+		account().iccid = "110101199001011234";
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		BikeMainActivity home = bikeHome();
+		serveUntil(() -> markers(home, R.id.bike_map_view) == 3);
+		click(home, R.id.btn_start_bike);
+		Activity capture = ScanTest.camera(home);
+		capture.finish(); // back without scanning
+		shadowOf(home).receiveResult(capture.getIntent(), Activity.RESULT_CANCELED, null);
+		CameraManager.get().closeDriver();
+		// the map is moved a kilometre: it is cleared and the bikes around load again
+		LatLng here = UserManager.getBikeLatLng(home);
+		((MapView) home.findViewById(R.id.bike_map_view)).getMap().moveCamera(CameraUpdateFactory.newCameraPosition(
+				new CameraPosition(new LatLng(here.latitude + 0.01, here.longitude), 18, 0, 0)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list loads a second after
+		serveUntil(() -> markers(home, R.id.bike_map_view) > 1); // the new place and its bikes
 	}
 
 	/** Opens the drawer menu's row {@code row} and returns the screen it starts. */

@@ -675,6 +675,9 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
     //Fragment的回调
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == 1){
+            scanning = false;
+        }
         if(requestCode == 1 && resultCode == 1){
             scanning = false;
             showProgressDialog();

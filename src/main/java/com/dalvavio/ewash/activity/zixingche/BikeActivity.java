@@ -473,7 +473,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
     @Override
     public void isNetSuccess(Object object) {
 
-        if(requestType == 1) {
+        if(requestType == 1 && !(object instanceof BikeStatusRsp)) {
             if(object != null) {
                 List<BikeInfo> list = (List<BikeInfo>) object;
                 for(BikeInfo bikeInfo : list) {
@@ -485,7 +485,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
             }
         } else if(requestType == 2) {
 
-        } else if(requestType == 3) {
+        } else if(requestType == 3 || object instanceof BikeStatusRsp) {
             BikeStatusRsp bikeStatusRsp = (BikeStatusRsp) object;
             if(bikeStatusRsp.getBody() != null && bikeStatusRsp.getBody().getBikeWorking()
                     != null) {
@@ -517,6 +517,10 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if(requestCode == 1) {
+            scanning = false;
+        }
 
         //扫码成功进入
         if(requestCode == 1 && resultCode == 1){
