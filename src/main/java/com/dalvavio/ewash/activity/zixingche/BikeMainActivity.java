@@ -232,7 +232,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 		
 		HomeMyListItem item6 = new HomeMyListItem();
 		String temp = this.getResources().getString(R.string.me_list_item_8);
-		Integer invitationNum = UserManager.getUserCache(this).getInvitationNumber();
+		Integer invitationNum = UserManager.getUserCache(this) != null ? UserManager.getUserCache(this).getInvitationNumber() : 0;
 		String val = String.format(temp,invitationNum);
 		// highlight the invitation count in red
 		int start = val.indexOf(invitationNum + "");
