@@ -104,7 +104,8 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
         homeMyListItem = new HomeMyListItem();
         String inviteFriendDes = getResources().getString(2131099863);
 
-        int invitationNumber = UserManager.getUserCache(this).getInvitationNumber();
+        UserInfo userCache = UserManager.getUserCache(this);
+        int invitationNumber = userCache == null ? 0 : userCache.getInvitationNumber();
         String count = invitationNumber + "";
         inviteFriendDes = String.format(inviteFriendDes, invitationNumber);
         int start = inviteFriendDes.indexOf(count);
