@@ -199,9 +199,11 @@ public class BikePathActivity extends Activity implements View.OnClickListener, 
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:"+businessType.getMerchantPhone()));
 
-				if (BikePathActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
+				if (EApplication.sdkVersion < 23 || BikePathActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
 						== PackageManager.PERMISSION_GRANTED) {
 					startActivity(intent);
+				} else {
+					BikePathActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 				}
 			}
 		}
