@@ -42,6 +42,9 @@ public class WasherFloorAdapter extends BaseListAdapter<Washer> {
 			listView.setOnTouchListener(new SwipeBackListener(context));
 			listView.setVerticalScrollBarEnabled(false);
 			Utility.setListViewHeightBasedOnChildren(context, listView);
+		} else {
+			helper.setText2(R.id.floor_name, "");
+			((ListView) helper.getView(R.id.sub_listview)).setAdapter(null);
 		}
 	}
 }
