@@ -55,7 +55,11 @@ public class AlbumManager {
 			};
 		Cursor thumcursor = resolver.query(Thumbnails.EXTERNAL_CONTENT_URI,
 				thumbColumns, null, null , null);
-		readThumbnails(thumcursor);
+		try {
+			readThumbnails(thumcursor);
+		} finally {
+			thumcursor.close();
+		}
 		return;
 	}
 	
@@ -103,6 +107,7 @@ public class AlbumManager {
 			};
 		
 		Cursor cursor = resolver.query(Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+		try {
 		
 		/**为图集进行归类*/
 		//获得列
@@ -148,6 +153,9 @@ public class AlbumManager {
 				imageCount++;
 				
 			}while(cursor.moveToNext());
+		}
+		} finally {
+			cursor.close();
 		}
 		
 		for(Map.Entry<String, AlbumBucket> entry : albums.entrySet())
