@@ -43,9 +43,9 @@ public class CameraAlbumManager {
 			if(requestCode == TAKE_ALBUM_REQUEST){
 				Uri uri = data.getData();
 				if(uri != null){
-					Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+					Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 					cursor.moveToFirst();
-					resultPath = cursor.getString(1);
+					resultPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				}
 			}
 		}
