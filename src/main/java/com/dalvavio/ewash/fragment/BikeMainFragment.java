@@ -113,7 +113,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
     private String iccid; //代表实名认证的身份证号
     private String userName; //代表实名认证的姓名
 
-    private long merchantAreaId = UserManager.getBusinessType(getActivity()).getMerchantAreaId(); //商户校区ID
+    private long merchantAreaId; //商户校区ID
 
     private OperationListener operationListener;
 
@@ -700,6 +700,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        merchantAreaId = UserManager.getBusinessType(activity).getMerchantAreaId();
     }
 
     @Override
