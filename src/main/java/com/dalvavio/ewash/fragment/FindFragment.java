@@ -170,7 +170,9 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 			switch (requestType) {
 			// 获取优惠券列表
 			case 1:
-				coupons.clear();
+				if (!loadingMore) {
+					coupons.clear();
+				}
 				CouponRsp couponRsp = (CouponRsp) obj;
 				if (couponRsp.getBody().getAdvLists() != null) {
 					List<CouponObject> couponList = couponRsp.getBody().getAdvLists().getData();
@@ -186,6 +188,15 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 						layout.refreshLayout.loadMoreFinish(0);
 					}
 					coupons.addAll(couponList);
+					adapter.notifyDataSetChanged();
+				} else {
+					if (refreshing) {
+						refreshing = false;
+						layout.refreshLayout.refreshFinish(0);
+					} else if (loadingMore) {
+						loadingMore = false;
+						layout.refreshLayout.loadMoreFinish(0);
+					}
 					adapter.notifyDataSetChanged();
 				}
 				break;
