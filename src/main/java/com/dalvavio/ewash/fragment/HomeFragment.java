@@ -117,6 +117,8 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 	/** 洗衣价格 */
 	private WasherPay washerPay;
 	private List<WashMainboard> washMainboards;
+	/** 倒计时定时器 */
+	private List<Timer> timers = new ArrayList<>();
 
 	/** 显示广告 */
 	private void showAdvertisement(final Advertisement advertisement) {
@@ -410,6 +412,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 	@SuppressLint("HandlerLeak")
 	public void loadWasherViews() {
 		try {
+			cancelTimers();
 			pageViews = new ArrayList<>();
 			final List<WasherDetail> washerDetails = washerDetailManager.queryAllWashers();
 			if ((washerDetails != null) && (washerDetails.size() > 0)) {
@@ -528,6 +531,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 					};
 				};
 				final Timer timer = new Timer();
+				timers.add(timer);
 				// 每20秒刷新一次倒计时
 				timer.schedule(new TimerTask() {
 					@Override
@@ -572,6 +576,14 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 		} catch (Exception e) {
 			LogUtils.e("HomeFragment", e.getMessage());
 		}
+	}
+
+	/** 取消倒计时定时器 */
+	private void cancelTimers() {
+		for (Timer t : timers) {
+			t.cancel();
+		}
+		timers.clear();
 	}
 
 	@Override
@@ -658,6 +670,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 	@Override
 	public void onDestroy() {
 		activity3.unregisterReceiver(stateReceiver);
+		cancelTimers();
 		super.onDestroy();
 	}
 
