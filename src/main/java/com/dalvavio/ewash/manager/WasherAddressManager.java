@@ -21,9 +21,9 @@ public class WasherAddressManager {
                 + " where identify ="
                 + UserManager.getUserName(EApplication.appContext);
         if (EUtils.checkNull(schoolAreaName))
-            sql += " and schoolAreaName like \"%" + schoolAreaName + "%\"";
-        sql += " and  building like \"%" + address + "%\"  or schoolAreaName"
-                + " like \"%" + address + "%\"  group by schoolAreaId,"
+            sql += " and schoolAreaName like \"%" + quoteText(schoolAreaName) + "%\"";
+        sql += " and  (building like \"%" + quoteText(address) + "%\"  or schoolAreaName"
+                + " like \"%" + quoteText(address) + "%\")  group by schoolAreaId,"
                 + "schoolAreaName order by  CAST(schoolAreaId"
                 + " as INTEGER)";
         return dbManager.findWasherAddressList(sql);
@@ -36,6 +36,10 @@ public class WasherAddressManager {
 
     public void addWasherAddress(WasherAddress address) {
         dbManager.insert(address);
+    }
+
+    private static String quoteText(String value) {
+        return String.valueOf(value).replace("\"", "\"\"");
     }
 
 }
