@@ -105,7 +105,7 @@ public class BikeLocationService extends Service {
 		@Override
 		public void onLocationChanged(AMapLocation amapLocation) {
 			BikeLocation bikeLocation = null;
-			if (amapLocation != null) {
+			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 				// 保存经纬度到缓存
 				UserManager.saveBikeLatLng(BikeLocationService.this, amapLocation.getLatitude(), amapLocation.getLongitude());
 				
@@ -131,6 +131,7 @@ public class BikeLocationService extends Service {
 				
 				String action = "com.dalvavio.ewash.service.BikeLocationService.ACTION_NAME";
 				Intent intent = new Intent(action);
+				intent.setPackage(getPackageName());
 				intent.putExtra("bikeLocation", bikeLocation);
 				sendBroadcast(intent);
 			}
