@@ -131,7 +131,7 @@ public class HomeWashDbManager {
 	
 	public WasherDetail selectOne(String conditions) {
 		dbUtils.openReadDb();
-		Cursor c = dbUtils.findId("WASH_DETAIL", getFields(),
+		Cursor c = dbUtils.findId("HOME_WASH", getFields(),
 				conditions);
 		WasherDetail washerDetail = null;
 		if (c.getCount() > 0) {
