@@ -117,7 +117,7 @@ public class MessageInfoDbManager {
 		dbUtils.openReadDb();
 		Long jpushid = 0l;
 		
-		String sql = "select max(jpushMsgId) jpushMsgId from MESSAGE_INFO where identify = ?";
+		String sql = "select max(jpushMsgId) jpushMsgId from MESSAGE_INFO where identify = ? and type = 1";
 		Cursor cursor = dbUtils.sqlFindAll(sql, new String[] {
 				String.valueOf(UserManager.getUserName(EApplication.appContext)) });
 		while(cursor.moveToNext()){
@@ -201,7 +201,7 @@ public class MessageInfoDbManager {
 			ContentValues values = new ContentValues();
 
 			values.put("status", 0);
-			dbUtils.update("MESSAGE_INFO", "identify = ? ",
+			dbUtils.update("MESSAGE_INFO", "identify = ? and type = 1 ",
 					new String[] { UserManager.getUserName(EApplication.appContext) },
 					values);
 			dbUtils.close();
