@@ -81,7 +81,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + TABLE_WASH_DETAIL + " ADD COLUMN washMainboardName VARCHAR ");
                 db.execSQL("ALTER TABLE " + TABLE_WASH_DETAIL + " ADD COLUMN washMainboardNames VARCHAR ");
                 db.execSQL("ALTER TABLE " + TABLE_WASH_DETAIL + " ADD COLUMN macAddress VARCHAR ");
-                break;
             case 4:
                 db.execSQL(BIKE_PATH_SQL);
                 break;
