@@ -23,7 +23,7 @@ public class BitmapUtils {
 		Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
 		hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		BitMatrix matrix = new MultiFormatWriter().encode(str,
-				BarcodeFormat.QR_CODE, width/2, height/2);
+				BarcodeFormat.QR_CODE, width/2, height/2, hst);
 		// 把二维码写入一个数组中，false表示白色，true表示黑色
 		width = matrix.getWidth();
 		height = matrix.getHeight();
