@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("SimpleDateFormat")
 public class EUtils {
@@ -104,7 +105,8 @@ public class EUtils {
 	}
 
 	public static double locationFormat(double deviceLatitude, int i) {
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(i);
 		return Double.parseDouble(nf.format(deviceLatitude));
 	}
