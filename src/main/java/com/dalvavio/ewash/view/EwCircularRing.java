@@ -21,6 +21,7 @@ public class EwCircularRing extends View{
     private float sweepStart = 0;
     private Paint paint;
     ValueAnimator animator;
+    private boolean resumeOnAttach = false;
 
     public EwCircularRing(Context context) {
         this(context,null);
@@ -85,6 +86,24 @@ public class EwCircularRing extends View{
         animator.setRepeatCount(1);
         animator.cancel();
         animator.end();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(resumeOnAttach){
+            resumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(null != animator && animator.isRunning()){
+            resumeOnAttach = true;
+            stop();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
