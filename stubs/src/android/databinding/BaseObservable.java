@@ -1,10 +1,10 @@
 // Stand-in for android.databinding.BaseObservable (Android Data Binding runtime library, not served by Maven).
-// Only the member the bindings call, under the name they call it: a(int) = notifyPropertyChanged(int).
+// Only the member the bindings call.
 package android.databinding;
 
 public abstract class BaseObservable {
 
-	/** notifyPropertyChanged: nothing in the app registers a property callback, so there is no one to notify. */
-	public void a(int fieldId) {
+	/** Nothing in the app registers a property callback, so there is no one to notify. */
+	public void notifyPropertyChanged(int fieldId) {
 	}
 }

@@ -1,6 +1,4 @@
 // Stand-in for android.databinding.ViewDataBinding (Android Data Binding runtime library, not served by Maven).
-// Members keep the names the generated bindings call: a(View) = setRootTag, e() = requestRebind,
-// b() = executeBindings, c() = hasPendingBindings.
 package android.databinding;
 
 import android.util.SparseIntArray;
@@ -21,20 +19,18 @@ public abstract class ViewDataBinding extends BaseObservable {
 		this.mRoot = root;
 	}
 
-	/** setRootTag: nothing in the app looks a binding up by its root view, so nothing is kept. */
-	protected void a(View root) {
+	/** Nothing in the app looks a binding up by its root view, so nothing is kept. */
+	protected void setRootTag(View root) {
 	}
 
-	/** requestRebind: runs the bindings at once. */
-	protected void e() {
-		b();
+	/** Runs the bindings at once. */
+	protected void requestRebind() {
+		executeBindings();
 	}
 
-	/** executeBindings */
-	protected abstract void b();
+	protected abstract void executeBindings();
 
-	/** hasPendingBindings */
-	public abstract boolean c();
+	public abstract boolean hasPendingBindings();
 
 	public View getRoot() {
 		return mRoot;

@@ -37,7 +37,7 @@ public class AddressFragmentLayout extends ViewDataBinding {
         this.searchNameText = (TextView) bindings[2];
         this.refreshLayout = (PullToRefreshLayout) bindings[3];
         this.addressList = (PullableListView) bindings[4];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -49,7 +49,7 @@ public class AddressFragmentLayout extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -60,11 +60,11 @@ public class AddressFragmentLayout extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -29,7 +29,7 @@ public class ETypeLayout extends ViewDataBinding {
         this.mRootLayout = (LinearLayout) bindings[0];
         this.typeGrid = (GridView) bindings[1];
         this.confirmButton = (Button) bindings[2];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -41,7 +41,7 @@ public class ETypeLayout extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -52,11 +52,11 @@ public class ETypeLayout extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

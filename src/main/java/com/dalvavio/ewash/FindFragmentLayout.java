@@ -25,7 +25,7 @@ public class FindFragmentLayout extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.refreshLayout = (PullToRefreshLayout) bindings[1];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -37,7 +37,7 @@ public class FindFragmentLayout extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -48,11 +48,11 @@ public class FindFragmentLayout extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -44,7 +44,7 @@ public class HomeFragmentLayout extends ViewDataBinding {
         this.timeText = (TextView) bindings[4];
         this.avatarImage = (ImageView) bindings[5];
         this.uploadButton = (Button) bindings[6];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -56,7 +56,7 @@ public class HomeFragmentLayout extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -67,11 +67,11 @@ public class HomeFragmentLayout extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

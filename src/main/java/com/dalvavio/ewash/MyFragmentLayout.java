@@ -48,7 +48,7 @@ public class MyFragmentLayout extends ViewDataBinding {
         this.settingList = (ListView) bindings[6];
         this.serviceList = (ListView) bindings[7];
         this.socialList = (ListView) bindings[8];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -60,7 +60,7 @@ public class MyFragmentLayout extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -71,11 +71,11 @@ public class MyFragmentLayout extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -57,7 +57,7 @@ public class MyYouHuiJuanDetailsLayout extends ViewDataBinding {
         this.shopNameText = (TextView) bindings[9];
         this.addressText = (TextView) bindings[10];
         this.buyButton = (Button) bindings[11];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class MyYouHuiJuanDetailsLayout extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -80,11 +80,11 @@ public class MyYouHuiJuanDetailsLayout extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

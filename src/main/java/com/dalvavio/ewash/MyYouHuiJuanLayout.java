@@ -23,8 +23,8 @@ public class MyYouHuiJuanLayout extends ViewDataBinding
 		this.rootLayout = ((LinearLayout)bindings[0]);
 		this.tabLayout = ((TabLayout)bindings[1]);
 		this.viewPager = ((ViewPager)bindings[2]);
-		a(root);
-		requestRebind();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	public static MyYouHuiJuanLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
@@ -35,7 +35,7 @@ public class MyYouHuiJuanLayout extends ViewDataBinding
 	}
 
 	@Override
-	protected void b()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			long dirtyFlags = this.mDirtyFlags;
@@ -44,16 +44,16 @@ public class MyYouHuiJuanLayout extends ViewDataBinding
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.mDirtyFlags != 0L; }
 	}
 
-	public void requestRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	static

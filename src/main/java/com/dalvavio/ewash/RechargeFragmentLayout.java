@@ -32,8 +32,8 @@ public class RechargeFragmentLayout extends ViewDataBinding
 		this.bottomLayout = ((LinearLayout)bindings[2]);
 		this.mImgRight = ((ImageView)bindings[5]);
 		this.mImgCenter = ((ImageView)bindings[4]);
-		a(root);
-		requestRebind();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	public static RechargeFragmentLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
@@ -44,7 +44,7 @@ public class RechargeFragmentLayout extends ViewDataBinding
 	}
 
 	@Override
-	protected void b()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			long dirtyFlags = this.mDirtyFlags;
@@ -53,16 +53,16 @@ public class RechargeFragmentLayout extends ViewDataBinding
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.mDirtyFlags != 0L; }
 	}
 
-	public void requestRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	static

@@ -44,8 +44,8 @@ public class ZiXingCheFindLayout extends ViewDataBinding
 		this.bikeImage = ((XfermodeImageView)bindings[1]);
 		this.nameText = ((TextView)bindings[3]);
 		this.priceText = ((TextView)bindings[2]);
-		a(root);
-		requestRebind();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	public static ZiXingCheFindLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
@@ -56,7 +56,7 @@ public class ZiXingCheFindLayout extends ViewDataBinding
 	}
 
 	@Override
-	protected void b()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			long dirtyFlags = this.mDirtyFlags;
@@ -65,16 +65,16 @@ public class ZiXingCheFindLayout extends ViewDataBinding
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.mDirtyFlags != 0L; }
 	}
 
-	public void requestRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	static

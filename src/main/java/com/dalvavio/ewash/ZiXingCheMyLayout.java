@@ -31,8 +31,8 @@ public class ZiXingCheMyLayout extends ViewDataBinding
 		this.nameText = ((TextView)bindings[3]);
 		this.balanceText = ((TextView)bindings[2]);
 		this.listView = ((ListView)bindings[5]);
-		a(root);
-		requestRebind();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	public static ZiXingCheMyLayout bind(View view, android.databinding.DataBindingComponent bindingComponent) {
@@ -43,7 +43,7 @@ public class ZiXingCheMyLayout extends ViewDataBinding
 	}
 
 	@Override
-	protected void b()
+	protected void executeBindings()
 	{
 		synchronized (this) {
 			long dirtyFlags = this.mDirtyFlags;
@@ -52,16 +52,16 @@ public class ZiXingCheMyLayout extends ViewDataBinding
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.mDirtyFlags != 0L; }
 	}
 
-	public void requestRebind() {
+	public void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	static

@@ -42,24 +42,24 @@ public class ActivityCaptureBinding extends android.databinding.ViewDataBinding 
         this.flashImage = (android.widget.ImageView) bindings[6];
         this.titleLayout = (android.widget.RelativeLayout) bindings[4];
         this.statusText = (android.widget.TextView) bindings[7];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     // Field Dirty Flags
     private long dirtyFlags = -1;
 
 
     // Marks all bindings dirty.
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding is still dirty.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class ActivityCaptureBinding extends android.databinding.ViewDataBinding 
 
     // No variables are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         synchronized(this) {
             dirtyFlagsLocal = dirtyFlags;

@@ -21,24 +21,24 @@ public class AdvertisementWebviewBinding extends android.databinding.ViewDataBin
         this.webView = (android.webkit.WebView) bindings[1];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.loadingProgress = (android.widget.ProgressBar) bindings[2];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     // Field Dirty Flags
     private long dirtyFlags = -1;
 
 
     // Marks all bindings dirty.
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding is still dirty.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -56,7 +56,7 @@ public class AdvertisementWebviewBinding extends android.databinding.ViewDataBin
 
     // No variables are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         synchronized(this) {
             dirtyFlagsLocal = dirtyFlags;

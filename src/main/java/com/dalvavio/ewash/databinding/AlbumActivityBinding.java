@@ -33,24 +33,24 @@ public class AlbumActivityBinding extends android.databinding.ViewDataBinding  {
         this.bottomLayout = (android.widget.LinearLayout) bindings[2];
         this.photoGrid = (android.widget.GridView) bindings[1];
         this.titleText = (android.widget.TextView) bindings[6];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     // Field Dirty Flags
     private long dirtyFlags = -1;
 
 
     // Marks all bindings dirty.
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding is still dirty.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class AlbumActivityBinding extends android.databinding.ViewDataBinding  {
 
     // No variables are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         synchronized(this) {
             dirtyFlagsLocal = dirtyFlags;

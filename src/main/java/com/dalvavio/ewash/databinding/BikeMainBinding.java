@@ -36,24 +36,24 @@ public class BikeMainBinding extends android.databinding.ViewDataBinding  {
         this.statusText = (android.widget.TextView) bindings[4];
         this.contentFrame = (android.widget.FrameLayout) bindings[1];
         this.menuList = (android.widget.ListView) bindings[7];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     // Field Dirty Flags
     private long dirtyFlags = -1;
 
 
     // Marks all bindings dirty.
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding is still dirty.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class BikeMainBinding extends android.databinding.ViewDataBinding  {
 
     // No variables are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         synchronized(this) {
             dirtyFlagsLocal = dirtyFlags;

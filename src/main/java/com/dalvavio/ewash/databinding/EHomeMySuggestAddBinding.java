@@ -33,24 +33,24 @@ public class EHomeMySuggestAddBinding extends android.databinding.ViewDataBindin
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.actionLayout = (android.widget.LinearLayout) bindings[5];
         this.countText = (android.widget.TextView) bindings[3];
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     // Field Dirty Flags
     private long dirtyFlags = -1;
 
 
     // Marks all bindings dirty.
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding is still dirty.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class EHomeMySuggestAddBinding extends android.databinding.ViewDataBindin
 
     // No variables are bound; only the dirty flags are cleared.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         synchronized(this) {
             dirtyFlagsLocal = dirtyFlags;

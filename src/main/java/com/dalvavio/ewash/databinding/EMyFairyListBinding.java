@@ -22,7 +22,7 @@ public class EMyFairyListBinding extends ViewDataBinding {
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, view, 2, EMyFairyListBinding.sIncludes, EMyFairyListBinding.sViewsWithIds);
         this.listView = (ListView) mapBindings[1];
         this.rootLayout = (LinearLayout) mapBindings[0];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -34,7 +34,7 @@ public class EMyFairyListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -42,7 +42,7 @@ public class EMyFairyListBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -52,6 +52,6 @@ public class EMyFairyListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

@@ -27,7 +27,7 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
         this.submitButton = (Button) mapBindings[2];
         this.container = (LinearLayout) mapBindings[0];
         this.phoneInput = (CleanableEditTextTwo) mapBindings[1];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -39,7 +39,7 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -47,7 +47,7 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -57,6 +57,6 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

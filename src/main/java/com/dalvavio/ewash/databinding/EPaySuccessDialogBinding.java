@@ -44,7 +44,7 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
         this.statusText = (TextView)mapBindings[1];
         this.timeText = (TextView)mapBindings[4];
         this.titleText = (TextView)mapBindings[3];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -56,7 +56,7 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -64,7 +64,7 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -74,6 +74,6 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.e();
+        this.requestRebind();
     }
 }

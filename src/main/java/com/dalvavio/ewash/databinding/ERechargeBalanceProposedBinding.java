@@ -24,7 +24,7 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
         this.firstRow = (LinearLayout) mapBindings[0];
         this.secondRow = (LinearLayout) mapBindings[2];
         this.thirdRow = (LinearLayout) mapBindings[1];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -36,7 +36,7 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -44,7 +44,7 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -54,6 +54,6 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

@@ -40,7 +40,7 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
         this.noteText = (TextView) mapBindings[4];
         this.hintText = (TextView) mapBindings[1];
         this.phoneInput = (CleanableEditText) mapBindings[2];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -52,7 +52,7 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -60,7 +60,7 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -70,6 +70,6 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

@@ -39,7 +39,7 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
         this.homeButton = (Button) mapBindings[5];
         this.detailText = (TextView) mapBindings[2];
         this.iconView = (ImageView) mapBindings[4];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -51,7 +51,7 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -59,7 +59,7 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -69,6 +69,6 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

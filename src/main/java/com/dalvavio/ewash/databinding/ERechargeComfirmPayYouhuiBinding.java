@@ -62,7 +62,7 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout)mapBindings[0];
         this.couponList = (ListView)mapBindings[6];
         this.divider = (View)mapBindings[9];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -74,7 +74,7 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -82,7 +82,7 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -92,6 +92,6 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.e();
+        this.requestRebind();
     }
 }

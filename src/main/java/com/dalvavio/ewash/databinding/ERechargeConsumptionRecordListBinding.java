@@ -29,7 +29,7 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
         this.refreshLayout = (PullToRefreshLayout)mapBindings[1];
         this.refreshLayout.setTag(null);
         this.recordList = (PullableListView)mapBindings[2];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -41,7 +41,7 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -49,7 +49,7 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -59,6 +59,6 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

@@ -25,7 +25,7 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) mapBindings[0];
         this.firstImage = (ImageView) mapBindings[1];
         this.secondImage = (ImageView) mapBindings[2];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -37,7 +37,7 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -45,7 +45,7 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -55,6 +55,6 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 }

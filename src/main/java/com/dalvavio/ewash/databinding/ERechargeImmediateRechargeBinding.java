@@ -58,7 +58,7 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
         this.amountRow = (LinearLayout)mapBindings[11];
         this.optionRow = (LinearLayout)mapBindings[8];
         this.payRow = (LinearLayout)mapBindings[4];
-        this.a(view);
+        this.setRootTag(view);
         this.markAllDirty();
     }
 
@@ -70,7 +70,7 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             final long mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -78,7 +78,7 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -88,6 +88,6 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.e();
+        this.requestRebind();
     }
 }

@@ -24,12 +24,12 @@ public class ERechargeRecordListBinding extends android.databinding.ViewDataBind
         this.refreshLayout = (com.dalvavio.ewash.view.PullToRefreshLayout) bindings[1];
         this.refreshLayout.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -37,7 +37,7 @@ public class ERechargeRecordListBinding extends android.databinding.ViewDataBind
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -46,7 +46,7 @@ public class ERechargeRecordListBinding extends android.databinding.ViewDataBind
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static ERechargeRecordListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

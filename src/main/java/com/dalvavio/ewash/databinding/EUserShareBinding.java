@@ -27,12 +27,12 @@ public class EUserShareBinding extends android.databinding.ViewDataBinding {
         this.shareButton = (android.widget.Button) bindings[3];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.shareImage = (android.widget.ImageView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -40,7 +40,7 @@ public class EUserShareBinding extends android.databinding.ViewDataBinding {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -49,7 +49,7 @@ public class EUserShareBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static EUserShareBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -27,12 +27,12 @@ public class EUserSharePopuwindowBinding extends android.databinding.ViewDataBin
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.itemTwo = (android.widget.LinearLayout) bindings[2];
         this.itemThree = (android.widget.LinearLayout) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -40,7 +40,7 @@ public class EUserSharePopuwindowBinding extends android.databinding.ViewDataBin
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -49,7 +49,7 @@ public class EUserSharePopuwindowBinding extends android.databinding.ViewDataBin
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static EUserSharePopuwindowBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -21,12 +21,12 @@ public class EWasherSubDataListBinding extends android.databinding.ViewDataBindi
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.subDataList = (android.widget.ListView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -34,7 +34,7 @@ public class EWasherSubDataListBinding extends android.databinding.ViewDataBindi
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -43,7 +43,7 @@ public class EWasherSubDataListBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static EWasherSubDataListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -24,12 +24,12 @@ public class EWasherTypeMainboardListBinding extends android.databinding.ViewDat
         this.titleText = (android.widget.TextView) bindings[1];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.mainboardList = (android.widget.ListView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -37,7 +37,7 @@ public class EWasherTypeMainboardListBinding extends android.databinding.ViewDat
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -46,7 +46,7 @@ public class EWasherTypeMainboardListBinding extends android.databinding.ViewDat
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static EWasherTypeMainboardListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

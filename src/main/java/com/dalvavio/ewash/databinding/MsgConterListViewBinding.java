@@ -26,12 +26,12 @@ public class MsgConterListViewBinding extends android.databinding.ViewDataBindin
         this.messageList = (com.dalvavio.ewash.view.base.PullableListView) bindings[2];
         this.refreshLayout = (com.dalvavio.ewash.view.PullToRefreshLayout) bindings[1];
         this.refreshLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -39,7 +39,7 @@ public class MsgConterListViewBinding extends android.databinding.ViewDataBindin
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -48,7 +48,7 @@ public class MsgConterListViewBinding extends android.databinding.ViewDataBindin
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static MsgConterListViewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

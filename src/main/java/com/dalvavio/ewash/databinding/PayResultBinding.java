@@ -24,12 +24,12 @@ public class PayResultBinding extends android.databinding.ViewDataBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.confirmButton = (android.widget.Button) bindings[2];
         this.resultText = (android.widget.TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -37,7 +37,7 @@ public class PayResultBinding extends android.databinding.ViewDataBinding {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -46,7 +46,7 @@ public class PayResultBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static PayResultBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -36,12 +36,12 @@ public class UserForgetpassBinding extends android.databinding.ViewDataBinding {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.newPasswordInput = (com.dalvavio.ewash.view.CleanableEditText) bindings[3];
         this.confirmPasswordInput = (com.dalvavio.ewash.view.CleanableEditText) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -49,7 +49,7 @@ public class UserForgetpassBinding extends android.databinding.ViewDataBinding {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -58,7 +58,7 @@ public class UserForgetpassBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static UserForgetpassBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

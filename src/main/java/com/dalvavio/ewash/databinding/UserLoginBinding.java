@@ -40,12 +40,12 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
         this.phoneInput = (com.dalvavio.ewash.view.CleanableEditText) bindings[4];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.contentView = (android.view.View) bindings[0];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -73,7 +73,7 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -82,15 +82,15 @@ public class UserLoginBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     public void setListener(com.dalvavio.ewash.activity.user.LoginActivity.LoginClickHandler listener) {
         this.mListener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     public static UserLoginBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -30,12 +30,12 @@ public class UserModifyPasswordBinding extends android.databinding.ViewDataBindi
         this.oldPasswordInput = (com.dalvavio.ewash.view.CleanableEditText) bindings[1];
         this.submitButton = (android.widget.Button) bindings[4];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -43,7 +43,7 @@ public class UserModifyPasswordBinding extends android.databinding.ViewDataBindi
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -52,7 +52,7 @@ public class UserModifyPasswordBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     public static UserModifyPasswordBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

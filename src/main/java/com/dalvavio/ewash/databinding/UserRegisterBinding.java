@@ -69,7 +69,7 @@ public class UserRegisterBinding extends ViewDataBinding {
         this.genderGroup = (RadioGroup) bindings[7];
         this.loginButton = (Button) bindings[12];
         this.codeEdit = (CleanableEditText) bindings[4];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -81,7 +81,7 @@ public class UserRegisterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -92,11 +92,11 @@ public class UserRegisterBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

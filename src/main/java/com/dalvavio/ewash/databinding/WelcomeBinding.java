@@ -39,7 +39,7 @@ public class WelcomeBinding extends ViewDataBinding {
         this.pageImageOne = (ImageView) bindings[5];
         this.pageImageTwo = (ImageView) bindings[4];
         this.guidePager = (ViewPager) bindings[1];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -51,7 +51,7 @@ public class WelcomeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -62,11 +62,11 @@ public class WelcomeBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -45,7 +45,7 @@ public class ZixingcheAmountBinding extends ViewDataBinding {
         this.layoutTop = (LinearLayout) bindings[2];
         this.layoutBottom = (LinearLayout) bindings[5];
         this.mRootLayout = (LinearLayout) bindings[0];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -57,7 +57,7 @@ public class ZixingcheAmountBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -68,11 +68,11 @@ public class ZixingcheAmountBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

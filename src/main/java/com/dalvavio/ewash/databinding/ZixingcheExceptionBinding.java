@@ -43,7 +43,7 @@ public class ZixingcheExceptionBinding extends ViewDataBinding {
         this.reasonEdit = (CleanableEditText) bindings[3];
         this.reasonGrid = (GridView) bindings[4];
         this.mRootLayout = (LinearLayout) bindings[0];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -55,7 +55,7 @@ public class ZixingcheExceptionBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -66,11 +66,11 @@ public class ZixingcheExceptionBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

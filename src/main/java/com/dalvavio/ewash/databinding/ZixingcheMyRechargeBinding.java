@@ -38,7 +38,7 @@ public class ZixingcheMyRechargeBinding extends ViewDataBinding {
         this.hintText = (TextView) bindings[3];
         this.confirmButton = (Button) bindings[5];
         this.mRootLayout = (LinearLayout) bindings[0];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -50,7 +50,7 @@ public class ZixingcheMyRechargeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -61,11 +61,11 @@ public class ZixingcheMyRechargeBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -56,7 +56,7 @@ public class ZixingchePayBinding extends ViewDataBinding {
         this.payGroup = (RadioGroup) bindings[5];
         this.wechatRadio = (RadioButton) bindings[9];
         this.balanceRadio = (RadioButton) bindings[8];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -68,7 +68,7 @@ public class ZixingchePayBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -79,11 +79,11 @@ public class ZixingchePayBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

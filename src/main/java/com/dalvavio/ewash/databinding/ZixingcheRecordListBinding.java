@@ -30,7 +30,7 @@ public class ZixingcheRecordListBinding extends ViewDataBinding {
         this.refreshLayout = (PullToRefreshLayout) bindings[1];
         this.refreshLayout.setTag(null);
         this.recordList = (PullableListView) bindings[2];
-        a(view);
+        setRootTag(view);
         invalidateAll();
     }
 
@@ -42,7 +42,7 @@ public class ZixingcheRecordListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -53,11 +53,11 @@ public class ZixingcheRecordListBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
