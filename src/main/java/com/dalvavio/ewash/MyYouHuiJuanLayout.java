@@ -58,7 +58,7 @@ public class MyYouHuiJuanLayout extends ViewDataBinding
 
 	static
 	{
-		sViewsWithIds.put(2131493168, 1);
-		sViewsWithIds.put(2131493169, 2);
+		sViewsWithIds.put(R.id.id_130, 1);
+		sViewsWithIds.put(R.id.id_131, 2);
 	}
 }

@@ -67,11 +67,11 @@ public class RechargeFragmentLayout extends ViewDataBinding
 
 	static
 	{
-		sViewsWithIds.put(2131493122, 1);
-		sViewsWithIds.put(2131493123, 2);
-		sViewsWithIds.put(2131493124, 3);
-		sViewsWithIds.put(2131493125, 4);
-		sViewsWithIds.put(2131493126, 5);
-		sViewsWithIds.put(2131493104, 6);
+		sViewsWithIds.put(R.id.id_102, 1);
+		sViewsWithIds.put(R.id.id_103, 2);
+		sViewsWithIds.put(R.id.id_104, 3);
+		sViewsWithIds.put(R.id.id_105, 4);
+		sViewsWithIds.put(R.id.id_106, 5);
+		sViewsWithIds.put(R.id.id_f0, 6);
 	}
 }

@@ -79,16 +79,16 @@ public class ZiXingCheFindLayout extends ViewDataBinding
 
 	static
 	{
-		sViewsWithIds.put(2131493051, 1);
-		sViewsWithIds.put(2131493052, 2);
-		sViewsWithIds.put(2131493053, 3);
-		sViewsWithIds.put(2131493054, 4);
-		sViewsWithIds.put(2131493104, 5);
-		sViewsWithIds.put(2131493105, 6);
-		sViewsWithIds.put(2131493106, 7);
-		sViewsWithIds.put(2131493107, 8);
-		sViewsWithIds.put(2131493108, 9);
-		sViewsWithIds.put(2131493109, 10);
-		sViewsWithIds.put(2131493110, 11);
+		sViewsWithIds.put(R.id.head_bike, 1);
+		sViewsWithIds.put(R.id.statusText_bc, 2);
+		sViewsWithIds.put(R.id.nameText, 3);
+		sViewsWithIds.put(R.id.ali_button, 4);
+		sViewsWithIds.put(R.id.id_f0, 5);
+		sViewsWithIds.put(R.id.id_f1, 6);
+		sViewsWithIds.put(R.id.id_f2, 7);
+		sViewsWithIds.put(R.id.id_f3, 8);
+		sViewsWithIds.put(R.id.id_f4, 9);
+		sViewsWithIds.put(R.id.id_f5, 10);
+		sViewsWithIds.put(R.id.psetList, 11);
 	}
 }

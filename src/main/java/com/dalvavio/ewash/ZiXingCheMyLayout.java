@@ -66,10 +66,10 @@ public class ZiXingCheMyLayout extends ViewDataBinding
 
 	static
 	{
-		sViewsWithIds.put(2131493051, 1);
-		sViewsWithIds.put(2131493052, 2);
-		sViewsWithIds.put(2131493053, 3);
-		sViewsWithIds.put(2131493054, 4);
-		sViewsWithIds.put(2131493055, 5);
+		sViewsWithIds.put(R.id.head_bike, 1);
+		sViewsWithIds.put(R.id.statusText_bc, 2);
+		sViewsWithIds.put(R.id.nameText, 3);
+		sViewsWithIds.put(R.id.ali_button, 4);
+		sViewsWithIds.put(R.id.menuList, 5);
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class ActivityCaptureBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,15 +9,15 @@ public class ActivityCaptureBinding extends android.databinding.ViewDataBinding 
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493013, 1);
-        sViewsWithIds.put(2131493014, 2);
-        sViewsWithIds.put(2131493015, 3);
-        sViewsWithIds.put(2131493016, 4);
-        sViewsWithIds.put(2131493017, 5);
-        sViewsWithIds.put(2131493018, 6);
-        sViewsWithIds.put(2131493019, 7);
-        sViewsWithIds.put(2131493020, 8);
-        sViewsWithIds.put(2131493021, 9);
+        sViewsWithIds.put(R.id.topLayout, 1);
+        sViewsWithIds.put(R.id.previewSurface, 2);
+        sViewsWithIds.put(R.id.viewfinder, 3);
+        sViewsWithIds.put(R.id.titleLayout, 4);
+        sViewsWithIds.put(R.id.bottomLayout, 5);
+        sViewsWithIds.put(R.id.flashImage, 6);
+        sViewsWithIds.put(R.id.statusText, 7);
+        sViewsWithIds.put(R.id.hintText, 8);
+        sViewsWithIds.put(R.id.flashButton, 9);
     }
     public final android.widget.LinearLayout bottomLayout;
     public final android.widget.TextView hintText;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class AdvertisementWebviewBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,8 +9,8 @@ public class AdvertisementWebviewBinding extends android.databinding.ViewDataBin
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493024, 1);
-        sViewsWithIds.put(2131493025, 2);
+        sViewsWithIds.put(R.id.webView, 1);
+        sViewsWithIds.put(R.id.loadingProgress, 2);
     }
     public final android.webkit.WebView webView;
     private final android.widget.LinearLayout rootLayout;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class AlbumActivityBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,12 +9,12 @@ public class AlbumActivityBinding extends android.databinding.ViewDataBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493026, 1);
-        sViewsWithIds.put(2131493027, 2);
-        sViewsWithIds.put(2131493028, 3);
-        sViewsWithIds.put(2131493029, 4);
-        sViewsWithIds.put(2131493030, 5);
-        sViewsWithIds.put(2131493031, 6);
+        sViewsWithIds.put(R.id.photoGrid, 1);
+        sViewsWithIds.put(R.id.bottomLayout_a3, 2);
+        sViewsWithIds.put(R.id.toolbarLayout, 3);
+        sViewsWithIds.put(R.id.albumList, 4);
+        sViewsWithIds.put(R.id.emptyLayout, 5);
+        sViewsWithIds.put(R.id.titleText, 6);
     }
     public final android.widget.LinearLayout emptyLayout;
     private final android.widget.LinearLayout headerLayout;

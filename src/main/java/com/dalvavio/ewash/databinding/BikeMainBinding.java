@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class BikeMainBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,13 +9,13 @@ public class BikeMainBinding extends android.databinding.ViewDataBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493049, 1);
-        sViewsWithIds.put(2131493050, 2);
-        sViewsWithIds.put(2131493051, 3);
-        sViewsWithIds.put(2131493052, 4);
-        sViewsWithIds.put(2131493053, 5);
-        sViewsWithIds.put(2131493054, 6);
-        sViewsWithIds.put(2131493055, 7);
+        sViewsWithIds.put(R.id.bike_main_content, 1);
+        sViewsWithIds.put(R.id.bike_main_drawer, 2);
+        sViewsWithIds.put(R.id.head_bike, 3);
+        sViewsWithIds.put(R.id.statusText_bc, 4);
+        sViewsWithIds.put(R.id.nameText, 5);
+        sViewsWithIds.put(R.id.ali_button, 6);
+        sViewsWithIds.put(R.id.menuList, 7);
     }
     public final android.widget.TextView menuText;
     public final android.support.v4.widget.DrawerLayout drawerLayout;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class EHomeMyDataListBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,7 +9,7 @@ public class EHomeMyDataListBinding extends android.databinding.ViewDataBinding 
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493100, 1);
+        sViewsWithIds.put(R.id.dataList, 1);
     }
     private final android.widget.LinearLayout rootLayout;
     public final android.widget.ListView dataList;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class EHomeMySuggestAddBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,12 +9,12 @@ public class EHomeMySuggestAddBinding extends android.databinding.ViewDataBindin
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493116, 1);
-        sViewsWithIds.put(2131493117, 2);
-        sViewsWithIds.put(2131493118, 3);
-        sViewsWithIds.put(2131493119, 4);
-        sViewsWithIds.put(2131493120, 5);
-        sViewsWithIds.put(2131493121, 6);
+        sViewsWithIds.put(R.id.inputLayout, 1);
+        sViewsWithIds.put(R.id.suggestInput, 2);
+        sViewsWithIds.put(R.id.countText, 3);
+        sViewsWithIds.put(R.id.clearImage, 4);
+        sViewsWithIds.put(R.id.actionLayout, 5);
+        sViewsWithIds.put(R.id.submitButton, 6);
     }
     public final android.widget.Button submitButton;
     public final com.dalvavio.ewash.view.CleanableEditText suggestInput;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class EHomeWasherBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,7 +9,7 @@ public class EHomeWasherBinding extends android.databinding.ViewDataBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493130, 2);
+        sViewsWithIds.put(R.id.recordList, 2);
     }
     private final android.widget.LinearLayout rootLayout;
     public final com.dalvavio.ewash.view.base.PullableListView washerList;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class EMyAreaListBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,12 +9,12 @@ public class EMyAreaListBinding extends android.databinding.ViewDataBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493150, 1);
-        sViewsWithIds.put(2131493151, 2);
-        sViewsWithIds.put(2131493152, 3);
-        sViewsWithIds.put(2131493153, 4);
-        sViewsWithIds.put(2131493154, 5);
-        sViewsWithIds.put(2131493155, 6);
+        sViewsWithIds.put(R.id.leftPanel, 1);
+        sViewsWithIds.put(R.id.title_layout, 2);
+        sViewsWithIds.put(R.id.titleText_120, 3);
+        sViewsWithIds.put(R.id.leftTitle, 4);
+        sViewsWithIds.put(R.id.leftList, 5);
+        sViewsWithIds.put(R.id.rightList, 6);
     }
     public final android.widget.LinearLayout leftPanel;
     public final android.widget.LinearLayout rightPanel;

@@ -1,6 +1,7 @@
 package com.dalvavio.ewash.databinding;
 
 import android.view.View;
+import com.dalvavio.ewash.R;
 
 public class EMyDiscountBinding extends android.databinding.ViewDataBinding  {
 
@@ -8,9 +9,9 @@ public class EMyDiscountBinding extends android.databinding.ViewDataBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131493156, 1);
-        sViewsWithIds.put(2131493157, 2);
-        sViewsWithIds.put(2131493158, 3);
+        sViewsWithIds.put(R.id.subtitleText, 1);
+        sViewsWithIds.put(R.id.titleText_125, 2);
+        sViewsWithIds.put(R.id.discountList, 3);
     }
     public final android.widget.LinearLayout rootLayout;
     public final android.widget.TextView titleText;

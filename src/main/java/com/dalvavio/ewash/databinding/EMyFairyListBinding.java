@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import com.dalvavio.ewash.R;
 
 public class EMyFairyListBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -14,7 +15,7 @@ public class EMyFairyListBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     static {
-        EMyFairyListBinding.sViewsWithIds.put(2131493161, 1);
+        EMyFairyListBinding.sViewsWithIds.put(R.id.id_129, 1);
     }
 
     public EMyFairyListBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

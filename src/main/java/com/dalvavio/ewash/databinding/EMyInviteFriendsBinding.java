@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.CleanableEditTextTwo;
 
 public class EMyInviteFriendsBinding extends ViewDataBinding {
@@ -17,8 +18,8 @@ public class EMyInviteFriendsBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     static {
-        EMyInviteFriendsBinding.sViewsWithIds.put(2131493052, 1);
-        EMyInviteFriendsBinding.sViewsWithIds.put(2131493165, 2);
+        EMyInviteFriendsBinding.sViewsWithIds.put(R.id.statusText_bc, 1);
+        EMyInviteFriendsBinding.sViewsWithIds.put(R.id.id_12d, 2);
     }
 
     public EMyInviteFriendsBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

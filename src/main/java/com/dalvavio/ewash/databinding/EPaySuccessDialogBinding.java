@@ -24,11 +24,11 @@ public class EPaySuccessDialogBinding extends ViewDataBinding {
     static {
         sIncludes = null;
         (sViewsWithIds = new SparseIntArray()).put(R.id.title, 1);
-        EPaySuccessDialogBinding.sViewsWithIds.put(2131493041, 2);
-        EPaySuccessDialogBinding.sViewsWithIds.put(2131493183, 3);
-        EPaySuccessDialogBinding.sViewsWithIds.put(2131493184, 4);
+        EPaySuccessDialogBinding.sViewsWithIds.put(R.id.id_b1, 2);
+        EPaySuccessDialogBinding.sViewsWithIds.put(R.id.id_13f, 3);
+        EPaySuccessDialogBinding.sViewsWithIds.put(R.id.id_140, 4);
         EPaySuccessDialogBinding.sViewsWithIds.put(R.id.time, 5);
-        EPaySuccessDialogBinding.sViewsWithIds.put(2131493185, 6);
+        EPaySuccessDialogBinding.sViewsWithIds.put(R.id.id_141, 6);
         EPaySuccessDialogBinding.sViewsWithIds.put(R.id.text, 7);
     }
 

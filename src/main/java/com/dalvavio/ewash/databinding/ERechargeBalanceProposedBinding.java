@@ -4,6 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.dalvavio.ewash.R;
 
 public class ERechargeBalanceProposedBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -14,8 +15,8 @@ public class ERechargeBalanceProposedBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     static {
-        ERechargeBalanceProposedBinding.sViewsWithIds.put(2131493191, 1);
-        ERechargeBalanceProposedBinding.sViewsWithIds.put(2131493192, 2);
+        ERechargeBalanceProposedBinding.sViewsWithIds.put(R.id.account_button, 1);
+        ERechargeBalanceProposedBinding.sViewsWithIds.put(R.id.wx_button, 2);
     }
 
     public ERechargeBalanceProposedBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

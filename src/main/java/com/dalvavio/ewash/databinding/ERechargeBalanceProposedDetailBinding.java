@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.CleanableEditText;
 
 public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
@@ -22,12 +23,12 @@ public class ERechargeBalanceProposedDetailBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     static {
-        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493194, 1);
-        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493195, 2);
-        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493054, 3);
-        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493196, 4);
-        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493197, 5);
-        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(2131493165, 6);
+        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(R.id.id_14a, 1);
+        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(R.id.id_14b, 2);
+        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(R.id.ali_button, 3);
+        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(R.id.id_14c, 4);
+        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(R.id.id_14d, 5);
+        ERechargeBalanceProposedDetailBinding.sViewsWithIds.put(R.id.id_12d, 6);
     }
 
     public ERechargeBalanceProposedDetailBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dalvavio.ewash.R;
 
 public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -21,12 +22,12 @@ public class ERechargeComfirmPaySuccessBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     static {
-        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493198, 1);
-        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493199, 2);
-        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493200, 3);
-        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493201, 4);
-        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493202, 5);
-        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(2131493203, 6);
+        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(R.id.id_14e, 1);
+        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(R.id.id_14f, 2);
+        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(R.id.id_150, 3);
+        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(R.id.id_151, 4);
+        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(R.id.home_button, 5);
+        ERechargeComfirmPaySuccessBinding.sViewsWithIds.put(R.id.confirm_button, 6);
     }
 
     public ERechargeComfirmPaySuccessBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import com.dalvavio.ewash.R;
 
 public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -31,18 +32,18 @@ public class ERechargeComfirmPayYouhuiBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(2131493204, 1);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493205, 2);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493206, 3);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493207, 4);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493208, 5);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493209, 6);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493210, 7);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493054, 8);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493211, 9);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493191, 10);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493192, 11);
-        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(2131493212, 12);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.id_154, 1);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.id_155, 2);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.id_156, 3);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.id_157, 4);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.id_158, 5);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.channelList, 6);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.genderGroup, 7);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.ali_button, 8);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.dividerView, 9);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.account_button, 10);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.wx_button, 11);
+        ERechargeComfirmPayYouhuiBinding.sViewsWithIds.put(R.id.pay_button, 12);
     }
 
     public ERechargeComfirmPayYouhuiBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

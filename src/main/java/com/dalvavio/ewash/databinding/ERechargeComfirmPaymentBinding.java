@@ -31,18 +31,18 @@ public class ERechargeComfirmPaymentBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(2131493035, 1);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493076, 2);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493146, 3);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.id_ab, 1);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.id_d4, 2);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.id_11a, 3);
         ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.time, 4);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493183, 5);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493209, 6);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493210, 7);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493054, 8);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493211, 9);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493191, 10);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493192, 11);
-        ERechargeComfirmPaymentBinding.sViewsWithIds.put(2131493212, 12);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.id_13f, 5);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.channelList, 6);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.genderGroup, 7);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.ali_button, 8);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.dividerView, 9);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.account_button, 10);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.wx_button, 11);
+        ERechargeComfirmPaymentBinding.sViewsWithIds.put(R.id.pay_button, 12);
     }
 
     public ERechargeComfirmPaymentBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.PullToRefreshLayout;
 import com.dalvavio.ewash.view.base.PullableListView;
 
@@ -18,7 +19,7 @@ public class ERechargeConsumptionRecordListBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(2131493130, 2);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.recordList, 2);
     }
 
     public ERechargeConsumptionRecordListBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

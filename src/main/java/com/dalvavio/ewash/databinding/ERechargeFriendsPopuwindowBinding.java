@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.dalvavio.ewash.R;
 
 public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -15,8 +16,8 @@ public class ERechargeFriendsPopuwindowBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     static {
-        ERechargeFriendsPopuwindowBinding.sViewsWithIds.put(2131493192, 1);
-        ERechargeFriendsPopuwindowBinding.sViewsWithIds.put(2131493217, 2);
+        ERechargeFriendsPopuwindowBinding.sViewsWithIds.put(R.id.wx_button, 1);
+        ERechargeFriendsPopuwindowBinding.sViewsWithIds.put(R.id.id_161, 2);
     }
 
     public ERechargeFriendsPopuwindowBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

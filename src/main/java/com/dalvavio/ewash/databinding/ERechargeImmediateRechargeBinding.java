@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.CleanableEditText;
 
 public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
@@ -29,17 +30,17 @@ public class ERechargeImmediateRechargeBinding extends ViewDataBinding {
 
     static {
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(2131493219, 1);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493197, 2);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493220, 3);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493221, 4);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493222, 5);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493223, 6);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493211, 7);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493224, 8);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493225, 9);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493226, 10);
-        ERechargeImmediateRechargeBinding.sViewsWithIds.put(2131493227, 11);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.id_163, 1);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.id_14d, 2);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.id_164, 3);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.payRow, 4);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.id_166, 5);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.id_167, 6);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.dividerView, 7);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.optionRow, 8);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.id_169, 9);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.id_16a, 10);
+        ERechargeImmediateRechargeBinding.sViewsWithIds.put(R.id.amountRow, 11);
     }
 
     public ERechargeImmediateRechargeBinding(final android.databinding.DataBindingComponent bindingComponent, final View view) {

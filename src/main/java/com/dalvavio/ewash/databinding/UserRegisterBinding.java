@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.CleanableEditText;
 
 public class UserRegisterBinding extends ViewDataBinding {
@@ -34,20 +35,20 @@ public class UserRegisterBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493328, 1);
-        sViewsWithIds.put(2131493344, 2);
-        sViewsWithIds.put(2131493330, 3);
-        sViewsWithIds.put(2131493331, 4);
-        sViewsWithIds.put(2131493332, 5);
-        sViewsWithIds.put(2131493345, 6);
-        sViewsWithIds.put(2131493210, 7);
-        sViewsWithIds.put(2131493346, 8);
-        sViewsWithIds.put(2131493347, 9);
-        sViewsWithIds.put(2131493348, 10);
-        sViewsWithIds.put(2131493349, 11);
-        sViewsWithIds.put(2131493350, 12);
-        sViewsWithIds.put(2131493351, 13);
-        sViewsWithIds.put(2131493352, 14);
+        sViewsWithIds.put(R.id.layoutPassword, 1);
+        sViewsWithIds.put(R.id.phoneEdit, 2);
+        sViewsWithIds.put(R.id.nameEdit, 3);
+        sViewsWithIds.put(R.id.codeEdit, 4);
+        sViewsWithIds.put(R.id.cancelButton, 5);
+        sViewsWithIds.put(R.id.hintText_1e1, 6);
+        sViewsWithIds.put(R.id.genderGroup, 7);
+        sViewsWithIds.put(R.id.user_register_commercial_account, 8);
+        sViewsWithIds.put(R.id.user_register_invitation, 9);
+        sViewsWithIds.put(R.id.passwordEdit, 10);
+        sViewsWithIds.put(R.id.layoutAgreement, 11);
+        sViewsWithIds.put(R.id.loginButton, 12);
+        sViewsWithIds.put(R.id.titleText_1e7, 13);
+        sViewsWithIds.put(R.id.confirmButton, 14);
     }
 
     public UserRegisterBinding(DataBindingComponent bindingComponent, View view) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import com.dalvavio.ewash.R;
 
 public class WelcomeBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,11 +23,11 @@ public class WelcomeBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493353, 1);
-        sViewsWithIds.put(2131493354, 2);
-        sViewsWithIds.put(2131493355, 3);
-        sViewsWithIds.put(2131493356, 4);
-        sViewsWithIds.put(2131493357, 5);
+        sViewsWithIds.put(R.id.guidePager, 1);
+        sViewsWithIds.put(R.id.dotsLayout, 2);
+        sViewsWithIds.put(R.id.logoImage, 3);
+        sViewsWithIds.put(R.id.pageImageTwo, 4);
+        sViewsWithIds.put(R.id.pageImageOne, 5);
     }
 
     public WelcomeBinding(DataBindingComponent bindingComponent, View view) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dalvavio.ewash.R;
 
 public class ZixingcheAmountBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,13 +25,13 @@ public class ZixingcheAmountBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493367, 1);
-        sViewsWithIds.put(2131493368, 2);
-        sViewsWithIds.put(2131493369, 3);
-        sViewsWithIds.put(2131493370, 4);
-        sViewsWithIds.put(2131493371, 5);
-        sViewsWithIds.put(2131493372, 6);
-        sViewsWithIds.put(2131493373, 7);
+        sViewsWithIds.put(R.id.amountList, 1);
+        sViewsWithIds.put(R.id.layout_top, 2);
+        sViewsWithIds.put(R.id.iconImage, 3);
+        sViewsWithIds.put(R.id.amountText, 4);
+        sViewsWithIds.put(R.id.layout_bottom, 5);
+        sViewsWithIds.put(R.id.arrowImage, 6);
+        sViewsWithIds.put(R.id.balanceText, 7);
     }
 
     public ZixingcheAmountBinding(DataBindingComponent bindingComponent, View view) {

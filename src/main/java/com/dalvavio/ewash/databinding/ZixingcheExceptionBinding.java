@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.CleanableEditText;
 
 public class ZixingcheExceptionBinding extends ViewDataBinding {
@@ -24,12 +25,12 @@ public class ZixingcheExceptionBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493368, 1);
-        sViewsWithIds.put(2131493379, 2);
-        sViewsWithIds.put(2131493380, 3);
-        sViewsWithIds.put(2131493381, 4);
-        sViewsWithIds.put(2131493382, 5);
-        sViewsWithIds.put(2131493383, 6);
+        sViewsWithIds.put(R.id.layout_top, 1);
+        sViewsWithIds.put(R.id.submit_button, 2);
+        sViewsWithIds.put(R.id.reasonEdit, 3);
+        sViewsWithIds.put(R.id.reasonGrid, 4);
+        sViewsWithIds.put(R.id.detailEdit, 5);
+        sViewsWithIds.put(R.id.scan_button, 6);
     }
 
     public ZixingcheExceptionBinding(DataBindingComponent bindingComponent, View view) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.dalvavio.ewash.R;
 
 public class ZixingcheMyRechargeBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -21,11 +22,11 @@ public class ZixingcheMyRechargeBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493388, 1);
-        sViewsWithIds.put(2131493389, 2);
-        sViewsWithIds.put(2131493390, 3);
-        sViewsWithIds.put(2131493391, 4);
-        sViewsWithIds.put(2131493392, 5);
+        sViewsWithIds.put(R.id.titleText_20c, 1);
+        sViewsWithIds.put(R.id.recharge_button, 2);
+        sViewsWithIds.put(R.id.hintText_20e, 3);
+        sViewsWithIds.put(R.id.balanceText_20f, 4);
+        sViewsWithIds.put(R.id.refundButton, 5);
     }
 
     public ZixingcheMyRechargeBinding(DataBindingComponent bindingComponent, View view) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import com.dalvavio.ewash.R;
 
 public class ZixingchePayBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,16 +30,16 @@ public class ZixingchePayBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493403, 1);
-        sViewsWithIds.put(2131493404, 2);
-        sViewsWithIds.put(2131493405, 3);
-        sViewsWithIds.put(2131493209, 4);
-        sViewsWithIds.put(2131493210, 5);
-        sViewsWithIds.put(2131493054, 6);
-        sViewsWithIds.put(2131493211, 7);
-        sViewsWithIds.put(2131493191, 8);
-        sViewsWithIds.put(2131493192, 9);
-        sViewsWithIds.put(2131493212, 10);
+        sViewsWithIds.put(R.id.titleText_21b, 1);
+        sViewsWithIds.put(R.id.amountText_21c, 2);
+        sViewsWithIds.put(R.id.descriptionText, 3);
+        sViewsWithIds.put(R.id.channelList, 4);
+        sViewsWithIds.put(R.id.genderGroup, 5);
+        sViewsWithIds.put(R.id.ali_button, 6);
+        sViewsWithIds.put(R.id.dividerView, 7);
+        sViewsWithIds.put(R.id.account_button, 8);
+        sViewsWithIds.put(R.id.wx_button, 9);
+        sViewsWithIds.put(R.id.pay_button, 10);
     }
 
     public ZixingchePayBinding(DataBindingComponent bindingComponent, View view) {

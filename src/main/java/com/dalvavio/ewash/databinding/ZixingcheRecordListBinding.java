@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.view.PullToRefreshLayout;
 import com.dalvavio.ewash.view.base.PullableListView;
 
@@ -19,7 +20,7 @@ public class ZixingcheRecordListBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131493130, 2);
+        sViewsWithIds.put(R.id.recordList, 2);
     }
 
     public ZixingcheRecordListBinding(DataBindingComponent bindingComponent, View view) {
