@@ -84,9 +84,9 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
     private void showMerchantDialog() {
         merchants = new ArrayList<Merchant>();
         merchantAdapter = new MerchantSelectAdapter(ETypeActivity.this,
-                merchants, 2130903178);
-        View dialogView = getLayoutInflater().inflate(2130903176, null);
-        searchEditText = (CleanableEditText) dialogView.findViewById(2131493313);
+                merchants, R.layout.layout_8a);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_88, null);
+        searchEditText = (CleanableEditText) dialogView.findViewById(R.id.id_1c1);
         searchEditText.setOnTextChangedListener(this);
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -102,12 +102,12 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
                 return false;
             }
         });
-        ListView merchantList = (ListView) dialogView.findViewById(2131493314);
+        ListView merchantList = (ListView) dialogView.findViewById(R.id.id_1c2);
         merchantList.setAdapter(merchantAdapter);
         final AlertDialog materialDialog = EwashMaterialDialog
                 .createSingleChoiseMaterialDialogs(ETypeActivity.this, "", dialogView, getResources()
-                                .getString(2131099756),
-                        getResources().getString(2131099972),
+                                .getString(R.string.dialog_cancel),
+                        getResources().getString(R.string.dialog_confirm),
                         new EwashMaterialDialog.NegativeListener() {
 
                             @Override
@@ -139,7 +139,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
      */
     private void showHintDialog() {
         if (hintDialog == null) {
-            showConfirmDialog(getResources().getString(2131099983), 2131099984);
+            showConfirmDialog(getResources().getString(R.string.string_14f), R.string.string_150);
         } else {
             hintDialog.show();
         }
@@ -171,7 +171,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
             handler.setListener(this);
-            startRequest(1, getResources().getString(2131099832), handler);
+            startRequest(1, getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
             handler.setListener(this);
-            startRequest(2, getResources().getString(2131099832), handler);
+            startRequest(2, getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,8 +207,8 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
 
     public void showConfirmDialog(String title, int dialogId) {
         EwashMaterialDialog.createConfirmMaterialDialog(this, title, getResources().getString(dialogId),
-                getResources().getString(2131099756),
-                getResources().getString(2131099972), new EwashMaterialDialog.ConfirmCancelListener() {
+                getResources().getString(R.string.dialog_cancel),
+                getResources().getString(R.string.dialog_confirm), new EwashMaterialDialog.ConfirmCancelListener() {
 
                     @Override
                     public void onConfirm() {
@@ -229,7 +229,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
 
     @Override
     public void bindLayout() {
-        layout = DataBindingUtil.setContentView(this, 2130903139);
+        layout = DataBindingUtil.setContentView(this, R.layout.e_type);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
         Intent intent = getIntent();
         businessTypes = GsonUtils.jsonToListsBusinessType(intent.getStringExtra("mDatas"));
         userInfo = UserManager.getUserCache(this);
-        titleView.setText(getResources().getString(2131099719));
+        titleView.setText(getResources().getString(R.string.string_47));
         if (EApplication.sdkVersion >= 23) {
             PermissionUtils.verifyStoragePermission(this);
         }
@@ -249,7 +249,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
         UserManager.setSharedPreferencesInt(this, Constants.screenHeightKey, screenHeight);
         EApplication.sessionCounter = (int) (UserManager.getSharedScreenWidth(this) / metrics.scaledDensity);
         EApplication.retryCount = UserManager.getSharedScreenWidth(this) / 4;
-        typeAdapter = new BusinessTypeIconAdapter(this, businessTypes, 2130903140);
+        typeAdapter = new BusinessTypeIconAdapter(this, businessTypes, R.layout.layout_64);
         gridView.setAdapter(typeAdapter);
     }
 
@@ -269,7 +269,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131493237:
+            case R.id.typeConfirmButton:
                 Intent intent = new Intent(ETypeActivity.this, CaptureTypeActivity.class);
                 startActivityForResult(intent, 1);
                 break;
@@ -297,7 +297,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, getResources().getString(2131099764), handler);
+            startRequest(1, getResources().getString(R.string.string_74), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,7 +325,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, getResources().getString(2131099764), handler);
+            startRequest(1, getResources().getString(R.string.string_74), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,7 +334,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
     @Override
     public void isErrorSuccess(Object object) {
         String message = (object == null)
-                ? getResources().getString(2131099770)
+                ? getResources().getString(R.string.string_7a)
                 : object.toString();
         Toast.makeText(ETypeActivity.this, message, Toast.LENGTH_SHORT).show();
         if ("ZI_XING_CHE".equals(typeCode)) {

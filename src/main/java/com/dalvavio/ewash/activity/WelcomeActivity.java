@@ -59,24 +59,24 @@ public class WelcomeActivity extends ZhdsActivity {
     private void updateIndicator(int position) {
         switch (position) {
             case 0:
-                binding.logoImage.setBackgroundResource(2130837788);
-                binding.pageImageTwo.setBackgroundResource(2130837741);
-                binding.pageImageOne.setBackgroundResource(2130837741);
+                binding.logoImage.setBackgroundResource(R.drawable.page_dot_selected);
+                binding.pageImageTwo.setBackgroundResource(R.drawable.page_dot_normal);
+                binding.pageImageOne.setBackgroundResource(R.drawable.page_dot_normal);
                 break;
             case 1:
-                binding.logoImage.setBackgroundResource(2130837741);
-                binding.pageImageTwo.setBackgroundResource(2130837788);
-                binding.pageImageOne.setBackgroundResource(2130837741);
+                binding.logoImage.setBackgroundResource(R.drawable.page_dot_normal);
+                binding.pageImageTwo.setBackgroundResource(R.drawable.page_dot_selected);
+                binding.pageImageOne.setBackgroundResource(R.drawable.page_dot_normal);
                 break;
             case 2:
-                binding.logoImage.setBackgroundResource(2130837741);
-                binding.pageImageTwo.setBackgroundResource(2130837741);
-                binding.pageImageOne.setBackgroundResource(2130837788);
+                binding.logoImage.setBackgroundResource(R.drawable.page_dot_normal);
+                binding.pageImageTwo.setBackgroundResource(R.drawable.page_dot_normal);
+                binding.pageImageOne.setBackgroundResource(R.drawable.page_dot_selected);
                 break;
             case 3:
-                binding.logoImage.setBackgroundResource(2130837741);
-                binding.pageImageTwo.setBackgroundResource(2130837741);
-                binding.pageImageOne.setBackgroundResource(2130837741);
+                binding.logoImage.setBackgroundResource(R.drawable.page_dot_normal);
+                binding.pageImageTwo.setBackgroundResource(R.drawable.page_dot_normal);
+                binding.pageImageOne.setBackgroundResource(R.drawable.page_dot_normal);
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class WelcomeActivity extends ZhdsActivity {
 
     @Override
     public void bindLayout() {
-        binding = DataBindingUtil.setContentView(this, 2130903195);
+        binding = DataBindingUtil.setContentView(this, R.layout.welcome);
     }
 
     @Override
@@ -117,9 +117,9 @@ public class WelcomeActivity extends ZhdsActivity {
         pageViews = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(this);
         // 初始化引导简介图片列表
-        firstPage = inflater.inflate(2130903196, null);
-        secondPage = inflater.inflate(2130903198, null);
-        thirdPage = inflater.inflate(2130903197, null);
+        firstPage = inflater.inflate(R.layout.welcome_page_one, null);
+        secondPage = inflater.inflate(R.layout.welcome_page_two, null);
+        thirdPage = inflater.inflate(R.layout.welcome_page_three, null);
         startButton = (Button) thirdPage.findViewById(R.id.start);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -131,7 +131,7 @@ public class WelcomeActivity extends ZhdsActivity {
         pageViews.add(firstPage);
         pageViews.add(secondPage);
         pageViews.add(thirdPage);
-        binding.logoImage.setBackgroundResource(2130837788);
+        binding.logoImage.setBackgroundResource(R.drawable.page_dot_selected);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class WashMainboardAdapter2 extends BaseListAdapter<WashMainboard> {
 
     public WashMainboardAdapter2(Context context, List<WashMainboard> items, int layoutId) {
         super(context, items, layoutId);
-        priceFormat = context.getResources().getString(2131100012);
-        timeFormat = context.getResources().getString(2131100013);
+        priceFormat = context.getResources().getString(R.string.string_16c);
+        timeFormat = context.getResources().getString(R.string.string_16d);
     }
 
     @Override
@@ -27,11 +27,11 @@ public class WashMainboardAdapter2 extends BaseListAdapter<WashMainboard> {
         int indexOfTuoShui = name.indexOf("脱水");
         int indexOfAsit = name.indexOf("浸洗");
         if (indexOfTuoShui != -1) {
-            holder.setImageResource2(R.id.iv_mainboard_icon, 2130837808);
+            holder.setImageResource2(R.id.iv_mainboard_icon, R.drawable.drawable_130);
         } else if (indexOfAsit != -1) {
-            holder.setImageResource2(R.id.iv_mainboard_icon, 2130837718);
+            holder.setImageResource2(R.id.iv_mainboard_icon, R.drawable.drawable_d6);
         } else {
-            holder.setImageResource2(R.id.iv_mainboard_icon, 2130837833);
+            holder.setImageResource2(R.id.iv_mainboard_icon, R.drawable.drawable_149);
         }
         holder.setText2(R.id.tv_mainboard_title, name + String.format(priceFormat, EUtils.getDouble(item.getCharge())));
         holder.setText2(R.id.tv_mainboard_desc, String.format(timeFormat, item.getExpectedWashingTime()));

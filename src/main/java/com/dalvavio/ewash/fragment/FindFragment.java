@@ -115,7 +115,7 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 
 	/** 初始化数据 */
 	public void initData() {
-		titleView.setText(getResources().getString(2131099805));
+		titleView.setText(getResources().getString(R.string.string_9d));
 		coupons = new ArrayList<>();
 		// 创建android的线性布局管理器
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -150,7 +150,7 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 			task.setJsonParams(json);
 			task.setUrl("http://server.example/ewash/mi/mainController/main");
 			task.setListener(this);
-			sendRequest(1, getResources().getString(2131099832), task);
+			sendRequest(1, getResources().getString(R.string.loading_data), task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtils.i("RechargeFragment", "onCreateView...");
 		// 页面初始化
-		layout = DataBindingUtil.inflate(inflater, 2130903095, container, false);
+		layout = DataBindingUtil.inflate(inflater, R.layout.find_fragment, container, false);
 		// 初始化控件
 		initViews();
 		// 初始化数据

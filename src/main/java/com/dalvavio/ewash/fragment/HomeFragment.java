@@ -122,8 +122,8 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 
 	/** 显示广告 */
 	private void showAdvertisement(final Advertisement advertisement) {
-		final Dialog dialog = new Dialog(getActivity(), 2131231102);
-		View view = View.inflate(getActivity(), 2130903067, null);
+		final Dialog dialog = new Dialog(getActivity(), R.style.style_17e);
+		View view = View.inflate(getActivity(), R.layout.layout_1b, null);
 		ImageView advertisementImageView = (ImageView) view.findViewById(R.id.advertisement_ImageView);
 		ImageView advertisementCloseView = (ImageView) view.findViewById(R.id.advertisement_close_view);
 		dialog.setContentView(view);
@@ -215,7 +215,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 		layousParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// 设置viewpager参数，能看到左右页面
 		layout.viewPager.setOffscreenPageLimit(3);
-		layout.viewPager.setPageMargin(getResources().getDimensionPixelSize(2131165295));
+		layout.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dimen_6f));
 		// 注册广播
 		registerStateReceiver();
 	}
@@ -305,8 +305,8 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 
 	/** 初始化数据 */
 	public void initData() {
-		timeFormat = getResources().getString(2131099779);
-		minuteFormat = getResources().getString(2131099709);
+		timeFormat = getResources().getString(R.string.string_83);
+		minuteFormat = getResources().getString(R.string.string_3d);
 		washerDetailManager = new HomeWashManager(activity3);
 		detailStore = new WasherDetailManager(activity3);
 		washerStore = new WasherManager(activity3);
@@ -367,38 +367,38 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 			switch (UserManager.getUserCache(getActivity()).getTimes() / 24) {
 			case 0:
 			case 1:
-				result = 2130837669;
+				result = R.drawable.drawable_a5;
 				break;
 			case 2:
-				result = 2130837671;
+				result = R.drawable.drawable_a7;
 				break;
 			case 3:
-				result = 2130837670;
+				result = R.drawable.drawable_a6;
 				break;
 			case 4:
-				result = 2130837668;
+				result = R.drawable.drawable_a4;
 				break;
 			default:
-				result = 2130837667;
+				result = R.drawable.drawable_a3;
 				break;
 			}
 		} else {
 			switch (UserManager.getUserCache(getActivity()).getTimes() / 24) {
 			case 0:
 			case 1:
-				result = 2130837664;
+				result = R.drawable.drawable_a0;
 				break;
 			case 2:
-				result = 2130837666;
+				result = R.drawable.drawable_a2;
 				break;
 			case 3:
-				result = 2130837665;
+				result = R.drawable.drawable_a1;
 				break;
 			case 4:
-				result = 2130837663;
+				result = R.drawable.drawable_9f;
 				break;
 			default:
-				result = 2130837662;
+				result = R.drawable.drawable_9e;
 				break;
 			}
 		}
@@ -428,9 +428,9 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 				nextArrow.setVisibility(View.GONE);
 			}
 			for (final WasherDetail washerDetail : washerDetails) {
-				View v = LayoutInflater.from(activity3).inflate(2130903092, null);
-				TextView titleView = (TextView) v.findViewById(2131493075);
-				titleView.setText(String.format(getString(2131099909), washerDetail.getWashMainboardName()));
+				View v = LayoutInflater.from(activity3).inflate(R.layout.layout_34, null);
+				TextView titleView = (TextView) v.findViewById(R.id.id_d3);
+				titleView.setText(String.format(getString(R.string.string_105), washerDetail.getWashMainboardName()));
 				// 计算大小
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -546,12 +546,12 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 				}, 0, 20 * 1000);
 				// 播放洗衣机动画
 				ImageView imageview = (ImageView) v.findViewById(R.id.animation_image_view);
-				imageview.setBackgroundDrawable(getResources().getDrawable(2130837582));
+				imageview.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_4e));
 				((AnimationDrawable) imageview.getBackground()).start();
 				pageViews.add(v);
 			}
 			// 设置标题
-			titleView.setText(getResources().getString(2131099719));
+			titleView.setText(getResources().getString(R.string.string_47));
 			pagerAdapter = new FixedPagerAdapter(activity3, pageViews);
 			layout.viewPager.setAdapter(pagerAdapter);
 			// 设置index为当前页
@@ -559,7 +559,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 			// 设置空布局显示
 			if ((washerDetails != null) && (washerDetails.size() > 0)
 					&& (UserManager.getUserName(getActivity()) != null && !"".equals(UserManager.getUserName(getActivity())))) {
-				washButton.setText(getResources().getString(2131100003));
+				washButton.setText(getResources().getString(R.string.string_163));
 				washType = 1;
 				// 显示viewPager
 				layout.pagerLayout.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 				washButton.setVisibility(View.VISIBLE);
 			} else {
 				washType = 2;
-				washButton.setText(getResources().getString(2131100002));
+				washButton.setText(getResources().getString(R.string.string_162));
 				washButton.setVisibility(View.GONE);
 				// 隐藏viewPager
 				layout.pagerLayout.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 			updateArrows();
 			layout.viewPager.setCurrentItem(currentPage);
 			break;
-		case 2131493099:
+		case R.id.uploadButton:
 			intent = new Intent(activity3, CaptureWasherNewActivity.class);
 			intent.putExtra("WASH_TYPE", 1);
 			startActivity(intent);
@@ -642,9 +642,9 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtils.i("HomeFragment", "onCreateView...");
 		// 设置状态栏背景色
-		TranslucentStatusView.setWindowStatusBarColor(activity3, 2131427367);
+		TranslucentStatusView.setWindowStatusBarColor(activity3, R.color.color_27);
 		// 页面初始化
-		layout = DataBindingUtil.inflate(inflater, 2130903096, container, false);
+		layout = DataBindingUtil.inflate(inflater, R.layout.home_fragment, container, false);
 		// 初始化控件
 		initViews();
 		// 初始化数据

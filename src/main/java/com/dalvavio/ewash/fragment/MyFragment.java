@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.dalvavio.ewash.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvavio.ewash.MyFragmentLayout;
@@ -111,16 +112,16 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 	private List<HomeMyListItem> createSettingItems() {
 		List<HomeMyListItem> list = new ArrayList<HomeMyListItem>();
 		HomeMyListItem homeMyListItem = new HomeMyListItem();
-		homeMyListItem.setLeftDrawable(2130837728);
-		homeMyListItem.setTitle(getResources().getString(2131099858));
+		homeMyListItem.setLeftDrawable(R.drawable.drawable_e0);
+		homeMyListItem.setTitle(getResources().getString(R.string.string_d2));
 		list.add(homeMyListItem);
 		HomeMyListItem homeMyListItem1 = new HomeMyListItem();
 		if (EApplication.pageIndex > 0) {
-			homeMyListItem1.setLeftDrawable(2130837726);
+			homeMyListItem1.setLeftDrawable(R.drawable.drawable_de);
 		} else {
-			homeMyListItem1.setLeftDrawable(2130837725);
+			homeMyListItem1.setLeftDrawable(R.drawable.drawable_dd);
 		}
-		homeMyListItem1.setTitle(getResources().getString(2131099866));
+		homeMyListItem1.setTitle(getResources().getString(R.string.string_da));
 		list.add(homeMyListItem1);
 		this.settingItems.addAll(list);
 		return list;
@@ -130,15 +131,15 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 	private List<HomeMyListItem> createServiceItems() {
 		List<HomeMyListItem> list = new ArrayList<HomeMyListItem>();
 		HomeMyListItem homeMyListItem = new HomeMyListItem();
-		homeMyListItem.setLeftDrawable(2130837687);
-		homeMyListItem.setTitle(getResources().getString(2131099859));
+		homeMyListItem.setLeftDrawable(R.drawable.drawable_b7);
+		homeMyListItem.setTitle(getResources().getString(R.string.string_d3));
 		list.add(homeMyListItem);
 		HomeMyListItem homeMyListItem1 = new HomeMyListItem();
-		homeMyListItem1.setLeftDrawable(2130837742);
-		homeMyListItem1.setTitle(getResources().getString(2131099870));
+		homeMyListItem1.setLeftDrawable(R.drawable.drawable_ee);
+		homeMyListItem1.setTitle(getResources().getString(R.string.string_de));
 		list.add(homeMyListItem1);
 		HomeMyListItem homeMyListItem2 = new HomeMyListItem();
-		homeMyListItem2.setLeftDrawable(2130837687);
+		homeMyListItem2.setLeftDrawable(R.drawable.drawable_b7);
 		homeMyListItem2.setTitle(getResources().getString(com.dalvavio.ewash.R.string.my_coupon));
 		list.add(homeMyListItem2);
 		this.serviceItems.addAll(list);
@@ -150,11 +151,11 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 		List<HomeMyListItem> list = new ArrayList<HomeMyListItem>();
 		HomeMyListItem homeMyListItem = new HomeMyListItem();
 		HomeMyListItem homeMyListItem1 = new HomeMyListItem();
-		homeMyListItem1.setLeftDrawable(2130837691);
-		homeMyListItem1.setTitle(getResources().getString(2131099862));
+		homeMyListItem1.setLeftDrawable(R.drawable.drawable_bb);
+		homeMyListItem1.setTitle(getResources().getString(R.string.string_d6));
 		list.add(homeMyListItem1);
 		HomeMyListItem homeMyListItem2 = new HomeMyListItem();
-		String stringExtra = getResources().getString(2131099863);
+		String stringExtra = getResources().getString(R.string.string_d7);
 		int stringExtra2 = UserManager.getUserCache(getActivity()).getInvitationNumber();
 		String msg1 = String.format(stringExtra, stringExtra2);
 		// 关于人数的总数
@@ -165,12 +166,12 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 		sb.setSpan(new ForegroundColorSpan(Color.RED), indexOf, fraction, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		homeMyListItem2.setStyle(sb);
 		homeMyListItem2.setRightContent(msg1);
-		homeMyListItem2.setLeftDrawable(2130837717);
-		homeMyListItem2.setTitle(getResources().getString(2131099865));
+		homeMyListItem2.setLeftDrawable(R.drawable.drawable_d5);
+		homeMyListItem2.setTitle(getResources().getString(R.string.string_d9));
 		list.add(homeMyListItem2);
 		HomeMyListItem homeMyListItem3 = new HomeMyListItem();
-		homeMyListItem3.setLeftDrawable(2130837742);
-		homeMyListItem3.setTitle(getResources().getString(2131099868));
+		homeMyListItem3.setLeftDrawable(R.drawable.drawable_ee);
+		homeMyListItem3.setTitle(getResources().getString(R.string.string_dc));
 		list.add(homeMyListItem3);
 		this.socialItems.addAll(list);
 		return list;
@@ -183,9 +184,9 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 			HomeMyListItem homeMyListItem = settingItems.get(1);
 			settingItems.remove(homeMyListItem);
 			if (EApplication.pageIndex > 0) {
-				homeMyListItem.setLeftDrawable(2130837726);
+				homeMyListItem.setLeftDrawable(R.drawable.drawable_de);
 			} else {
-				homeMyListItem.setLeftDrawable(2130837725);
+				homeMyListItem.setLeftDrawable(R.drawable.drawable_dd);
 			}
 			settingItems.add(1, homeMyListItem);
 			settingAdapter.notifyDataSetChanged();
@@ -202,7 +203,7 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 			int updateMyList = intent.getIntExtra("updateMyList", 0);
 			if (updateMyList == 1) {
 				HomeMyListItem homeMyListItem = new HomeMyListItem();
-				String stringExtra = getResources().getString(2131099863);
+				String stringExtra = getResources().getString(R.string.string_d7);
 				Integer stringExtra2 = UserManager.getUserCache(getActivity()).getInvitationNumber();
 				String msg1 = String.format(stringExtra, stringExtra2);
 				// 关于人数的总数
@@ -214,8 +215,8 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				homeMyListItem.setStyle(sb);
 				homeMyListItem.setRightContent(msg1);
-				homeMyListItem.setLeftDrawable(2130837717);
-				homeMyListItem.setTitle(getResources().getString(2131099865));
+				homeMyListItem.setLeftDrawable(R.drawable.drawable_d5);
+				homeMyListItem.setTitle(getResources().getString(R.string.string_d9));
 				socialItems.remove(1);
 				socialItems.add(1, homeMyListItem);
 				socialAdapter.notifyDataSetChanged();
@@ -310,13 +311,13 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 	public void initData() {
 		this.userInfo = UserManager.getUserCache(getActivity());
 		this.socialItems = new ArrayList<HomeMyListItem>();
-		socialAdapter = new HomeMyListItemAdapter(activity4, socialItems, 2130903100);
+		socialAdapter = new HomeMyListItemAdapter(activity4, socialItems, R.layout.layout_3c);
 		binding.socialList.setAdapter(socialAdapter);
 		this.settingItems = new ArrayList<HomeMyListItem>();
-		this.settingAdapter = new HomeMyListItemAdapter(activity4, settingItems, 2130903100);
+		this.settingAdapter = new HomeMyListItemAdapter(activity4, settingItems, R.layout.layout_3c);
 		binding.settingList.setAdapter(settingAdapter);
 		this.serviceItems = new ArrayList<HomeMyListItem>();
-		serviceAdapter = new HomeMyListItemAdapter(activity4, serviceItems, 2130903100);
+		serviceAdapter = new HomeMyListItemAdapter(activity4, serviceItems, R.layout.layout_3c);
 		binding.serviceList.setAdapter(serviceAdapter);
 		// 创建设置条目
 		createSettingItems();
@@ -356,7 +357,7 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtils.i("MyFragment", "onCreateView...");
-		binding = DataBindingUtil.inflate(inflater, 2130903099, container, false);
+		binding = DataBindingUtil.inflate(inflater, R.layout.my_fragment, container, false);
 		// 注册消息
 		registerReceivers();
 		initData();
@@ -461,7 +462,7 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 						taskHandler.setJsonParams(jsonParams);
 						taskHandler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
 						taskHandler.setListener(this);
-						sendRequest(1, getResources().getString(2131099986), taskHandler);
+						sendRequest(1, getResources().getString(R.string.string_152), taskHandler);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -474,7 +475,7 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 启动相册
-		case 2131493051:
+		case R.id.head_bike:
 			Intent intent = new Intent(activity4, AlbumActivity.class);
 			startActivityForResult(intent, 1);
 			break;

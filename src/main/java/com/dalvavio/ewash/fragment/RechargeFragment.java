@@ -75,19 +75,19 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 	private List<HomeMyListItem> buildMyItems() {
 		List<HomeMyListItem> list = new ArrayList<HomeMyListItem>();
 		HomeMyListItem i = new HomeMyListItem();
-		i.setLeftDrawable(2130837779);
-		i.setTitle(getResources().getString(2131099923));
+		i.setLeftDrawable(R.drawable.drawable_113);
+		i.setTitle(getResources().getString(R.string.string_113));
 		list.add(i);
 		i = new HomeMyListItem();
-		i.setLeftDrawable(2130837780);
-		i.setTitle(getResources().getString(2131099925));
+		i.setLeftDrawable(R.drawable.drawable_114);
+		i.setTitle(getResources().getString(R.string.string_115));
 		list.add(i);
 		i = new HomeMyListItem();
-		i.setLeftDrawable(2130837776);
-		i.setTitle(getResources().getString(2131099920));
+		i.setLeftDrawable(R.drawable.drawable_110);
+		i.setTitle(getResources().getString(R.string.string_110));
 		list.add(i);
 		i = new HomeMyListItem();
-		i.setLeftDrawable(2130837776);
+		i.setLeftDrawable(R.drawable.drawable_110);
 		i.setTitle(getResources().getString(R.string.balance_proposed));
 		list.add(i);
 		myListItems.addAll(list);
@@ -195,21 +195,21 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 			}
 		} else {
 			ImageView view = new ImageView(getActivity());
-			view.setBackgroundResource(2130837773);
+			view.setBackgroundResource(R.drawable.drawable_10d);
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			pageViews.add(view);
 			view = new ImageView(getActivity());
-			view.setBackgroundResource(2130837774);
+			view.setBackgroundResource(R.drawable.drawable_10e);
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			pageViews.add(view);
 			view = new ImageView(getActivity());
-			view.setBackgroundResource(2130837775);
+			view.setBackgroundResource(R.drawable.drawable_10f);
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			pageViews.add(view);
 		}
 		pagerAdapter = new LoopPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
-		binding.mImgLeft.setBackgroundResource(2130837788);
+		binding.mImgLeft.setBackgroundResource(R.drawable.page_dot_selected);
 		// 延时发送消息
 		handler.sendEmptyMessageDelayed(1, 3000);
 	}
@@ -232,26 +232,26 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 	public void updateIndicator(int position) {
 		switch (position % pageViews.size()) {
 		case 0:
-			binding.mImgLeft.setBackgroundResource(2130837788);
-			binding.mImgCenter.setBackgroundResource(2130837741);
-			binding.mImgRight.setBackgroundResource(2130837741);
+			binding.mImgLeft.setBackgroundResource(R.drawable.page_dot_selected);
+			binding.mImgCenter.setBackgroundResource(R.drawable.page_dot_normal);
+			binding.mImgRight.setBackgroundResource(R.drawable.page_dot_normal);
 			break;
 		case 1:
-			binding.mImgLeft.setBackgroundResource(2130837741);
-			binding.mImgCenter.setBackgroundResource(2130837788);
-			binding.mImgRight.setBackgroundResource(2130837741);
+			binding.mImgLeft.setBackgroundResource(R.drawable.page_dot_normal);
+			binding.mImgCenter.setBackgroundResource(R.drawable.page_dot_selected);
+			binding.mImgRight.setBackgroundResource(R.drawable.page_dot_normal);
 			break;
 		case 2:
-			binding.mImgLeft.setBackgroundResource(2130837741);
-			binding.mImgCenter.setBackgroundResource(2130837741);
-			binding.mImgRight.setBackgroundResource(2130837788);
+			binding.mImgLeft.setBackgroundResource(R.drawable.page_dot_normal);
+			binding.mImgCenter.setBackgroundResource(R.drawable.page_dot_normal);
+			binding.mImgRight.setBackgroundResource(R.drawable.page_dot_selected);
 			break;
 		}
 	}
 
 	@SuppressLint("NewApi")
 	public void bindListeners() {
-		titleView.setText(getResources().getString(2131099808));
+		titleView.setText(getResources().getString(R.string.string_a0));
 		binding.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -285,7 +285,7 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 
 	public void setupViews() {
 		myListItems = new ArrayList<HomeMyListItem>();
-		listAdapter = new HomeMyListAdapter(activity5, myListItems, 2130903105);
+		listAdapter = new HomeMyListAdapter(activity5, myListItems, R.layout.layout_41);
 		binding.listView.setAdapter(listAdapter);
 		buildMyItems();
 		loadAdvertisements();
@@ -368,7 +368,7 @@ public class RechargeFragment extends ZhdsFragment implements TaskHandler.OnNetS
 			Bundle savedInstanceState) {
 		LogUtils.i("RechargeFragment", "onCreateView...");
 		binding = (RechargeFragmentLayout) DataBindingUtil.inflate(inflater,
-				2130903104, container, false);
+				R.layout.e_home_recharge, container, false);
 		findViews();
 		setupViews();
 		bindListeners();

@@ -102,7 +102,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 				R.id.homeUiTabOne);
 		hiddenImage = (ImageView) binding.getRoot().findViewById(
 				R.id.indicatorHiddenImage);
-		guideImage = (ImageView) binding.getRoot().findViewById(2131493325);
+		guideImage = (ImageView) binding.getRoot().findViewById(R.id.id_1cd);
 		refreshLayout = (PullToRefreshLayout) binding.getRoot().findViewById(
 				R.id.refresh_view);
 		listView = (PullableListView) binding.getRoot().findViewById(
@@ -218,7 +218,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 	 * 初始化数据
 	 */
 	public void initData() {
-		titleView.setText(getResources().getString(2131099809));
+		titleView.setText(getResources().getString(R.string.string_a1));
 		this.washers = new ArrayList<Washer>();
 		this.washerManager = new WasherManager(activity6);
 		this.washerStateManager = new WashTypeManager(activity6);
@@ -226,7 +226,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 		this.requestManager = new ClearDataManager(activity6);
 		activity6.findViewById(R.id.eHomeGuideImage).setVisibility(View.GONE);
 		washerAdapter = new WasherProgressAdapter(activity6,
-				this.washers, 2130903111);
+				this.washers, R.layout.layout_47);
 		listView.setAdapter(washerAdapter);
 	}
 
@@ -302,7 +302,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 			handler.setJsonParams(jsonStr);
 			handler.setUrl("http://server.example/ewash/mi/mainController/main");
 			handler.setListener(this);
-			sendRequest(1, getResources().getString(2131099832), handler);
+			sendRequest(1, getResources().getString(R.string.loading_data), handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -369,7 +369,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 							.findViewById(R.id.eHomeGuideImage);
 					imageView.setVisibility(View.VISIBLE);
 					imageView.setBackground(getResources().getDrawable(
-							2130837703));
+							R.drawable.drawable_c7));
 					UserManager.setSharedPreferencesInt(getActivity(),
 							"IS_SHOW_GUIDE", 2);
 				} else {
@@ -392,7 +392,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		LogUtils.i("WasherFragment", "onCreateView...");
 		binding = (EHomeWasherBinding) DataBindingUtil.inflate(inflater,
-				2130903106, container, false);
+				R.layout.e_home_washer, container, false);
 		findViews();
 		initData();
 		bindListeners();

@@ -73,7 +73,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
     @Override
     public void bindLayout() {
         binding = DataBindingUtil.setContentView(this,
-                2130903134);
+                R.layout.e_recharge_immediate_recharge);
     }
 
     private Handler timeoutHandler = new Handler() {
@@ -81,7 +81,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
         public void handleMessage(Message msg) {
             dismissLoading();
             showMessageDialog(getResources().getString(
-                    2131099983), 2131099739);
+                    R.string.string_14f), R.string.string_5b);
         }
     };
 
@@ -147,7 +147,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             taskHandler.setJsonParams(jsonParams);
             taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
-            startRequest(2, getResources().getString(2131099997), taskHandler);
+            startRequest(2, getResources().getString(R.string.string_15d), taskHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
         int rechargeVal = EUtils.getInteger(binding.amountInput.getText());
 
         double giftVal = 0;
-        String discountDesc = getString(2131099776);
+        String discountDesc = getString(R.string.string_80);
 
         if (rechargeVal > 0 && discountList != null && discountList.size() > 0) {
             boolean found = false;
@@ -214,9 +214,9 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    backIcon.setBackgroundResource(2130837585);
+                    backIcon.setBackgroundResource(R.drawable.back_normal);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    backIcon.setBackgroundResource(2130837756);
+                    backIcon.setBackgroundResource(R.drawable.back_pressed);
                 }
                 return false;
             }
@@ -243,19 +243,19 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
 
     @Override
     public void initData() {
-        String discountDesc = getString(2131099776);
+        String discountDesc = getString(R.string.string_80);
         discountDesc = String.format(discountDesc, 0);
         binding.titleText.setText(discountDesc);
 
         titleText.setText(getResources()
-                .getString(2131099728)
+                .getString(R.string.string_50)
                 + getResources()
-                        .getString(2131099711));
+                        .getString(R.string.string_3f));
 
         discountList = new ArrayList<DiscountSub>();
         discountAdapter = new DiscountSelectAdapter(
                 this, discountList,
-                2130903135);
+                R.layout.layout_5f);
         binding.gridView.setAdapter(discountAdapter);
 
         requestDiscounts();
@@ -293,7 +293,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             taskHandler.setJsonParams(jsonParams);
             taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
-            startRequest(1, getResources().getString(2131099832),
+            startRequest(1, getResources().getString(R.string.loading_data),
                     taskHandler);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,7 +314,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
         if (requestType == 1) {
             polling = false;
             Toast.makeText(this,
-                    getResources().getString(2131099926),
+                    getResources().getString(R.string.string_116),
                     Toast.LENGTH_SHORT).show();
             
             Intent intent = new Intent();  
@@ -338,7 +338,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
 
                 if (!result) {
                     Toast.makeText(this,
-                            getResources().getString(2131100018),
+                            getResources().getString(R.string.string_172),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     wxPayHelper.sendPayRequest();
@@ -385,7 +385,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                     Toast.makeText(
                             this,
                             getResources().getString(
-                                    2131099921),
+                                    R.string.string_111),
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -412,7 +412,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
                     Toast.makeText(
                             this,
                             getResources().getString(
-                                    2131099921),
+                                    R.string.string_111),
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -435,8 +435,8 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
 
         EwashMaterialDialog.createConfirmMaterialDialog(this, msg,
                 getResources().getString(posBtnName),
-                getResources().getString(2131099756),
-                getResources().getString(2131099972),
+                getResources().getString(R.string.dialog_cancel),
+                getResources().getString(R.string.dialog_confirm),
                 new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
@@ -493,7 +493,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             taskHandler.setJsonParams(jsonParams);
             taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
-            startRequest(1, getResources().getString(2131099915), taskHandler);
+            startRequest(1, getResources().getString(R.string.string_10b), taskHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }

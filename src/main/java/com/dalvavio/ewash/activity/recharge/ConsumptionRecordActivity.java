@@ -44,7 +44,7 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
     @Override
     public void bindLayout() {
         binding = DataBindingUtil.setContentView(this,
-                2130903131);
+                R.layout.e_recharge_consumption_record_list);
     }
 
     private void requestRecords() {
@@ -70,7 +70,7 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
             taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(
-                    2131099832), taskHandler);
+                    R.string.loading_data), taskHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,9 +131,9 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    backIcon.setBackgroundResource(2130837585);
+                    backIcon.setBackgroundResource(R.drawable.back_normal);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    backIcon.setBackgroundResource(2130837756);
+                    backIcon.setBackgroundResource(R.drawable.back_pressed);
                 }
                 return false;
             }
@@ -147,13 +147,13 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
     @Override
     public void initData() {
         titleText.setText(getResources().getString(
-                2131099920));
+                R.string.string_110));
 
         recordCache = new ConsumptionRecordManager(this);
 
         records = new ArrayList<ConsumptionRecord>();
         recordAdapter = new ConsumptionRecordAdapter(this, records,
-                2130903132);
+                R.layout.layout_5c);
 
         binding.recordList
                 .setAdapter(recordAdapter);

@@ -78,7 +78,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 			discount.setUrl("https://api.example/ewash/mi/mainController/main");
 			discount.setListener(this);
 			startRequest(1,
-					getResources().getString(2131099832), discount);
+					getResources().getString(R.string.loading_data), discount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -121,7 +121,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 			handler.setUrl("https://api.example/ewash/mi/mainController/main");
 			handler.setListener(this);
 			startRequest(1,
-					getResources().getString(2131099915), handler);
+					getResources().getString(R.string.string_10b), handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 			handler.setUrl("https://api.example/ewash/mi/mainController/main");
 			handler.setListener(this);
 			startRequest(2,
-					getResources().getString(2131099915), handler);
+					getResources().getString(R.string.string_10b), handler);
 		} catch (Exception e) {
 		}
 	}
@@ -163,7 +163,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 	@Override
 	public void afterTextChanged(Editable editable) {
 		String str = null;
-		String s = getString(2131099776);
+		String s = getString(R.string.string_80);
 		int price = EUtils.getInteger(binding.amountInput.getText());
 		if (price > 0) {
 			if ((discountSubs != null) && (discountSubs.size() > 0)) {
@@ -217,9 +217,9 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-					backIcon.setBackgroundResource(2130837585);
+					backIcon.setBackgroundResource(R.drawable.back_normal);
 				} else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-					backIcon.setBackgroundResource(2130837756);
+					backIcon.setBackgroundResource(R.drawable.back_pressed);
 				}
 				return false;
 			}
@@ -245,12 +245,12 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 	@Override
 	public void initData() {
 		String str = null;
-		String s = getString(2131099776);
+		String s = getString(R.string.string_80);
 		str = String.format(s, Integer.valueOf(0));
 		binding.titleText.setText(str);
-		titleView.setText(getResources().getString(2131099711));
+		titleView.setText(getResources().getString(R.string.string_3f));
 		discountSubs = new ArrayList<DiscountSub>();
-		discountAdapter = new DiscountSelectAdapter(this, discountSubs, 2130903135);
+		discountAdapter = new DiscountSelectAdapter(this, discountSubs, R.layout.layout_5f);
 		binding.gridView.setAdapter(discountAdapter);
 		loadDiscounts();
 	}
@@ -271,7 +271,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 				Intent intent = new Intent();
 				intent.setAction("com.userInfo.state");
 				sendBroadcast(intent);
-				Toast.makeText(this, getResources().getString(2131099926),
+				Toast.makeText(this, getResources().getString(R.string.string_116),
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (requestType == 2) {
@@ -285,7 +285,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 					WxPayHelper wxPay = new WxPayHelper(this, rsp.getBody(), 1, api);
 					boolean isPaySupported = api.isWXAppInstalled() && api.isWXAppSupportAPI();
 					if (!isPaySupported) {
-						Toast.makeText(this, getResources().getString(2131100018),
+						Toast.makeText(this, getResources().getString(R.string.string_172),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						wxPay.sendPayRequest();
@@ -328,7 +328,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 					1, 1
 				}, binding.amountInput)) {
 					if (EUtils.getDouble(binding.amountInput.getText()) <= 0) {
-						Toast.makeText(this, getResources().getString(2131099921),
+						Toast.makeText(this, getResources().getString(R.string.string_111),
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -348,7 +348,7 @@ public class ImmediateRechargeActivity extends ZhdsActivity implements
 					1, 1
 				}, binding.amountInput)) {
 					if (EUtils.getDouble(binding.amountInput.getText()) <= 0) {
-						Toast.makeText(this, getResources().getString(2131099921),
+						Toast.makeText(this, getResources().getString(R.string.string_111),
 								Toast.LENGTH_SHORT).show();
 						return;
 					}

@@ -65,7 +65,7 @@ public class RechargeRecordActivity extends ZhdsActivity implements
 			record.setJsonParams(jsonParams);
 			record.setUrl("https://api.example/ewash/mi/mainController/main");
 			record.setListener(this);
-			startRequest(1, getResources().getString(2131099832),
+			startRequest(1, getResources().getString(R.string.loading_data),
 					record);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,9 +125,9 @@ public class RechargeRecordActivity extends ZhdsActivity implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-					backIcon.setBackgroundResource(2130837585);
+					backIcon.setBackgroundResource(R.drawable.back_normal);
 				} else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-					backIcon.setBackgroundResource(2130837756);
+					backIcon.setBackgroundResource(R.drawable.back_pressed);
 				}
 				return false;
 			}
@@ -137,10 +137,10 @@ public class RechargeRecordActivity extends ZhdsActivity implements
 	@Override
 	public void initData() {
 		recordManager = new RechargeRecordManager(this);
-		titleView.setText(getString(2131099925));
+		titleView.setText(getString(R.string.string_115));
 		records = new ArrayList<RechargeRecord>();
 		recordAdapter = new RechargeRecordAdapter(this, records,
-				2130903137);
+				R.layout.layout_61);
 		binding.recordList.setAdapter(recordAdapter);
 		loadPage(pageNo);
 	}

@@ -85,7 +85,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
             task.setJsonParams(json);
             task.setUrl("http://washservice.example/ewash/sysetting/ssoController/sso");
             task.setListener(this);
-            startRequest(1, getResources().getString(2131099759), task);
+            startRequest(1, getResources().getString(R.string.string_6f), task);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,14 +118,14 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
 
     @Override
     public void bindLayout() {
-        this.binding = DataBindingUtil.setContentView(this, 2130903101);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.e_home_my_pset_list);
     }
 
     /**
      * 显示退出对话框
      */
     public void showLogoutConfirm(String title, int content) {
-        EwashMaterialDialog.createConfirmMaterialDialog(this, title, getResources().getString(content), getResources().getString(2131099756), getResources().getString(2131099972), new EwashMaterialDialog.ConfirmCancelListener() {
+        EwashMaterialDialog.createConfirmMaterialDialog(this, title, getResources().getString(content), getResources().getString(R.string.dialog_cancel), getResources().getString(R.string.dialog_confirm), new EwashMaterialDialog.ConfirmCancelListener() {
             @Override
             public void onConfirm() {
                 logout();
@@ -151,7 +151,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
      * 显示清除缓存对话框
      */
     public void showClearCacheConfirm(String title, int content) {
-        EwashMaterialDialog.createConfirmMaterialDialog(this, title, getResources().getString(content), getResources().getString(2131099756), getResources().getString(2131099972), new EwashMaterialDialog.ConfirmCancelListener() {
+        EwashMaterialDialog.createConfirmMaterialDialog(this, title, getResources().getString(content), getResources().getString(R.string.dialog_cancel), getResources().getString(R.string.dialog_confirm), new EwashMaterialDialog.ConfirmCancelListener() {
             @Override
             public void onConfirm() {
                 new ClearCacheTask().execute();
@@ -173,9 +173,9 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    backIcon.setBackgroundResource(2130837585);
+                    backIcon.setBackgroundResource(R.drawable.back_normal);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    backIcon.setBackgroundResource(2130837756);
+                    backIcon.setBackgroundResource(R.drawable.back_pressed);
                 }
                 return false;
             }
@@ -192,7 +192,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
                     break;
                 case 1:
                     if (clearCacheDialog == null) {
-                        showClearCacheConfirm(getResources().getString(2131099760), 2131099763);
+                        showClearCacheConfirm(getResources().getString(R.string.string_70), R.string.string_73);
                     } else {
                         clearCacheDialog.show();
                     }
@@ -207,7 +207,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
                     break;
                 case 4:
                     if (logoutDialog == null) {
-                        showLogoutConfirm(getResources().getString(2131099861), 2131099786);
+                        showLogoutConfirm(getResources().getString(R.string.string_d5), R.string.string_8a);
                     } else {
                         logoutDialog.show();
                     }
@@ -222,36 +222,36 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
 
     @Override
     public void initData() {
-        titleView.setText(getResources().getString(2131099868));
+        titleView.setText(getResources().getString(R.string.string_dc));
         items = new ArrayList<>();
         // 清用户缓存数据
         sessionManager = new ClearDataManager(this);
         ParameterItem parameterItem = new ParameterItem();
-        parameterItem.setIconRes(2130837727);
-        parameterItem.setTitle(getResources().getString(2131099872));
+        parameterItem.setIconRes(R.drawable.drawable_df);
+        parameterItem.setTitle(getResources().getString(R.string.string_e0));
         items.add(parameterItem);
         
         parameterItem = new ParameterItem();
-        parameterItem.setIconRes(2130837729);
-        parameterItem.setTitle(getResources().getString(2131099760));
+        parameterItem.setIconRes(R.drawable.drawable_e1);
+        parameterItem.setTitle(getResources().getString(R.string.string_70));
         items.add(parameterItem);
         
         parameterItem = new ParameterItem();
-        parameterItem.setIconRes(2130837809);
-        parameterItem.setTitle(getResources().getString(2131099758));
+        parameterItem.setIconRes(R.drawable.drawable_131);
+        parameterItem.setTitle(getResources().getString(R.string.string_6e));
         items.add(parameterItem);
         
         parameterItem = new ParameterItem();
-        parameterItem.setIconRes(2130837810);
-        parameterItem.setTitle(getResources().getString(2131099867));
+        parameterItem.setIconRes(R.drawable.drawable_132);
+        parameterItem.setTitle(getResources().getString(R.string.string_db));
         items.add(parameterItem);
         
         parameterItem = new ParameterItem();
-        parameterItem.setIconRes(2130837688);
-        parameterItem.setTitle(getResources().getString(2131099861));
+        parameterItem.setIconRes(R.drawable.drawable_b8);
+        parameterItem.setTitle(getResources().getString(R.string.string_d5));
         items.add(parameterItem);
 
-        adapter = new ParameterAdapter(this, items, 2130903102);
+        adapter = new ParameterAdapter(this, items, R.layout.layout_3e);
         listView.setAdapter(adapter);
     }
 
@@ -263,7 +263,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
                 ClientInfo clientInfo = (ClientInfo) obj;
                 new UpdateManager(activityContext, clientInfo, 2);
             } else {
-                Toast.makeText(this, getResources().getString(2131099769), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.string_79), Toast.LENGTH_SHORT).show();
             }
             break;
         case 2://更改免打扰模式
@@ -274,7 +274,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
             items.add(0, parameterItem);
             adapter.notifyDataSetChanged();
             UserManager.saveUserCache(this, userInfo);
-            Toast.makeText(this, getResources().getString(2131099854), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.string_ce), Toast.LENGTH_SHORT).show();
             break;
         default:
             break;
@@ -336,7 +336,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
 
         public void showProgress() {
             progressDialog = new ProgressDialog(activityContext);
-            progressDialog.setMessage(activityContext.getResources().getString(2131099764));
+            progressDialog.setMessage(activityContext.getResources().getString(R.string.string_74));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

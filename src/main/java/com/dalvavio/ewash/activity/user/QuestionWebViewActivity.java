@@ -23,7 +23,7 @@ public class QuestionWebViewActivity extends ZhdsActivity {
     
     @Override
     public void bindLayout() {
-        this.binding = DataBindingUtil.setContentView(this, 2130903068);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.advertisement_webview);
         
     }
 
@@ -67,7 +67,7 @@ public class QuestionWebViewActivity extends ZhdsActivity {
 
     @Override
     public void initData() {
-        titleView.setText(getText(2131099870));
+        titleView.setText(getText(R.string.string_de));
         url = "http://washservice.example/ewash/question.html";
     }
 

@@ -82,7 +82,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
     private int requestType = 1;
     @Override
     public void bindLayout() {
-        binding = (EWasherListBinding) DataBindingUtil.setContentView(this, 2130903147);
+        binding = (EWasherListBinding) DataBindingUtil.setContentView(this, R.layout.e_washer_list);
     }
 
 
@@ -114,7 +114,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, this.getResources().getString(2131099764), handler);
+            startRequest(1, this.getResources().getString(R.string.string_74), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
         refreshLayout = binding.refreshLayout;
         backImage = (ImageView) findViewById(R.id.back_btn);
         titleText = (TextView) findViewById(R.id.title_txt);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(2131165436));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.dimen_fc));
         listView = binding.washerList;
     }
 
@@ -144,9 +144,9 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-                    backImage.setBackgroundResource(2130837585);
+                    backImage.setBackgroundResource(R.drawable.back_normal);
                 } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    backImage.setBackgroundResource(2130837756);
+                    backImage.setBackgroundResource(R.drawable.back_pressed);
                 }
                 return false;
             }
@@ -165,7 +165,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
         building = getIntent().getStringExtra("building");
         titleText.setText(schoolAreaName + building);
         washers = new ArrayList<Washer>();
-        washerAdapter = new WasherFloorAdapter(WasherListActivity.this,messageHandler,washers, 2130903148);
+        washerAdapter = new WasherFloorAdapter(WasherListActivity.this,messageHandler,washers, R.layout.layout_6c);
         listView.setAdapter(washerAdapter);
         listView.setLoading(false);
         if (EUtils.checkNull(washerAreaId)) {
@@ -189,7 +189,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, getResources().getString(2131099832), handler);
+            startRequest(1, getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,11 +218,11 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
                 final String phone = data.getString("mPhone");
                 final PopupWindow popupWindow = new PopupWindow(this);
                 LayoutInflater inflater = LayoutInflater.from(WasherListActivity.this);
-                View dialogView = inflater.inflate(2130903173, null);
+                View dialogView = inflater.inflate(R.layout.layout_85, null);
                 Button callPhoneButton = (Button) dialogView.findViewById(R.id.phone_button);
                 callPhoneButton.setText(phone);
                 popupWindow.setContentView(dialogView);
-                popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837755));
+                popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_fb));
                 popupWindow.setFocusable(true);
                 popupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth());
                 popupWindow.setHeight(400);
@@ -256,7 +256,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
     public void isErrorSuccess(Object errorCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(WasherListActivity.this);
         LayoutInflater inflater = (LayoutInflater)WasherListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mTitleView = inflater.inflate(2130903152,null);
+        View mTitleView = inflater.inflate(R.layout.layout_70,null);
         TextView title = (TextView)mTitleView.findViewById(R.id.title);
         title.setText("提示");
         builder.setCustomTitle(mTitleView);
@@ -295,7 +295,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
                         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         ListView listView = new ListView(this);
                         listView.setFadingEdgeLength(0);
-                        mainboardAdapter = new WashMainboardAdapter(this, mainboardLists, 2130903151);
+                        mainboardAdapter = new WashMainboardAdapter(this, mainboardLists, R.layout.layout_6f);
                         listView.setAdapter(mainboardAdapter);
 
                         LinearLayout itemLayout = new LinearLayout(this);
@@ -303,7 +303,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
 
                         layout.addView(listView);
                         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View mTitleView = inflater.inflate(2130903152,null);
+                        View mTitleView = inflater.inflate(R.layout.layout_70,null);
                         final AlertDialog alertDialog = new AlertDialog.Builder(this)
                                 .setCustomTitle(mTitleView)
                                 .setView(layout)

@@ -48,9 +48,9 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
     String couponTypeName = "";
 
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(2130837709)
-            .showImageForEmptyUri(2130837710)
-            .showImageOnFail(2130837710).cacheInMemory(false)
+            .showImageOnLoading(R.drawable.drawable_cd)
+            .showImageForEmptyUri(R.drawable.drawable_ce)
+            .showImageOnFail(R.drawable.drawable_ce).cacheInMemory(false)
             .cacheOnDisc(true).considerExifParams(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
@@ -59,7 +59,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
 
     @Override
     public void bindLayout() {
-        detailsLayout = (MyYouHuiJuanDetailsLayout) DataBindingUtil.setContentView(this,2130903122);
+        detailsLayout = (MyYouHuiJuanDetailsLayout) DataBindingUtil.setContentView(this,R.layout.e_my_youhuijuan_details);
     }
 
 
@@ -83,7 +83,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
         if (isQueryDetails) {
             detailsLayout.buyButton.setVisibility(View.INVISIBLE);
         }
-        titleText.setText(getText(2131099877));
+        titleText.setText(getText(R.string.string_e5));
         loadShopDetails();
         detailsLayout.couponImage.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(couponObject.getCoupon().getTitleImgMaxUrlPath(), detailsLayout.couponImage, displayOptions);
@@ -165,7 +165,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(2, this.getResources().getString(2131099997), handler);
+            startRequest(2, this.getResources().getString(R.string.string_15d), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, this.getResources().getString(2131099997), handler);
+            startRequest(1, this.getResources().getString(R.string.string_15d), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, this.getResources().getString(2131099997), handler);
+            startRequest(1, this.getResources().getString(R.string.string_15d), handler);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             handler.setJsonParams(jsonParams);
             handler.setUrl("http://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
-            startRequest(1, this.getResources().getString(2131099832), handler);
+            startRequest(1, this.getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,14 +252,14 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
 
     @Override
     public void isErrorSuccess(Object object) {
-        Toast.makeText(this, getResources().getString(2131099880), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getResources().getString(R.string.string_e8), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void isNetSuccess(Object object) {
         if (object != null) {
             if (requestType == 1) {
-                Toast.makeText(this, getResources().getString(2131099970), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.string_142), Toast.LENGTH_SHORT).show();
                 YouHuiPayRsp rsp = (YouHuiPayRsp) object;
                 Intent intent = new Intent();
                 intent.setClass(this, YouHuiPaySuccessActivity.class);

@@ -412,7 +412,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
     public void showProgressDialog() {
         progressView = getLayoutInflater().inflate(R.layout.bike_progress_dialog,null);
         progressBar = (ProgressBar) progressView.findViewById(R.id.time_progressbar);
-        progressDialog = new AlertDialog.Builder(this,2131231103).setView(progressView).create();
+        progressDialog = new AlertDialog.Builder(this,R.style.style_17f).setView(progressView).create();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         progress = 0;

@@ -62,47 +62,47 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
     private List<HomeMyListItem> buildMenuItems() {
         List<HomeMyListItem> list = new ArrayList<HomeMyListItem>();
         HomeMyListItem homeMyListItem = new HomeMyListItem();
-        homeMyListItem.setLeftDrawable(2130837728);
-        String userSetting = getResources().getString(2131099858);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_e0);
+        String userSetting = getResources().getString(R.string.string_d2);
         homeMyListItem.setTitle(userSetting);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
         if(EApplication.pageIndex > 0) {
-            homeMyListItem.setLeftDrawable(2130837726);
+            homeMyListItem.setLeftDrawable(R.drawable.drawable_de);
         } else {
-            homeMyListItem.setLeftDrawable(2130837725);
+            homeMyListItem.setLeftDrawable(R.drawable.drawable_dd);
         }
-        String messageCenter = getResources().getString(2131099866);
+        String messageCenter = getResources().getString(R.string.string_da);
         homeMyListItem.setTitle(messageCenter);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
-        homeMyListItem.setLeftDrawable(2130837687);
-        String seeMyPreferential = getResources().getString(2131099859);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_b7);
+        String seeMyPreferential = getResources().getString(R.string.string_d3);
         homeMyListItem.setTitle(seeMyPreferential);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
-        homeMyListItem.setLeftDrawable(2130837779);
-        String nameSetting = getResources().getString(2131099737);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_113);
+        String nameSetting = getResources().getString(R.string.string_59);
         homeMyListItem.setTitle(nameSetting);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
-        homeMyListItem.setLeftDrawable(2130837776);
-        String passwordSetting = getResources().getString(2131099738);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_110);
+        String passwordSetting = getResources().getString(R.string.string_5a);
         homeMyListItem.setTitle(passwordSetting);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
-        homeMyListItem.setLeftDrawable(2130837691);
-        String feedback = getResources().getString(2131099862);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_bb);
+        String feedback = getResources().getString(R.string.string_d6);
         homeMyListItem.setTitle(feedback);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
-        String inviteFriendDes = getResources().getString(2131099863);
+        String inviteFriendDes = getResources().getString(R.string.string_d7);
 
         UserInfo userCache = UserManager.getUserCache(this);
         int invitationNumber = userCache == null ? 0 : userCache.getInvitationNumber();
@@ -116,14 +116,14 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
 
         homeMyListItem.setStyle(ss);
         homeMyListItem.setRightContent(inviteFriendDes);
-        homeMyListItem.setLeftDrawable(2130837717);
-        String inviteFriend = getResources().getString(2131099865);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_d5);
+        String inviteFriend = getResources().getString(R.string.string_d9);
         homeMyListItem.setTitle(inviteFriend);
         list.add(homeMyListItem);
 
         homeMyListItem = new HomeMyListItem();
-        homeMyListItem.setLeftDrawable(2130837742);
-        String setting = getResources().getString(2131099868);
+        homeMyListItem.setLeftDrawable(R.drawable.drawable_ee);
+        String setting = getResources().getString(R.string.string_dc);
         homeMyListItem.setTitle(setting);
         list.add(homeMyListItem);
         listItems.addAll(list);
@@ -132,7 +132,7 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
 
     @Override
     public void bindLayout() {
-        myLayout = DataBindingUtil.setContentView(this, 2130903207);
+        myLayout = DataBindingUtil.setContentView(this, R.layout.zixingche_my_list);
     }
 
     /**
@@ -198,7 +198,7 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
     @Override
     public void initData() {
         listItems = new ArrayList<HomeMyListItem>();
-        adapter = new HomeMyListItemAdapter(this, listItems, 2130903100);
+        adapter = new HomeMyListItemAdapter(this, listItems, R.layout.layout_3c);
 
         myLayout.listView.setAdapter(adapter);
         buildMenuItems();
@@ -298,7 +298,7 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
                             handler.setJsonParams(jsonString);
                             handler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
                             handler.setListener(this);
-                            startRequest(1, getResources().getString(2131099986), handler);
+                            startRequest(1, getResources().getString(R.string.string_152), handler);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

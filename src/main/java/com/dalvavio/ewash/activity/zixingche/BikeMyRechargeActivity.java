@@ -65,7 +65,7 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
 
     @Override
     public void bindLayout() {
-        binding = DataBindingUtil.setContentView(this, 2130903209);
+        binding = DataBindingUtil.setContentView(this, R.layout.zixingche_my_recharge);
     }
 
     /**
@@ -74,8 +74,8 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
     public void showRefundConfirm(String title, int messageId) {
         EwashMaterialDialog.createConfirmMaterialDialog(this,
                 title, getResources().getString(messageId),
-                getResources().getString(2131099756),
-                getResources().getString(2131099972), new EwashMaterialDialog.ConfirmCancelListener() {
+                getResources().getString(R.string.dialog_cancel),
+                getResources().getString(R.string.dialog_confirm), new EwashMaterialDialog.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
                         requestRefund();
@@ -107,7 +107,7 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
         userInfo = UserManager.getUserCache(this);
         backLayout.setVisibility(View.VISIBLE);
         detailButton.setText("押金明细");
-        titleView.setText(getString(2131099737));
+        titleView.setText(getString(R.string.string_59));
         binding.balanceText.setText(EUtils.formatDouble2(userInfo.getZiXingCheDepositAmount()));
         binding.hintText.setText(EUtils.formatDouble2(userInfo.getZiXingChePackYearsAmount()));
         binding.titleText.setText(EUtils.formatDouble2((userInfo.getZiXingCheAmount())));
@@ -160,8 +160,8 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
                 startActivityForResult(intent, 2);
 				break;
             case R.id.refundButton:
-                String title = this.getResources().getString(2131099731);
-                this.showRefundConfirm(title, 2131099732);
+                String title = this.getResources().getString(R.string.string_53);
+                this.showRefundConfirm(title, R.string.string_54);
                 break;
             case R.id.detail_button:
                 Intent intent1 = new Intent(this, BikeYaJinRecordActivity.class);

@@ -47,7 +47,7 @@ public class DepositRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public DepositViewHolder createHolder(ViewGroup parent, final int viewType) {
         View itemView = inflater.from(parent.getContext()).inflate(
-                2130903201, parent, false);
+                R.layout.layout_a1, parent, false);
         //点击子项触发监听器
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,9 +27,9 @@ public class FindHomeRecyclerViewAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
     private FindHomeItemClickListener listener = null;
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(2130837709)
-            .showImageForEmptyUri(2130837710)
-            .showImageOnFail(2130837710)
+            .showImageOnLoading(R.drawable.drawable_cd)
+            .showImageForEmptyUri(R.drawable.drawable_ce)
+            .showImageOnFail(R.drawable.drawable_ce)
             .cacheInMemory(false)
             .cacheOnDisc(true)
             .considerExifParams(true)
@@ -66,7 +66,7 @@ public class FindHomeRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public FindHomeViewHolder createHolder(ViewGroup parent, final int viewType) {
         View itemView = inflater.from(parent.getContext()).inflate(
-                2130903199, parent, false);
+                R.layout.layout_9f, parent, false);
         //点击子项触发监听器
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class YouHuiRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public YouHuiViewHolder createHolder(ViewGroup parent, final int viewType) {
         View itemView = inflater.from(parent.getContext()).inflate(
-                2130903157, parent, false);
+                R.layout.layout_75, parent, false);
         //点击子项触发监听器
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

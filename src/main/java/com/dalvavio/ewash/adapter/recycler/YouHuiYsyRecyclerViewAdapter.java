@@ -49,7 +49,7 @@ public class YouHuiYsyRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public YouHuiYsyViewHolder createHolder(ViewGroup parent, final int viewType) {
         View itemView = inflater.from(parent.getContext()).inflate(
-                2130903158, parent, false);
+                R.layout.layout_76, parent, false);
         //点击子项触发监听器
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
