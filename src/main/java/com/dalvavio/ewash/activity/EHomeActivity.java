@@ -190,10 +190,10 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 					// 接收到消息内容
 					String jPushMsg = intent.getStringExtra("message");
 					// 转换为消息对象
-					MessageInfo messageInfo = (MessageInfo) GsonUtils.jsonToObject(
+					MessageInfo messageInfo = GsonUtils.jsonToObject(
 							jPushMsg, MessageInfo.class);
 					// 转换为洗衣机详情对象
-					WasherDetail washerDetail = (WasherDetail) GsonUtils.jsonToObject(
+					WasherDetail washerDetail = GsonUtils.jsonToObject(
 							jPushMsg, WasherDetail.class);
 					// 判断洗衣机编号不为空
 					if (EUtils.checkNull(washerDetail.getWasherId())) {

@@ -253,7 +253,7 @@ public class EMainActivity extends ZhdsActivity
 								releaseResources();
 							}
 
-							UserManager.saveBusinessType(this, (BusinessType)UserManager.getUserBusinessType(this).get(0));
+							UserManager.saveBusinessType(this, UserManager.getUserBusinessType(this).get(0));
 						} else {
 							Intent intent = new Intent(this, ETypeActivity.class);
 							intent.putExtra("mDatas", jsonData);

@@ -66,7 +66,7 @@ public class NotificationHelper {
 	public void showDownloadNotification(int id,MessageInfo messageInfo) {
 		Intent intent = new Intent(context, DownloadActivity.class);
 		Bundle bd = new Bundle();
-		ClientInfo clientInfo = (ClientInfo) GsonUtils.jsonToObject(messageInfo.getContent(), ClientInfo.class);
+		ClientInfo clientInfo = GsonUtils.jsonToObject(messageInfo.getContent(), ClientInfo.class);
 		bd.putSerializable("clientInfo", clientInfo);
 		intent.putExtras(bd);
 		PendingIntent intentSend = PendingIntent.getActivity(context, 0, intent,

@@ -493,7 +493,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					String hint = String.format((String) getResources().getString(R.string.login_vcode_recall_time2), countdownSeconds);
+					String hint = String.format(getResources().getString(R.string.login_vcode_recall_time2), countdownSeconds);
 					binding.cancelButton.setText(hint);
 					break;
 					
@@ -507,7 +507,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 		};
 		private void startCountdown(Object obj) {
 			countdownSeconds=60;
-			String hint = String.format((String) getResources().getString(R.string.login_vcode_recall_time2), countdownSeconds);
+			String hint = String.format(getResources().getString(R.string.login_vcode_recall_time2), countdownSeconds);
 			binding.cancelButton.setText(hint);
 			countdownTimer = new Timer(); 
 			countdownTask = new  TimerTask(){

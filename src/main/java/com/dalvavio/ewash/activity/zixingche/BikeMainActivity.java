@@ -359,7 +359,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 			try {
 				if("com.dalvavio.ewash.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
 					String jsonMessage = intent.getStringExtra("message");
-					MessageInfo message = (MessageInfo) GsonUtils.jsonToObject(jsonMessage, MessageInfo.class);
+					MessageInfo message = GsonUtils.jsonToObject(jsonMessage, MessageInfo.class);
 					message.setIdentify(UserManager.getUserCache(BikeMainActivity.this).getLoginAccount());
 					dispatchMessage(message);
 				}
