@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 class ProxyFront {
 
 	static final String PASSWORD = "standin";
-	/** The placeholder hosts of the app's URLs (protocol.md). */
+	/** The placeholder hosts of the app's URLs. */
 	static final String[] HOSTS = { "api.example", "server.example", "service.example", "washservice.example",
 			"washserver.example", "app-server.example", "appserver.example", "laundry-service.example",
 			"api-server.example", "washer-server.example", "share.example", "localhost" };

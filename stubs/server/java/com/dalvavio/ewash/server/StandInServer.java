@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the app's backend (design.md "The backend"): an HTTP server on loopback that speaks protocol.md.
+ * Stand-in for the app's backend: an HTTP server on loopback that speaks the app's protocol.
  * The app keeps its placeholder URLs; {@link #useAsProxy()} points the JVM's proxy settings here, so every host
  * arrives with its absolute URL. Routes on the path (…/sysetting/ssoController/sso or …/mi/mainController/main,
  * under /ewash or /app), reqhead.menuType and reqhead.cmd; answers are always {"rsphead":…,"body":…}, AES-encrypted
