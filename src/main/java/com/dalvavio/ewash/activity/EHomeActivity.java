@@ -281,7 +281,6 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 									workCount = workCount - 1;
 								}
 								faultCount = faultCount + 1;
-								if (washer != null) washer.setFaultCount(faultCount);
 								
 							}
 							break;
