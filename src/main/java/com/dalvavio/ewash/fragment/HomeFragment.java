@@ -34,7 +34,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvavio.ewash.HomeFragmentLayout;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.activity.advertisement.AdvertisementWebViewActivity;
-import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.activity.capture.CaptureWasherActivity;
 import com.dalvavio.ewash.activity.capture.CaptureWasherNewActivity;
 import com.dalvavio.ewash.activity.wash.WashTypeMainboardActivity;
@@ -50,6 +49,7 @@ import com.dalvavio.ewash.manager.HomeWashManager;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.manager.WasherDetailManager;
 import com.dalvavio.ewash.manager.WasherManager;
+import com.dalvavio.ewash.utils.PermissionUtils;
 import com.dalvavio.ewash.utils.DateUtils;
 import com.dalvavio.ewash.utils.DensityUtils;
 import com.dalvavio.ewash.utils.EUtils;
@@ -619,10 +619,8 @@ public class HomeFragment extends ZhdsFragment implements ViewPager.OnPageChange
 				// 调用系统界面拨打电话
 				Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + businessType.getMerchantPhone()));
 				// 检测拨打电话权限
-				if (EApplication.sdkVersion < 23 || getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+				if (PermissionUtils.verifyCallPhonePermission(getActivity())) {
 					startActivity(intent2);
-				} else {
-					getActivity().requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 				}
 			}
 			break;

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.dalvavio.ewash.application.EApplication;
+
 /**
  * Android 6.0 运行时权限
  */
@@ -12,6 +14,7 @@ public class PermissionUtils {
 	private static final int REQUEST_EXTERNAL_STORAGE = 1;
 	private static final int REQUEST_CAMERA = 2;
 	private static final int REQUEST_LOCATION = 3;
+	private static final int REQUEST_CALL_PHONE = 4;
 
 	private static String[] PERMISSIONS_STORAGE = {
 			Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -40,6 +43,15 @@ public class PermissionUtils {
 		if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			activity.requestPermissions(PERMISSIONS_LOCATION, REQUEST_LOCATION);
 		}
+	}
+
+	/** 是否有拨打电话权限（6.0以下安装时已授予），没有则申请 */
+	public static boolean verifyCallPhonePermission(Activity activity) {
+		if (EApplication.sdkVersion < 23 || activity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+			return true;
+		}
+		activity.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, REQUEST_CALL_PHONE);
+		return false;
 	}
 
 	/** 是否有相机权限 */

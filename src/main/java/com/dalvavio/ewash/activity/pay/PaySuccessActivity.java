@@ -45,6 +45,7 @@ import com.dalvavio.ewash.manager.WasherDetailManager;
 import com.dalvavio.ewash.net.TaskHandler.OnNetSuccessListener;
 import com.dalvavio.ewash.net.handler.CaptureTaskHandler;
 import com.dalvavio.ewash.net.handler.SendMsgTaskHandler;
+import com.dalvavio.ewash.utils.PermissionUtils;
 import com.dalvavio.ewash.utils.EUtils;
 import com.dalvavio.ewash.utils.GsonUtils;
 
@@ -339,10 +340,8 @@ public class PaySuccessActivity extends ZhdsActivity implements OnClickListener,
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + EApplication.washerDetail.getMphone()));
-						if (EApplication.sdkVersion < 23 || PaySuccessActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						if (PermissionUtils.verifyCallPhonePermission(PaySuccessActivity.this)) {
 							startActivity(intent);
-						} else {
-							PaySuccessActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 						}
 					}
 				});

@@ -31,7 +31,6 @@ import android.widget.Toast;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.touch.SwipeBackListener;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
-import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
 import com.dalvavio.ewash.adapter.WasherSearchDetailAdapter;
 import com.dalvavio.ewash.adapter.WashMainboardAdapter;
@@ -47,6 +46,7 @@ import com.dalvavio.ewash.databinding.EWasherSubDataListBinding;
 import com.dalvavio.ewash.manager.UserManager;
 import com.dalvavio.ewash.net.TaskHandler;
 import com.dalvavio.ewash.net.handler.CaptureTaskHandler;
+import com.dalvavio.ewash.utils.PermissionUtils;
 import com.dalvavio.ewash.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -190,11 +190,8 @@ public class SearchWashDetailActivity extends ZhdsActivity implements Handler.Ca
 				public void onClick(View v) {
 					Uri uri = Uri.parse("tel:" + phone);
 					Intent intent = new Intent(Intent.ACTION_CALL, uri);
-					int checkCallPhonePermission = SearchWashDetailActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE);
-					if (EApplication.sdkVersion < 23 || checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+					if (PermissionUtils.verifyCallPhonePermission(SearchWashDetailActivity.this)) {
 						startActivity(intent);
-					} else {
-						SearchWashDetailActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 					}
 				}
 			});

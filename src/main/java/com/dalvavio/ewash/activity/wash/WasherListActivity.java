@@ -35,7 +35,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.dalvavio.ewash.R;
 import com.dalvavio.ewash.touch.SwipeBackListener;
 import com.dalvavio.ewash.activity.base.ZhdsActivity;
-import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
 import com.dalvavio.ewash.adapter.WasherFloorAdapter;
 import com.dalvavio.ewash.adapter.WashMainboardAdapter;
@@ -51,6 +50,7 @@ import com.dalvavio.ewash.manager.WasherDetailManager;
 import com.dalvavio.ewash.net.TaskHandler;
 import com.dalvavio.ewash.net.handler.CaptureTaskHandler;
 import com.dalvavio.ewash.net.handler.WasherTaskHandler;
+import com.dalvavio.ewash.utils.PermissionUtils;
 import com.dalvavio.ewash.utils.EUtils;
 import com.dalvavio.ewash.utils.GsonUtils;
 import com.dalvavio.ewash.view.PullToRefreshLayout;
@@ -231,10 +231,8 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        if (EApplication.sdkVersion < 23 || WasherListActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (PermissionUtils.verifyCallPhonePermission(WasherListActivity.this)) {
                             startActivity(intent);
-                        } else {
-                            WasherListActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
                         }
                     }
                 });

@@ -199,11 +199,8 @@ public class BikePathActivity extends Activity implements View.OnClickListener, 
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:"+businessType.getMerchantPhone()));
 
-				if (EApplication.sdkVersion < 23 || BikePathActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
-						== PackageManager.PERMISSION_GRANTED) {
+				if (PermissionUtils.verifyCallPhonePermission(BikePathActivity.this)) {
 					startActivity(intent);
-				} else {
-					BikePathActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1);
 				}
 			}
 		}
