@@ -225,6 +225,26 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void eachAreaListsItsOwnBuildings() throws Exception {
+		State s = server.state();
+		synchronized (s) {
+			State.Area west = new State.Area();
+			west.areaName = "西区宿舍";
+			State.Building five = new State.Building();
+			five.washAreaId = "105";
+			five.building = "5";
+			five.dorm = "1";
+			five.area = west;
+			west.buildings.add(five);
+			s.merchants.get(0).campuses.get(0).areas.add(west);
+		}
+		EHomeActivity home = logInHome();
+		tab(home, "洗衣机").performClick();
+		waitFor(() -> text(home.getWindow().getDecorView(), "5栋") != null);
+		assertTrue(text(home.getWindow().getDecorView(), "1栋") != null);
+	}
+
+	@Test
 	public void aBuildingsListEndsAndABuildingWithoutWashersSaysSo() throws Exception {
 		EHomeActivity home = logInHome();
 		startWash(PHONE, "100004");

@@ -106,9 +106,9 @@ public class AddressFragment extends ZhdsFragment implements View.OnClickListene
 			WasherAddress washerAddress1 = null;
 			
 			addresses.clear();
-			washerAddress = new WasherAddress();
-			washerAddress1 = new WasherAddress();
 			for (WasherAddress address : results) {
+				washerAddress = new WasherAddress();
+				washerAddress1 = new WasherAddress();
 				if (EUtils.checkNull(address.getBuilding()) && EUtils.checkNull(address.getDorm()) && EUtils.checkNull(address.getWashAreaId())) {
 					washerBuilding = address.getBuilding();
 					washerDorm = address.getDorm();
@@ -174,9 +174,9 @@ public class AddressFragment extends ZhdsFragment implements View.OnClickListene
 		WasherAddress washerAddress1 = null;
 		int dbIndex = 0;
 		if (bodyList != null && bodyList.size() > 0) {
-			washerAddress = new WasherAddress();
-			washerAddress1 = new WasherAddress();
 			for (WasherAddress address : bodyList) {
+				washerAddress = new WasherAddress();
+				washerAddress1 = new WasherAddress();
 				if (EUtils.checkNull(address.getBuilding())) {
 					washerBuilding = address.getBuilding();
 					washerDorm = address.getDorm();
