@@ -20,6 +20,7 @@ import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
 import com.dalvavio.ewash.activity.wash.WasherListActivity;
 import com.dalvavio.ewash.bean.WashMainboard;
 import com.dalvavio.ewash.bean.pay.WasherPay;
+import com.dalvavio.ewash.manager.ClearDataManager;
 import com.dalvavio.ewash.server.State;
 
 import org.junit.Test;
@@ -222,6 +223,24 @@ public class HomeTest extends AppTest {
 		// back from the washer tab to the buildings
 		click(again, R.id.homeUiTabOne);
 		waitFor(() -> shown(again, R.id.addressList) && !floors.isShown());
+	}
+
+	@Test
+	public void aStatePushWhileTheWasherTabsCacheIsEmptyEmptiesItsList() throws Exception {
+		EHomeActivity home = logInHome();
+		tab(home, "洗衣机").performClick();
+		clickRow(home.getWindow().getDecorView(), "1栋");
+		next(home);
+		EHomeActivity again = restart();
+		tab(again, "洗衣机").performClick();
+		waitFor(() -> "东区宿舍1栋".equals(textOf(again, R.id.searchNameText)));
+		click(again, R.id.serch_apply);
+		View floors = again.findViewById(R.id.washer_list_view);
+		waitFor(() -> floors.isShown() && text(floors, "1楼") != null);
+		new ClearDataManager(again).clearWasherDatas("101"); // as a pull to refresh does
+		again.sendBroadcast(new Intent("com.washList.state")); // as a washer's pushed state does
+		floors.requestLayout();
+		waitFor(() -> text(floors, "1楼") == null);
 	}
 
 	@Test

@@ -265,8 +265,8 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 		}
 		if (washers != null && washers.size() > 0) {
 			listView.setResultSize(washers.size());
-			washerAdapter.notifyDataSetChanged();
 		}
+		washerAdapter.notifyDataSetChanged();
 	}
 
 	/**
