@@ -208,10 +208,16 @@ public abstract class AppTest {
 
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
-	/** Android's part for services: stops those the app stopped and runs those it started. */
+	/** Whether a service of this class is running. */
+	protected static boolean running(Class<? extends Service> service) {
+		return services.containsKey(service.getName());
+	}
+
+	/** Android's part for services: stops those the app stopped or that stopped themselves, and runs those it started. */
 	@SuppressWarnings("unchecked")
 	protected static boolean serve() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		services.values().removeIf(c -> shadowOf(c.get()).isStoppedBySelf() && c.destroy() != null);
 		for (Intent i; (i = app.getNextStoppedService()) != null;) {
 			ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
 			if (c != null)

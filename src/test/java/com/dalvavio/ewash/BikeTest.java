@@ -42,6 +42,7 @@ import com.dalvavio.ewash.zxing.camera.CameraManager;
 import com.dalvavio.ewash.activity.zixingche.BikePathActivity;
 import com.dalvavio.ewash.activity.zixingche.BikePayActivity;
 import com.dalvavio.ewash.manager.UserManager;
+import com.dalvavio.ewash.service.BikeStatusListenerService;
 import com.dalvavio.ewash.server.BikeCommands;
 import com.dalvavio.ewash.server.State;
 import com.google.gson.JsonObject;
@@ -187,6 +188,18 @@ public class BikeTest extends AppTest {
 		Activity pay = next(ride);
 		assertEquals(BikePayActivity.class, pay.getClass());
 		assertEquals("3.0", ((TextView) pay.findViewById(R.id.titleText_21b)).getText().toString());
+	}
+
+	@Test
+	public void lockingARideWhoseRouteIsNotShownStopsTheStatusService() throws Exception {
+		register(PHONE, PWD, "ZI_XING_CHE");
+		account().isZxcDeposit = 1;
+		unlock("200002");
+		bikeHome();
+		press(DialogInterface.BUTTON_NEGATIVE); // "you are riding: see the route?"
+		BikeCommands.lock(server.state(), "200002"); // the rider locks the bike, before the status service's first look
+		serveUntil(() -> running(BikeStatusListenerService.class));
+		serveUntil(() -> !running(BikeStatusListenerService.class));
 	}
 
 	@Test

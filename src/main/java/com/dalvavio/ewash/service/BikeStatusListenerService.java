@@ -82,7 +82,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 			lockOpen = intent.getBooleanExtra("lockOpen", false);
 			deviceScan = intent.getBooleanExtra("deviceScan", false);
 			if (!EUtils.checkNull(deviceCode)) {
-				onDestroy();
+				stopSelf();
 			} else {
 				running = true;
 				requestIdle = true;
@@ -219,7 +219,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 						sendBroadcast(intent);
 						Toast.makeText(EApplication.appContext, "关锁成功，行车结束", Toast.LENGTH_SHORT).show();
 						// 关锁后关闭该服务
-						onDestroy();
+						stopSelf();
 						return;
 					}
 				}
