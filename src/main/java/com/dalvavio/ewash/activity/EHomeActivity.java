@@ -1129,7 +1129,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 		filter.setPriority(1000);
 		filter.addAction("com.dalvavio.ewash.MESSAGE_RECEIVED_ACTION");
 		messageReceiver = new MessageReceiver();
-		registerReceiver(messageReceiver, filter);
+		registerReceiver(messageReceiver, filter, "com.dalvavio.ewash.permission.BROADCAST", null);
 	}
 
 	@Override

@@ -268,7 +268,7 @@ public class WashDetailActivity extends ZhdsActivity implements Handler.Callback
 
 	private void registerStateReceiver() {
 		stateFilter = new IntentFilter("com.washDetail.state");
-		registerReceiver(stateReceiver, stateFilter);
+		registerReceiver(stateReceiver, stateFilter, "com.dalvavio.ewash.permission.BROADCAST", null);
 	}
 
 	@Override

@@ -421,7 +421,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("com.dalvavio.ewash.MESSAGE_RECEIVED_ACTION");
-		registerReceiver(messageReceiver, filter);
+		registerReceiver(messageReceiver, filter, "com.dalvavio.ewash.permission.BROADCAST", null);
 	}
 	
 	private BroadcastReceiver messageStateReceiver = new BroadcastReceiver() {
