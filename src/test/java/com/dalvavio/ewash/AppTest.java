@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalvavio.ewash.activity.EMainActivity;
 import com.dalvavio.ewash.activity.ETypeActivity;
 import com.dalvavio.ewash.activity.zixingche.BikeMainActivity;
+import com.dalvavio.ewash.application.EApplication;
 import com.dalvavio.ewash.bean.BusinessType;
 import com.dalvavio.ewash.server.StandInServer;
 import com.dalvavio.ewash.utils.BackAES;
@@ -63,6 +64,7 @@ public abstract class AppTest {
 		java.lang.reflect.Field tls = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
 		tls.setAccessible(true);
 		tls.set(null, null);
+		EApplication.globalData.clear(); // the buildings opened before, kept for the process, as a new process starts
 		// the user has granted what the app asks for
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
