@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	protected static final String SSO = "http://service.example/ewash/sysetting/ssoController/sso";
+	protected static final String SSO = "https://service.example/ewash/sysetting/ssoController/sso";
 
 	protected StandInServer server;
 

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BikeTest extends AppTest {
 
 	static final String PHONE = "13900000009", PWD = "secret9";
-	static final String MAIN = "http://server.example/ewash/mi/mainController/main";
+	static final String MAIN = "https://server.example/ewash/mi/mainController/main";
 
 	/** A bike user of campus 11, standing among its bikes, logs in and picks the bike business: the bike home. */
 	protected BikeMainActivity bikeHome() throws Exception {

@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,7 +89,6 @@ public class ScanTest extends AppTest {
 	}
 
 	@Test
-	@ConscryptMode(ConscryptMode.Mode.OFF) // this screen asks over https
 	public void scanningAWasherOnTheHomeTabOpensItsProgrammes() throws Exception {
 		register("13800000053", "secret3", "XI_YI_JI");
 		Activity home = next(logIn("13800000053", "secret3"));
@@ -130,7 +128,6 @@ public class ScanTest extends AppTest {
 
 	/** Codes a scanner cannot use get its message, and after it is closed the scanner looks again. */
 	@Test
-	@ConscryptMode(ConscryptMode.Mode.OFF)
 	public void codesAScannerCannotUseShowItsMessage() throws Exception {
 		register("13800000056", "secret6", "XI_YI_JI");
 		Activity home = next(logIn("13800000056", "secret6"));

@@ -30,10 +30,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The wallet and offers: top up, the histories, discounts, coupons, withdrawal and inviting a friend. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the top-up and recharge history ask over https
 public class WalletTest extends AppTest {
 
 	static final String PHONE = "13800000007", PASSWORD = "secret7";
@@ -177,7 +175,7 @@ public class WalletTest extends AppTest {
 		JsonObject body = new JsonObject();
 		body.addProperty("CUSTOMER_ID", account().accountId);
 		body.addProperty("USE_FLAG", flag);
-		return send("http://server.example/ewash/mi/mainController/main", 9, 1118, body).getAsJsonObject("body");
+		return send("https://server.example/ewash/mi/mainController/main", 9, 1118, body).getAsJsonObject("body");
 	}
 
 	@Test

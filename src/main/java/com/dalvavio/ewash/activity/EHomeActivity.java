@@ -711,7 +711,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 			taskHandler.setMethod("post");
 			// 封装json字符串
 			taskHandler.setJsonParams(strjason);
-			taskHandler.setUrl("http://app-server.example/ewash/sysetting/ssoController/sso");
+			taskHandler.setUrl("https://app-server.example/ewash/sysetting/ssoController/sso");
 			taskHandler.setListener(this);
 			executeRequest(2, getResources().getString(
 					R.string.Ewash_activity_dialog_loadingVersion), taskHandler);
@@ -820,7 +820,7 @@ public class EHomeActivity extends FragmentActivity implements View.OnClickListe
 				taskHandler.setMethod("post");
 				// 封装json字符串
 				taskHandler.setJsonParams(strjason);
-				taskHandler.setUrl("http://app-server.example/ewash/mi/mainController/main");
+				taskHandler.setUrl("https://app-server.example/ewash/mi/mainController/main");
 				taskHandler.setListener(this);
 				executeRequest(2, getResources()
 						.getString(R.string.loading), taskHandler);

@@ -78,7 +78,7 @@ public class EMainActivity extends ZhdsActivity
 
 			handler.setMethod("post");
 			handler.setJsonParams(jsonParams);
-			handler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
+			handler.setUrl("https://service.example/ewash/sysetting/ssoController/sso");
 			handler.setListener(this);
 			startRequest(2, getResources().getString(R.string.loading_login), handler);
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ public class EMainActivity extends ZhdsActivity
 			BusinessTypeHandler handler = new BusinessTypeHandler(this);
 			handler.setMethod("post");
 			handler.setJsonParams(jsonParams);
-			handler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
+			handler.setUrl("https://service.example/ewash/sysetting/ssoController/sso");
 			handler.setListener(this);
 			startRequest(1, getResources().getString(R.string.fragment_loading_bbs), handler);
 		} catch (Exception e) {

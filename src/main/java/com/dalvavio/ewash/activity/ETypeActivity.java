@@ -169,7 +169,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             BikeChargeTaskHandler handler = new BikeChargeTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+            handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
             handler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             MerchantTaskHandler handler = new MerchantTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+            handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
             handler.setListener(this);
             startRequest(2, getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             CaptureTaskHandler handler = new CaptureTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, getResources().getString(R.string.string_74), handler);
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class ETypeActivity extends ZhdsActivity implements View.OnClickListener,
             BikeInfoTaskHandler handler = new BikeInfoTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, getResources().getString(R.string.string_74), handler);
         } catch (Exception e) {

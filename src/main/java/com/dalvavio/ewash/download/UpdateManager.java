@@ -157,7 +157,7 @@ public class UpdateManager {
 						Environment.MEDIA_MOUNTED)) {
 					String sdpath = Environment.getExternalStorageDirectory() + "/";
 					savePath = sdpath + "download";
-					StringBuffer downUrl = new StringBuffer("http://service.example/ewash");
+					StringBuffer downUrl = new StringBuffer("https://service.example/ewash");
 					downUrl.append(File.separator+clientInfo.getDownloadUrl());
 					URL url2 = new URL(downUrl.toString());
 					// 创建连接

@@ -303,7 +303,7 @@ public class AddressFragment extends ZhdsFragment implements View.OnClickListene
 			WasherSearchTaskHandler task = new WasherSearchTaskHandler(activity);
 			task.setMethod("post");
 			task.setJsonParams(reqParams);
-			task.setUrl("http://service.example/ewash/mi/mainController/main");
+			task.setUrl("https://service.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			
 			sendRequest(1, getResources().getString(R.string.connect), task);
@@ -346,7 +346,7 @@ public class AddressFragment extends ZhdsFragment implements View.OnClickListene
 			WasherAddressHandler task = new WasherAddressHandler(activity);
 			task.setMethod("post");
 			task.setJsonParams(reqParams);
-			task.setUrl("http://service.example/ewash/mi/mainController/main");
+			task.setUrl("https://service.example/ewash/mi/mainController/main");
 			task.setListener(this);
 
 			sendRequest(1, getResources().getString(

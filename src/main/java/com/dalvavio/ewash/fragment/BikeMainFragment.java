@@ -226,7 +226,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
             CommTaskHandler handler = new CommTaskHandler(getActivity());
             handler.setMethod("post");
             handler.setJsonParams(jsonString);
-            handler.setUrl("http://server.example/ewash/sysetting/ssoController/sso");
+            handler.setUrl("https://server.example/ewash/sysetting/ssoController/sso");
             handler.setListener(this);
             sendRequest(1, getResources().getString(R.string.message_bind_info), handler);
         }catch (Exception e){
@@ -293,7 +293,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
                     BikeListTaskHandler handler = new BikeListTaskHandler(getActivity());
                     handler.setMethod("post");
                     handler.setJsonParams(jsonString);
-                    handler.setUrl("http://server.example/ewash/mi/mainController/main");
+                    handler.setUrl("https://server.example/ewash/mi/mainController/main");
                     handler.setListener(this);
                     sendRequest(1, getResources().getString(R.string.message_load_bike_list), handler);
                 }
@@ -421,7 +421,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
             CommTaskHandler handler = new CommTaskHandler(getActivity());
             handler.setMethod("post");
             handler.setJsonParams(jsonString);
-            handler.setUrl("http://server.example/ewash/mi/mainController/main");
+            handler.setUrl("https://server.example/ewash/mi/mainController/main");
             handler.setListener(this);
             sendRequest(2, getResources().getString(R.string.message_unlock_bike), handler);
         }catch (Exception e){
@@ -466,7 +466,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
             BikeStatusTaskHandler handler = new BikeStatusTaskHandler(getActivity());
             handler.setMethod("post");
             handler.setJsonParams(jsonString);
-            handler.setUrl("http://server.example/ewash/mi/mainController/main");
+            handler.setUrl("https://server.example/ewash/mi/mainController/main");
             handler.setListener(this);
             sendRequest(2, getResources().getString(R.string.message_unlock_bike), handler);
         }catch (Exception e){
@@ -492,7 +492,7 @@ public class BikeMainFragment extends ZhdsFragment implements View.OnClickListen
             CommTaskHandler handler = new CommTaskHandler(getActivity());
             handler.setMethod("post");
             handler.setJsonParams(jsonString);
-            handler.setUrl("http://server.example/ewash/mi/mainController/main");
+            handler.setUrl("https://server.example/ewash/mi/mainController/main");
             handler.setListener(this);
             sendRequest(2, getResources().getString(R.string.message_unlock_bike), handler);
         }catch (Exception e){

@@ -148,7 +148,7 @@ public class FindFragment extends ZhdsFragment implements FindHomeRecyclerViewAd
 			YouHuiTaskHandler task = new YouHuiTaskHandler(activity2);
 			task.setMethod("post");
 			task.setJsonParams(json);
-			task.setUrl("http://server.example/ewash/mi/mainController/main");
+			task.setUrl("https://server.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			sendRequest(1, getResources().getString(R.string.loading_data), task);
 		} catch (Exception e) {

@@ -460,7 +460,7 @@ public class MyFragment extends ZhdsFragment implements View.OnClickListener, Ta
 						UploadPicTaskHandler taskHandler = new UploadPicTaskHandler(activity4);
 						taskHandler.setMethod("post");
 						taskHandler.setJsonParams(jsonParams);
-						taskHandler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
+						taskHandler.setUrl("https://service.example/ewash/sysetting/ssoController/sso");
 						taskHandler.setListener(this);
 						sendRequest(1, getResources().getString(R.string.string_152), taskHandler);
 					}

@@ -300,7 +300,7 @@ public class WasherFragment extends ZhdsFragment implements View.OnClickListener
 			WasherTaskHandler handler = new WasherTaskHandler(activity6);
 			handler.setMethod("post");
 			handler.setJsonParams(jsonStr);
-			handler.setUrl("http://server.example/ewash/mi/mainController/main");
+			handler.setUrl("https://server.example/ewash/mi/mainController/main");
 			handler.setListener(this);
 			sendRequest(1, getResources().getString(R.string.loading_data), handler);
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ public class JpushRegTask extends AsyncTask
         String str1 = paramArrayOfString[0];
         try
         {
-            Response localResponse = OkHttpUtils.httpPost("http://server.example/ewash/sysetting/ssoController/sso",str1);
+            Response localResponse = OkHttpUtils.httpPost("https://server.example/ewash/sysetting/ssoController/sso",str1);
             if (localResponse.isSuccessful())
             {
                 return localResponse.body().string();

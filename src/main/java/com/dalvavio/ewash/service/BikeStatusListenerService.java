@@ -144,7 +144,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 			BikeStatusTaskHandler nfth = new BikeStatusTaskHandler(EApplication.appContext);
 			nfth.setMethod("post");
 			nfth.setJsonParams(jsonStr);
-			nfth.setUrl("http://api.example/ewash/mi/mainController/main");
+			nfth.setUrl("https://api.example/ewash/mi/mainController/main");
 			nfth.setListener(this);
 			requestWithProgress(2, getResources().getString(R.string.common_request_waiting),
 					nfth);

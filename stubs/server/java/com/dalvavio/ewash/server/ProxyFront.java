@@ -20,7 +20,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The port the app's proxy settings point at. Plain HTTP requests (absolute URLs) are relayed to the stand-in's
- * HttpServer; CONNECT (for the few https:// call sites) is answered "established" and relayed to its HttpsServer,
+ * HttpServer; CONNECT (for the https:// call sites) is answered "established" and relayed to its HttpsServer,
  * whose certificate (made once with the JDK's keytool, SAN = the hosts the app names) is also the trust store
  * that {@link StandInServer#useAsProxy()} hands the JVM.
  */

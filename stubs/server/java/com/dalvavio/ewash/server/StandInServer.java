@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -104,7 +105,7 @@ public class StandInServer {
 
 	/**
 	 * Points the JVM's http and https proxy settings at this server, and its trust store at the server's
-	 * certificate (for https:// call sites; under Robolectric those tests need @ConscryptMode(OFF)).
+	 * certificate (for https:// call sites; under Robolectric they need ConscryptMode OFF, set in robolectric.properties).
 	 */
 	public StandInServer useAsProxy() throws IOException {
 		String port = String.valueOf(port());
@@ -174,6 +175,10 @@ public class StandInServer {
 			}
 			if (kind == null) {
 				send(exchange, 404, "text/plain", "not found: " + path);
+				return;
+			}
+			if (!"notify".equals(kind) && !(exchange instanceof HttpsExchange)) {
+				send(exchange, 403, "text/plain", "https only: " + path);
 				return;
 			}
 			JsonObject request = "notify".equals(kind) ? notification(exchange) : readRequest(exchange);

@@ -107,7 +107,7 @@ public class AdvWebViewActivity extends ZhdsActivity implements TaskHandler.OnNe
 			YouHuiStatisticsHandler statisticsHandler = new YouHuiStatisticsHandler(this);
 			statisticsHandler.setMethod("post");
 			statisticsHandler.setJsonParams(jsonParams);
-			statisticsHandler.setUrl("http://laundry-service.example/ewash/mi/mainController/main");
+			statisticsHandler.setUrl("https://laundry-service.example/ewash/mi/mainController/main");
 			statisticsHandler.setListener(this);
 			String progressMsg = getResources().getString(R.string.loadTold);
 			startRequest(2, progressMsg, statisticsHandler);

@@ -109,7 +109,7 @@ public class AdvertisementWebViewActivity extends ZhdsActivity implements TaskHa
 			AdvertisementLogTaskHandler taskHandler = new AdvertisementLogTaskHandler(this);
 			taskHandler.setMethod("post");
 			taskHandler.setJsonParams(jsonParams);
-			taskHandler.setUrl("http://laundry-service.example/ewash/mi/mainController/main");
+			taskHandler.setUrl("https://laundry-service.example/ewash/mi/mainController/main");
 			taskHandler.setListener(this);
 			String progressMsg = getResources().getString(R.string.sending_log);
 			startRequest(2, progressMsg, taskHandler);

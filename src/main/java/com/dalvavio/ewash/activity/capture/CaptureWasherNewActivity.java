@@ -328,7 +328,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
             CaptureTaskHandler taskHandler = new CaptureTaskHandler(this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonString);
-            taskHandler.setUrl("http://service.example/ewash/mi/mainController/main");
+            taskHandler.setUrl("https://service.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_washer_check), taskHandler);
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
             MerchantTaskHandler taskHandler = new MerchantTaskHandler(this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonString);
-            taskHandler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
+            taskHandler.setUrl("https://service.example/ewash/sysetting/ssoController/sso");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_mac_check), taskHandler);
         } catch (Exception e) {
@@ -386,7 +386,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
             BikeInfoTaskHandler taskHandler = new BikeInfoTaskHandler(this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonString);
-            taskHandler.setUrl("http://service.example/ewash/mi/mainController/main");
+            taskHandler.setUrl("https://service.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_washer_check), taskHandler);
         } catch (Exception e) {
@@ -419,7 +419,7 @@ public class CaptureWasherNewActivity extends ZhdsActivity implements
             BikeChargeTaskHandler taskHandler = new BikeChargeTaskHandler(this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonString);
-            taskHandler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
+            taskHandler.setUrl("https://service.example/ewash/sysetting/ssoController/sso");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_charge_settings), taskHandler);
         } catch (Exception e) {

@@ -149,7 +149,7 @@ public class ConfirmpaymentActivity extends ZhdsActivity implements View.OnClick
             RechargeTaskHandler th = new RechargeTaskHandler(ConfirmpaymentActivity.this);
             th.setMethod("post");
             th.setJsonParams(strParams);
-            th.setUrl("http://api.example/ewash/mi/mainController/main");
+            th.setUrl("https://api.example/ewash/mi/mainController/main");
             th.setListener(ConfirmpaymentActivity.this);
             startRequest(1, getResources().getString(R.string.pay_recharge_loading), th);
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class ConfirmpaymentActivity extends ZhdsActivity implements View.OnClick
             PayTaskHandler th = new PayTaskHandler(ConfirmpaymentActivity.this);
             th.setMethod("post");
             th.setJsonParams(strParams);
-            th.setUrl("http://api.example/ewash/mi/mainController/main");
+            th.setUrl("https://api.example/ewash/mi/mainController/main");
             th.setListener(ConfirmpaymentActivity.this);
             startRequest(1, getResources().getString(R.string.pay_loading), th);
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class ConfirmpaymentActivity extends ZhdsActivity implements View.OnClick
             PayTaskHandler th = new PayTaskHandler(ConfirmpaymentActivity.this);
             th.setMethod("post");
             th.setJsonParams(strParams);
-            th.setUrl("http://api.example/ewash/mi/mainController/main");
+            th.setUrl("https://api.example/ewash/mi/mainController/main");
             th.setListener(ConfirmpaymentActivity.this);
             startRequest(2, getResources().getString(R.string.pay_loading), th);
         } catch (Exception e) {

@@ -182,7 +182,7 @@ public class PaySuccessActivity extends ZhdsActivity implements OnClickListener,
 			SendMsgTaskHandler req = new SendMsgTaskHandler(this);
 			req.setMethod("post");
 			req.setJsonParams(jsonParams);
-			req.setUrl("http://washserver.example/ewash/sysetting/ssoController/sso");
+			req.setUrl("https://washserver.example/ewash/sysetting/ssoController/sso");
 			req.setListener(this);
 			startRequest(1, getResources().getString(R.string.m_request_title),
 					req);
@@ -211,7 +211,7 @@ public class PaySuccessActivity extends ZhdsActivity implements OnClickListener,
 			CaptureTaskHandler req = new CaptureTaskHandler(PaySuccessActivity.this);
 			req.setMethod("post");
 			req.setJsonParams(jsonParams);
-			req.setUrl("http://washserver.example/ewash/mi/mainController/main");
+			req.setUrl("https://washserver.example/ewash/mi/mainController/main");
 			req.setListener(this);
 			startRequest(2, getResources().getString(R.string.mi_request_title),
 					req);
@@ -241,7 +241,7 @@ public class PaySuccessActivity extends ZhdsActivity implements OnClickListener,
 			CaptureTaskHandler req = new CaptureTaskHandler(PaySuccessActivity.this);
 			req.setMethod("post");
 			req.setJsonParams(jsonParams);
-			req.setUrl("http://washserver.example/ewash/mi/mainController/main");
+			req.setUrl("https://washserver.example/ewash/mi/mainController/main");
 			req.setListener(this);
 			startRequest(2, getResources().getString(R.string.mi_request_title),
 					req);

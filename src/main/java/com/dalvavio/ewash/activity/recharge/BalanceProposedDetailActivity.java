@@ -91,7 +91,7 @@ public class BalanceProposedDetailActivity extends ZhdsActivity implements View.
             RechargeTaskHandler handler = new RechargeTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(GsonUtils.objectToJson(bodyMap));
-            handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+            handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
             handler.setListener(this);
             startRequest(1, getResources().getString(R.string.data_submit_text), handler);
         } catch (Exception e) {

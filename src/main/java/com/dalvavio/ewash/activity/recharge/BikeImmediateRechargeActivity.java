@@ -145,7 +145,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             PayStatusTaskHandler taskHandler = new PayStatusTaskHandler(this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonParams);
-            taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
+            taskHandler.setUrl("https://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(2, getResources().getString(R.string.string_15d), taskHandler);
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             requestType = 3;
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonParams);
-            taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
+            taskHandler.setUrl("https://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_data),
                     taskHandler);
@@ -491,7 +491,7 @@ public class BikeImmediateRechargeActivity extends ZhdsActivity implements
             RechargeTaskHandler taskHandler = new RechargeTaskHandler(this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonParams);
-            taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
+            taskHandler.setUrl("https://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.string_10b), taskHandler);
         } catch (Exception e) {

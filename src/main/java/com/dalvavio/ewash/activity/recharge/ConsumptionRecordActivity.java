@@ -67,7 +67,7 @@ public class ConsumptionRecordActivity extends ZhdsActivity implements
                     this);
             taskHandler.setMethod("post");
             taskHandler.setJsonParams(jsonParams);
-            taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
+            taskHandler.setUrl("https://server.example/ewash/mi/mainController/main");
             taskHandler.setListener(this);
             startRequest(1, getResources().getString(
                     R.string.loading_data), taskHandler);

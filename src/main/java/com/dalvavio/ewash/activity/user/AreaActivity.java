@@ -73,7 +73,7 @@ public class AreaActivity extends ZhdsActivity implements View.OnClickListener, 
             AreaTaskHandler areaTaskHandler = new AreaTaskHandler(this);
             areaTaskHandler.setMethod("post");
             areaTaskHandler.setJsonParams(resJson);
-            areaTaskHandler.setUrl("http://server.example/ewash/sysetting/ssoController/sso");
+            areaTaskHandler.setUrl("https://server.example/ewash/sysetting/ssoController/sso");
             areaTaskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading), areaTaskHandler);
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class AreaActivity extends ZhdsActivity implements View.OnClickListener, 
             AreaTaskHandler areaTaskHandler = new AreaTaskHandler(this);
             areaTaskHandler.setMethod("post");
             areaTaskHandler.setJsonParams(resJson);
-            areaTaskHandler.setUrl("http://server.example/ewash/sysetting/ssoController/sso");
+            areaTaskHandler.setUrl("https://server.example/ewash/sysetting/ssoController/sso");
             areaTaskHandler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading), areaTaskHandler);
         } catch (Exception e) {

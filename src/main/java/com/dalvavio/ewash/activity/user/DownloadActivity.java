@@ -95,7 +95,7 @@ public class DownloadActivity extends Activity {
 					savePath = sdcardRoot + "download";
 					
 					 //获取下载地址 
-					StringBuffer urlBuffer = new StringBuffer("http://api.example/app");
+					StringBuffer urlBuffer = new StringBuffer("https://api.example/app");
 					urlBuffer.append(File.separator + clientInfo.getDownloadUrl());
 					
 		            HttpURLConnection httpClient = (HttpURLConnection) new URL(urlBuffer.toString()).openConnection();

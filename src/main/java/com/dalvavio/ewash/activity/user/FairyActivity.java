@@ -64,7 +64,7 @@ public class FairyActivity extends ZhdsActivity implements View.OnClickListener,
 					FairyActivity.this);
 			userInfoTaskHandler.setMethod("post");
 			userInfoTaskHandler.setJsonParams(params);
-			userInfoTaskHandler.setUrl("http://api.example/app/sysetting/ssoController/sso");
+			userInfoTaskHandler.setUrl("https://api.example/app/sysetting/ssoController/sso");
 			userInfoTaskHandler.setListener(FairyActivity.this);
 			startRequest(2,
 					getResources().getString(R.string.progressDialog_loading),

@@ -100,7 +100,7 @@ public class FeedbackAddActivity extends ZhdsActivity implements
 						FeedbackAddActivity.this);
 				feedbackTaskHandler.setMethod("post");
 				feedbackTaskHandler.setJsonParams(params);
-				feedbackTaskHandler.setUrl("http://api.example/app/mi/mainController/main");
+				feedbackTaskHandler.setUrl("https://api.example/app/mi/mainController/main");
 				feedbackTaskHandler.setListener(FeedbackAddActivity.this);
 				startRequest(1,
 						getResources().getString(

@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends ZhdsActivity implements OnClickListe
 					SendMsgTaskHandler handler = new SendMsgTaskHandler(this);
 					handler.setMethod("post");
 					handler.setJsonParams(GsonUtils.objectToJson(params));
-					handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+					handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 					handler.setListener(this);
 					startRequest(1, getResources().getString(R.string.in_sending), handler);
 				} catch (Exception e) {
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends ZhdsActivity implements OnClickListe
 					ForGetPasswordTaskHandler handler = new ForGetPasswordTaskHandler(this);
 					handler.setMethod("post");
 					handler.setJsonParams(GsonUtils.objectToJson(params));
-					handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+					handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 					handler.setListener(this);
 					startRequest(1, getResources().getString(R.string.connecting), handler);
 				} catch (Exception e) {

@@ -87,7 +87,7 @@ public class InviteFriendsActivity extends ZhdsActivity implements OnClickListen
 					InviteFriendsTaskHandler handler = new InviteFriendsTaskHandler(this);
 					handler.setMethod("post");
 					handler.setJsonParams(GsonUtils.objectToJson(params));
-					handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+					handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 					handler.setListener(this);
 					startRequest(1, getResources().getString(R.string.in_sending), handler);
 				} catch (Exception e) {

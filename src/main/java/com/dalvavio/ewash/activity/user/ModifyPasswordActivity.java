@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends ZhdsActivity implements OnClickListe
 					ForGetPasswordTaskHandler handler = new ForGetPasswordTaskHandler(this);
 					handler.setMethod("post");
 					handler.setJsonParams(GsonUtils.objectToJson(params));
-					handler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+					handler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 					handler.setListener(this);
 					startRequest(1, getResources().getString(R.string.connecting), handler);
 				} catch (Exception e) {

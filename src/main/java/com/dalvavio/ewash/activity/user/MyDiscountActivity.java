@@ -77,7 +77,7 @@ public class MyDiscountActivity extends ZhdsActivity implements View.OnClickList
             DiscountTaskHandler handler = new DiscountTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(json);
-            handler.setUrl("http://server.example/ewash/mi/mainController/main");
+            handler.setUrl("https://server.example/ewash/mi/mainController/main");
             handler.setListener(this);
             requestType = 1;
             startRequest(1, getResources().getString(R.string.loading_hint),handler);

@@ -129,7 +129,7 @@ public class MyYouHuiJuanActivity extends ZhdsActivity implements TaskHandler.On
             YouHuiTaskHandler task=new YouHuiTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(json);
-            task.setUrl("http://server.example/ewash/mi/mainController/main");
+            task.setUrl("https://server.example/ewash/mi/mainController/main");
             task.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_hint),task);
         } catch (Exception e) {

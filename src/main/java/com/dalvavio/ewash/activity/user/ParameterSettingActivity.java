@@ -83,7 +83,7 @@ public class ParameterSettingActivity extends ZhdsActivity implements View.OnCli
             CheckUpdateTaskHandler task = new CheckUpdateTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(json);
-            task.setUrl("http://washservice.example/ewash/sysetting/ssoController/sso");
+            task.setUrl("https://washservice.example/ewash/sysetting/ssoController/sso");
             task.setListener(this);
             startRequest(1, getResources().getString(R.string.string_6f), task);
         } catch (Exception e) {

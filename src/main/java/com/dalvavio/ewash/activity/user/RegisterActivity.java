@@ -334,7 +334,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 			MerchantTaskHandler merchantTaskHandler=new MerchantTaskHandler(this);
 			merchantTaskHandler.setMethod("post");
 			merchantTaskHandler.setJsonParams(jsonParams);
-			merchantTaskHandler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+			merchantTaskHandler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 			merchantTaskHandler.setListener(this);
 			startRequest(2, getResources().getString(R.string.connecting), merchantTaskHandler);
 		} catch (Exception e) {
@@ -359,7 +359,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 			MerchantTaskHandler merchantTaskHandler=new MerchantTaskHandler(this);
 			merchantTaskHandler.setMethod("post");
 			merchantTaskHandler.setJsonParams(jsonParams);
-			merchantTaskHandler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+			merchantTaskHandler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 			merchantTaskHandler.setListener(this);
 			startRequest(1, getResources().getString(R.string.connecting), merchantTaskHandler);
 		} catch (Exception e) {
@@ -395,7 +395,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 					SendMsgTaskHandler aUserTaskHandler=new SendMsgTaskHandler(this);
 					aUserTaskHandler.setMethod("post");
 					aUserTaskHandler.setJsonParams(jsonParams);
-					aUserTaskHandler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+					aUserTaskHandler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 					aUserTaskHandler.setListener(this);
 					startRequest(1, getResources().getString(R.string.in_sending), aUserTaskHandler);
 				} catch (Exception e) {
@@ -455,7 +455,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 					RegisterTaskHandler aUserTaskHandler=new RegisterTaskHandler(this);
 					aUserTaskHandler.setMethod("post");
 					aUserTaskHandler.setJsonParams(jsonParams);
-					aUserTaskHandler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+					aUserTaskHandler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 					aUserTaskHandler.setListener(this);
 					startRequest(1, getResources().getString(R.string.in_registing), aUserTaskHandler);
 				} catch (Exception e) {
@@ -654,7 +654,7 @@ public class RegisterActivity extends ZhdsActivity implements OnClickListener, O
 				//3.设置请求参数，连接网址,回调，开启线程
 				aUserTaskHandler.setMethod("post");
 				aUserTaskHandler.setJsonParams(jsonParams);
-				aUserTaskHandler.setUrl("http://api.example/ewash/sysetting/ssoController/sso");
+				aUserTaskHandler.setUrl("https://api.example/ewash/sysetting/ssoController/sso");
 				aUserTaskHandler.setListener(this);
 				startRequest(1, getResources().getString(R.string.connecting), aUserTaskHandler);
 			}catch (Exception e) {

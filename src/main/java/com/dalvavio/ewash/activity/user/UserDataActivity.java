@@ -118,7 +118,7 @@ public class UserDataActivity extends ZhdsActivity implements View.OnClickListen
 					this);
 			infoTaskHandler.setMethod("post");
 			infoTaskHandler.setJsonParams(jsonParams);
-			infoTaskHandler.setUrl("http://server.example/app/sysetting/ssoController/sso");
+			infoTaskHandler.setUrl("https://server.example/app/sysetting/ssoController/sso");
 			infoTaskHandler.setListener(this);
 			startRequest(1,
 					getResources().getString(R.string.updateing), infoTaskHandler);

@@ -81,7 +81,7 @@ public class WashDetailActivity extends ZhdsActivity implements Handler.Callback
 			CaptureTaskHandler handler = new CaptureTaskHandler(this);
 			handler.setMethod("post");
 			handler.setJsonParams(json);
-			handler.setUrl("http://laundry-service.example/ewash/mi/mainController/main");
+			handler.setUrl("https://laundry-service.example/ewash/mi/mainController/main");
 			handler.setListener(this);
 			startRequest(1, getResources().getString(R.string.ebw_load_data), handler);
 		} catch (Exception e) {

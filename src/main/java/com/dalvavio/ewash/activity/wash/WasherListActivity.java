@@ -112,7 +112,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
             CaptureTaskHandler handler = new CaptureTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, this.getResources().getString(R.string.string_74), handler);
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class WasherListActivity extends ZhdsActivity  implements Handler.Callbac
             WasherTaskHandler handler = new WasherTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {

@@ -163,7 +163,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             YouHuiStatisticsHandler handler = new YouHuiStatisticsHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(2, this.getResources().getString(R.string.string_15d), handler);
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             YouHuiDetailsTaskHandler handler = new YouHuiDetailsTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, this.getResources().getString(R.string.string_15d), handler);
         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             YouHuiCouponPlanTaskHandler handler = new YouHuiCouponPlanTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, this.getResources().getString(R.string.string_15d), handler);
 
@@ -242,7 +242,7 @@ public class YouHuiJuanDetailsActivity extends ZhdsActivity implements View.OnCl
             ShangJiaDetailsTaskHandler handler = new ShangJiaDetailsTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonParams);
-            handler.setUrl("http://api.example/ewash/mi/mainController/main");
+            handler.setUrl("https://api.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, this.getResources().getString(R.string.loading_data), handler);
         } catch (Exception e) {

@@ -201,7 +201,7 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 					this);
 			youHuiCouponPlanTaskHandler.setMethod("post");
 			youHuiCouponPlanTaskHandler.setJsonParams(jsonParams);
-			youHuiCouponPlanTaskHandler.setUrl("http://api-server.example/ewash/mi/mainController/main");
+			youHuiCouponPlanTaskHandler.setUrl("https://api-server.example/ewash/mi/mainController/main");
 			youHuiCouponPlanTaskHandler.setListener(this);
 			startRequest(1, getResources().getString(R.string.data_request_text),
 					youHuiCouponPlanTaskHandler);
@@ -246,7 +246,7 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 					this);
 			rechargeTaskHandler.setMethod("post");
 			rechargeTaskHandler.setJsonParams(jsonParams);
-			rechargeTaskHandler.setUrl("http://api-server.example/ewash/mi/mainController/main");
+			rechargeTaskHandler.setUrl("https://api-server.example/ewash/mi/mainController/main");
 			rechargeTaskHandler.setListener(this);
 			startRequest(1, getResources().getString(R.string.data_submit_text),
 					rechargeTaskHandler);
@@ -348,7 +348,7 @@ public class YouHuiPayActivity extends ZhdsActivity implements View.OnClickListe
 					this);
 			youHuiDetailsTaskHandler.setMethod("post");
 			youHuiDetailsTaskHandler.setJsonParams(jsonParams);
-			youHuiDetailsTaskHandler.setUrl("http://api-server.example/ewash/mi/mainController/main");
+			youHuiDetailsTaskHandler.setUrl("https://api-server.example/ewash/mi/mainController/main");
 			youHuiDetailsTaskHandler.setListener(this);
 			startRequest(2, getResources()
 							.getString(R.string.data_request_text),

@@ -188,7 +188,7 @@ public class YouHuiPaySuccessActivity extends ZhdsActivity implements
 			CommTaskHandler commTaskHandler = new CommTaskHandler(this);
 			commTaskHandler.setMethod("post");
 			commTaskHandler.setJsonParams(jsonParams);
-			commTaskHandler.setUrl("http://api-server.example/ewash/mi/mainController/main");
+			commTaskHandler.setUrl("https://api-server.example/ewash/mi/mainController/main");
 			commTaskHandler.setListener(this);
 			startRequest(1, "退款中...", commTaskHandler);
 		} catch (Exception e) {

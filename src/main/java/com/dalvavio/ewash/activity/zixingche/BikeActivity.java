@@ -235,7 +235,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
                 BikeListTaskHandler bikeListTaskHandler = new BikeListTaskHandler(this);
                 bikeListTaskHandler.setMethod("post");
                 bikeListTaskHandler.setJsonParams(jsonParams);
-                bikeListTaskHandler.setUrl("http://api.example/ewash/mi/mainController/main");
+                bikeListTaskHandler.setUrl("https://api.example/ewash/mi/mainController/main");
                 bikeListTaskHandler.setListener(this);
 
                 executeRequest(1,getResources().getString(R.string.load_bike_list),bikeListTaskHandler);
@@ -315,7 +315,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
             CommTaskHandler commTaskHandler = new CommTaskHandler(this);
             commTaskHandler.setMethod("post");
             commTaskHandler.setJsonParams(jsonParams);
-            commTaskHandler.setUrl("http://api.example/ewash/mi/mainController/main");
+            commTaskHandler.setUrl("https://api.example/ewash/mi/mainController/main");
             commTaskHandler.setListener(this);
             executeRequest(2,getResources().getString(R.string.bike_uplocked),commTaskHandler);
 
@@ -378,7 +378,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
             BikeStatusTaskHandler bikeStatusTaskHandler = new BikeStatusTaskHandler(this);
             bikeStatusTaskHandler.setMethod("post");
             bikeStatusTaskHandler.setJsonParams(jsonParams);
-            bikeStatusTaskHandler.setUrl("http://api.example/ewash/mi/mainController/main");
+            bikeStatusTaskHandler.setUrl("https://api.example/ewash/mi/mainController/main");
             bikeStatusTaskHandler.setListener(this);
             executeRequest(2,getResources().getString(R.string.bike_uplocked),bikeStatusTaskHandler);
         } catch (Exception e) {
@@ -400,7 +400,7 @@ public class BikeActivity extends Activity implements View.OnClickListener,AMap.
             CommTaskHandler commTaskHandler = new CommTaskHandler(this);
             commTaskHandler.setMethod("post");
             commTaskHandler.setJsonParams(jsonParams);
-            commTaskHandler.setUrl("http://api.example/ewash/mi/mainController/main");
+            commTaskHandler.setUrl("https://api.example/ewash/mi/mainController/main");
             commTaskHandler.setListener(this);
             executeRequest(2,getResources().getString(R.string.bike_uplocked),commTaskHandler);
         } catch (Exception e) {

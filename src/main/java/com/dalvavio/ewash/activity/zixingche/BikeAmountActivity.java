@@ -128,7 +128,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
             PayStatusTaskHandler task = new PayStatusTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(value);
-            task.setUrl("http://washservice.example/ewash/mi/mainController/main");
+            task.setUrl("https://washservice.example/ewash/mi/mainController/main");
             task.setListener(this);
             startRequest(2, getResources().getString(R.string.text_request), task);
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
             RechargeTaskHandler task = new RechargeTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(value);
-            task.setUrl("http://washservice.example/ewash/mi/mainController/main");
+            task.setUrl("https://washservice.example/ewash/mi/mainController/main");
             task.setListener(this);
             startRequest(1, getResources().getString(R.string.text_recharge), task);
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
             RechargeTaskHandler task = new RechargeTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(value);
-            task.setUrl("http://washservice.example/ewash/mi/mainController/main");
+            task.setUrl("https://washservice.example/ewash/mi/mainController/main");
             task.setListener(this);
             startRequest(1, getResources().getString(R.string.text_recharge), task);
         } catch (Exception e) {
@@ -389,7 +389,7 @@ public class BikeAmountActivity extends ZhdsActivity implements View.OnClickList
             BusinessChargeTaskHandler task = new BusinessChargeTaskHandler(this);
             task.setMethod("post");
             task.setJsonParams(value);
-            task.setUrl("http://washservice.example/ewash/mi/mainController/main");
+            task.setUrl("https://washservice.example/ewash/mi/mainController/main");
             task.setListener(this);
             startRequest(2, getResources().getString(R.string.text_request), task);
         } catch (Exception e) {

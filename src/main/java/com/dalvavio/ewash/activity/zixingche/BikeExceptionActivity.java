@@ -59,7 +59,7 @@ public class BikeExceptionActivity extends ZhdsActivity implements View.OnClickL
             BikeExceptionHandler task = new BikeExceptionHandler(this);
             task.setMethod("post");
             task.setJsonParams(value);
-            task.setUrl("http://washservice.example/ewash/mi/mainController/main");
+            task.setUrl("https://washservice.example/ewash/mi/mainController/main");
             task.setListener(this);
             startRequest(1, getResources().getString(R.string.text_request), task);
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class BikeExceptionActivity extends ZhdsActivity implements View.OnClickL
                 CommTaskHandler task = new CommTaskHandler(this);
                 task.setMethod("post");
                 task.setJsonParams(value);
-                task.setUrl("http://washservice.example/ewash/mi/mainController/main");
+                task.setUrl("https://washservice.example/ewash/mi/mainController/main");
                 task.setListener(this);
                 startRequest(1, getResources().getString(R.string.text_request), task);
             }

@@ -105,7 +105,7 @@ public class BikeFindActivity extends ZhdsActivity implements View.OnClickListen
 			BikeListTaskHandler handler = new BikeListTaskHandler(this);
 			handler.setMethod("post");
 			handler.setJsonParams(jsonString);
-			handler.setUrl("http://server.example/ewash/mi/mainController/main");
+			handler.setUrl("https://server.example/ewash/mi/mainController/main");
 			handler.setListener(this);
 			startRequest(1, getResources().getString(R.string.message_load_bike_list), handler);
 		} catch (Exception e) {

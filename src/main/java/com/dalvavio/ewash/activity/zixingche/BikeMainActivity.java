@@ -341,7 +341,7 @@ public class BikeMainActivity extends FragmentActivity implements View.OnClickLi
 							UploadPicTaskHandler task = new UploadPicTaskHandler(BikeMainActivity.this);
 					        task.setMethod("post");
 					        task.setJsonParams(jsonUploadParam);
-					        task.setUrl("http://appserver.example/ewash/sysetting/ssoController/sso");
+					        task.setUrl("https://appserver.example/ewash/sysetting/ssoController/sso");
 					        task.setListener(BikeMainActivity.this);
 					        executeTask(1, getResources().getString(R.string.file_upload), task);
 						}

@@ -296,7 +296,7 @@ public class BikeMyActivity extends ZhdsActivity implements View.OnClickListener
                             UploadPicTaskHandler handler = new UploadPicTaskHandler(this);
                             handler.setMethod("post");
                             handler.setJsonParams(jsonString);
-                            handler.setUrl("http://service.example/ewash/sysetting/ssoController/sso");
+                            handler.setUrl("https://service.example/ewash/sysetting/ssoController/sso");
                             handler.setListener(this);
                             startRequest(1, getResources().getString(R.string.string_152), handler);
                         }

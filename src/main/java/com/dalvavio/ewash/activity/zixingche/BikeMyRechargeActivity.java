@@ -55,7 +55,7 @@ public class BikeMyRechargeActivity extends ZhdsActivity implements View.OnClick
             CommTaskHandler handler = new CommTaskHandler(this);
             handler.setMethod("post");
             handler.setJsonParams(jsonString);
-            handler.setUrl("http://service.example/ewash/mi/mainController/main");
+            handler.setUrl("https://service.example/ewash/mi/mainController/main");
             handler.setListener(this);
             startRequest(1, "退款中...", handler);
         } catch (Exception e) {

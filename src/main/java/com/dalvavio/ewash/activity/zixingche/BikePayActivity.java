@@ -204,7 +204,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			PayTaskHandler task = new PayTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(json);
-			task.setUrl("http://api.example/ewash/mi/mainController/main");
+			task.setUrl("https://api.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			
 			startRequest(1, getResources().getString(R.string.dialog_common_submitting), task);
@@ -258,7 +258,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			RechargeTaskHandler task = new RechargeTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(json);
-			task.setUrl("http://api.example/ewash/mi/mainController/main");
+			task.setUrl("https://api.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			
 			startRequest(1, getResources().getString(R.string.dialog_packfee_charging), task);
@@ -291,7 +291,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			CommTaskHandler task = new CommTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(json);
-			task.setUrl("http://api.example/ewash/mi/mainController/main");
+			task.setUrl("https://api.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			
 			startRequest(1, getResources().getString(R.string.dialog_comm_processing), task);
@@ -323,7 +323,7 @@ public class BikePayActivity extends ZhdsActivity implements View.OnClickListene
 			PayStatusTaskHandler task = new PayStatusTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(json);
-			task.setUrl("http://api.example/ewash/mi/mainController/main");
+			task.setUrl("https://api.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			
 			startRequest(2, getResources().getString(R.string.dialog_common_submitting), task);

@@ -120,7 +120,7 @@ public class BikeRecordActivity extends ZhdsActivity implements View.OnClickList
 			BikeRecordTaskHandler task = new BikeRecordTaskHandler(this);
 			task.setMethod("post");
 			task.setJsonParams(json);
-			task.setUrl("http://api.example/ewash/mi/mainController/main");
+			task.setUrl("https://api.example/ewash/mi/mainController/main");
 			task.setListener(this);
 			
 			startRequest(1, getResources().getString(R.string.dialog_common_loading), task);

@@ -340,7 +340,7 @@ public class BikeSettingActivity extends ZhdsActivity implements View.OnClickLis
 			CheckUpdateTaskHandler checkUpdateTaskHandler = new CheckUpdateTaskHandler(this);
 			checkUpdateTaskHandler.setMethod("post");
 			checkUpdateTaskHandler.setJsonParams(requestStr);
-			checkUpdateTaskHandler.setUrl("http://server.example/ewash/sysetting/ssoController/sso");
+			checkUpdateTaskHandler.setUrl("https://server.example/ewash/sysetting/ssoController/sso");
 			checkUpdateTaskHandler.setListener(this);
 			startRequest(requestType, getResources().getString(R.string.check_version), checkUpdateTaskHandler);
 		} catch (Exception e) {

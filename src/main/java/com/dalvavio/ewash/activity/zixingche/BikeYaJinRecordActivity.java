@@ -146,7 +146,7 @@ public class BikeYaJinRecordActivity extends ZhdsActivity implements View.OnClic
 			BikeYaJinRecordTaskHandler taskHandler = new BikeYaJinRecordTaskHandler(this);
 			taskHandler.setMethod("post");
 			taskHandler.setJsonParams(requestStr);
-			taskHandler.setUrl("http://server.example/ewash/mi/mainController/main");
+			taskHandler.setUrl("https://server.example/ewash/mi/mainController/main");
 			taskHandler.setListener(this);
 			startRequest(1, getResources().getString(R.string.loading), taskHandler);
 		} catch (Exception e) {
