@@ -220,27 +220,14 @@ public class HomeTest extends AppTest {
 		assertEquals("1楼", textOf(washers, R.id.ebw_title));
 		assertTrue(text(washers.getWindow().getDecorView(), "使用中") != null);
 		assertTrue(text(washers.getWindow().getDecorView(), "空闲") != null);
+		// a washer's pushed state while the building's cache is emptied (as a pull to refresh does) empties the list
+		new ClearDataManager(again).clearWasherDatas("101");
+		again.sendBroadcast(new Intent("com.washList.state"));
+		floors.requestLayout();
+		waitFor(() -> text(floors, "1楼") == null);
 		// back from the washer tab to the buildings
 		click(again, R.id.homeUiTabOne);
 		waitFor(() -> shown(again, R.id.addressList) && !floors.isShown());
-	}
-
-	@Test
-	public void aStatePushWhileTheWasherTabsCacheIsEmptyEmptiesItsList() throws Exception {
-		EHomeActivity home = logInHome();
-		tab(home, "洗衣机").performClick();
-		clickRow(home.getWindow().getDecorView(), "1栋");
-		next(home);
-		EHomeActivity again = restart();
-		tab(again, "洗衣机").performClick();
-		waitFor(() -> "东区宿舍1栋".equals(textOf(again, R.id.searchNameText)));
-		click(again, R.id.serch_apply);
-		View floors = again.findViewById(R.id.washer_list_view);
-		waitFor(() -> floors.isShown() && text(floors, "1楼") != null);
-		new ClearDataManager(again).clearWasherDatas("101"); // as a pull to refresh does
-		again.sendBroadcast(new Intent("com.washList.state")); // as a washer's pushed state does
-		floors.requestLayout();
-		waitFor(() -> text(floors, "1楼") == null);
 	}
 
 	@Test
