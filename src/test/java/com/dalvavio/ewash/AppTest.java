@@ -60,10 +60,6 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start().useAsProxy();
-		// OkHttp keeps the TLS factory that the first test of this class loader made (with Conscrypt or without): drop it
-		java.lang.reflect.Field tls = com.squareup.okhttp.OkHttpClient.class.getDeclaredField("defaultSslSocketFactory");
-		tls.setAccessible(true);
-		tls.set(null, null);
 		EApplication.globalData.clear(); // the buildings opened before, kept for the process, as a new process starts
 		// the user has granted what the app asks for
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
