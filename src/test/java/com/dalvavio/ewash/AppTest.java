@@ -110,7 +110,7 @@ public abstract class AppTest {
 	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
 	/** Creates and shows the screen; it ends with the test, as with the app's process, and its timers with it. */
-	private static <T extends Activity> T open(ActivityController<T> screen) {
+	protected static <T extends Activity> T open(ActivityController<T> screen) {
 		screens.add(screen);
 		return screen.setup().get();
 	}

@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import java.io.File;
+import java.util.Arrays;
 import com.dalvavio.ewash.activity.user.ModifyPasswordActivity;
 import android.widget.TextView;
 
@@ -200,6 +201,20 @@ public class BikeTest extends AppTest {
 		BikeCommands.lock(server.state(), "200002"); // the rider locks the bike, before the status service's first look
 		serveUntil(() -> running(BikeStatusListenerService.class));
 		serveUntil(() -> !running(BikeStatusListenerService.class));
+	}
+
+	@Test
+	public void openingTheBikeHomeAgainDuringARideKeepsOneStatusPoller() throws Exception {
+		register(PHONE, PWD, "ZI_XING_CHE");
+		account().isZxcDeposit = 1;
+		unlock("200002");
+		BikeMainActivity home = bikeHome();
+		press(DialogInterface.BUTTON_NEGATIVE); // "you are riding: see the route?"
+		serveUntil(() -> running(BikeStatusListenerService.class));
+		open(Robolectric.buildActivity(BikeMainActivity.class, home.getIntent())); // the rider opens the bike home again
+		press(DialogInterface.BUTTON_NEGATIVE); // it restarts the status service
+		serveUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().endsWith("$StatusPollTask"))).count() == 1);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.dalvavio.ewash.activity.pay.ConfirmpaymentActivity;
 import com.dalvavio.ewash.activity.wash.WasherListActivity;
 import com.dalvavio.ewash.bean.WashMainboard;
 import com.dalvavio.ewash.bean.pay.WasherPay;
+import com.dalvavio.ewash.bean.washer.WasherAddress;
 import com.dalvavio.ewash.manager.ClearDataManager;
 import com.dalvavio.ewash.server.State;
 
@@ -248,6 +249,10 @@ public class HomeTest extends AppTest {
 		tab(home, "洗衣机").performClick();
 		waitFor(() -> text(home.getWindow().getDecorView(), "5栋") != null);
 		assertTrue(text(home.getWindow().getDecorView(), "1栋") != null);
+		click(home, R.id.home_address_clear); // the cleared search lists no row without its area
+		ListView list = home.findViewById(R.id.addressList);
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++)
+			assertTrue(((WasherAddress) list.getAdapter().getItem(i)).getSchoolAreaName() != null);
 	}
 
 	@Test

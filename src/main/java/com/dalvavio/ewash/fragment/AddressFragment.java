@@ -158,9 +158,9 @@ public class AddressFragment extends ZhdsFragment implements View.OnClickListene
 					washerAddress1.setSchoolAreaId("1");
 					washerAddress1.setSchoolAreaName(address.getWashAreaName() + getString(R.string.home));
 					washerAddress1.setIdentify(UserManager.getUserName(getActivity()));
+					addresses.add(washerAddress);
+					addresses.add(washerAddress1);
 				}
-				addresses.add(washerAddress);
-				addresses.add(washerAddress1);
 			}
 		}
 		addressAdapter.notifyDataSetChanged();

@@ -47,6 +47,7 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 	private static volatile boolean lockOpen;// 是否已经开锁
 	private static volatile LatLng lastLatLng = null;// 上次坐标点
 	private boolean deviceScan = false;// 是否需要扫码
+	private static Thread pollThread = null;// 轮询线程
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -91,7 +92,11 @@ public class BikeStatusListenerService extends Service implements TaskHandler.On
 				} else {
 					unlockNotified = false;
 				}
-				new Thread(new StatusPollTask()).start();
+				if (pollThread != null) {
+					pollThread.interrupt();// 停止上一次启动的轮询线程
+				}
+				pollThread = new Thread(new StatusPollTask());
+				pollThread.start();
 			}
 			// 实例化路径管理类
 			pathManager = new BikePathManager(BikeStatusListenerService.this);
