@@ -116,6 +116,14 @@ public class BikeTest extends AppTest {
 		BikeCommands.lock(server.state(), "200001");
 	}
 
+	/** A user with the deposit paid, riding bike 200002, opens the bike home. */
+	protected BikeMainActivity rideUnderWay() throws Exception {
+		register(PHONE, PWD, "ZI_XING_CHE");
+		account().isZxcDeposit = 1;
+		unlock("200002");
+		return bikeHome();
+	}
+
 	@Test
 	public void rentingNeedsTheDepositWhichAlipayPays() throws Exception {
 		register(PHONE, PWD, "ZI_XING_CHE");
@@ -174,10 +182,7 @@ public class BikeTest extends AppTest {
 
 	@Test
 	public void aRideInProgressShowsTimeAndCostAndLockingItOpensPayment() throws Exception {
-		register(PHONE, PWD, "ZI_XING_CHE");
-		account().isZxcDeposit = 1;
-		unlock("200002");
-		BikeMainActivity home = bikeHome();
+		BikeMainActivity home = rideUnderWay();
 		press(DialogInterface.BUTTON_POSITIVE); // "you are riding: see the route?"
 		Activity ride = next(home);
 		assertEquals(BikePathActivity.class, ride.getClass());
@@ -193,10 +198,7 @@ public class BikeTest extends AppTest {
 
 	@Test
 	public void lockingARideWhoseRouteIsNotShownStopsTheStatusService() throws Exception {
-		register(PHONE, PWD, "ZI_XING_CHE");
-		account().isZxcDeposit = 1;
-		unlock("200002");
-		bikeHome();
+		rideUnderWay();
 		press(DialogInterface.BUTTON_NEGATIVE); // "you are riding: see the route?"
 		BikeCommands.lock(server.state(), "200002"); // the rider locks the bike, before the status service's first look
 		serveUntil(() -> running(BikeStatusListenerService.class));
@@ -205,10 +207,7 @@ public class BikeTest extends AppTest {
 
 	@Test
 	public void openingTheBikeHomeAgainDuringARideKeepsOneStatusPoller() throws Exception {
-		register(PHONE, PWD, "ZI_XING_CHE");
-		account().isZxcDeposit = 1;
-		unlock("200002");
-		BikeMainActivity home = bikeHome();
+		BikeMainActivity home = rideUnderWay();
 		press(DialogInterface.BUTTON_NEGATIVE); // "you are riding: see the route?"
 		serveUntil(() -> running(BikeStatusListenerService.class));
 		open(Robolectric.buildActivity(BikeMainActivity.class, home.getIntent())); // the rider opens the bike home again
